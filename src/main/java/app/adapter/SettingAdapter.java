@@ -1,0 +1,73 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.model.AppStatus;
+
+import com.bridetra.telvavia.R;
+
+import java.util.ArrayList;
+
+public class SettingAdapter extends BaseAdapter {
+    public Context context;
+    public ArrayList<AppStatus> setting_items;
+    /**
+     * Indexed by list position, so it needs at least as many entries as setting_items.
+     */
+    public final int[] imageIds;
+
+    public SettingAdapter(Context context, ArrayList<AppStatus> setting_items, int[] imageIds) {
+        this.context = context;
+        this.setting_items = setting_items;
+        this.imageIds = imageIds;
+    }
+
+    @Override
+    public int getCount() {
+        return setting_items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return setting_items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        try {
+            LayoutInflater inflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            // Text and icon are bound only when a row is newly inflated. A recycled convertView is
+            // returned exactly as it was.
+            if (convertView == null) {
+                View rowView = new View(context);
+                rowView = inflater.inflate(R.layout.setting_item, null);
+
+                TextView text = rowView.findViewById(R.id.setting_tv);
+                ImageView img = rowView.findViewById(R.id.setting_icon);
+                text.setText(setting_items.get(position).getApp_name());
+                // A shorter imageIds array throws here, which lands in the catch and returns null.
+                img.setImageResource(imageIds[position]);
+                return rowView;
+
+            } else {
+                return convertView;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+
+    }
+}

@@ -1,0 +1,53 @@
+package app.adapter;
+
+import androidx.fragment.app.Fragment;
+
+import b.k.a.h_2;
+import b.k.a.o;
+
+import app.card.home.AlarmNoticeFragment;
+import app.card.home.MoreMenuFragment;
+import app.card.home.MyCardFragment;
+import app.card.home.ReceiptFragment;
+
+public class TabPagerAdapter extends o {
+
+    public int count;
+
+
+    public TabPagerAdapter(h_2 fm, int count) {
+        super(fm);
+        this.count = count;
+    }
+
+    /**
+     * Taken from the constructor, independent of how many cases getItem handles.
+     */
+    @Override
+    public int getCount() {
+        return count;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+
+        // Positions 0 to 2 map to fixed tabs. Every position from 3 up creates a new
+        // MoreMenuFragment.
+        switch (position) {
+            case 0: {
+                return MyCardFragment.newInstance();
+            }
+
+            case 1: {
+                return ReceiptFragment.newInstance();
+            }
+
+            case 2: {
+                return AlarmNoticeFragment.newInstance();
+            }
+
+            default:
+                return MoreMenuFragment.newInstance();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.card.message;
+
+import com.network.base.entity.common.MessageRecord;
+
+public class NoticeListRequest extends MessageRecord {
+	public static final String TXNO = "IBK_MBL_L003";
+
+	/**
+	 * Carries no settable fields; only its code sets it apart.
+	 */
+	public NoticeListRequest() {
+		super.initSendMessage();
+	}
+}

@@ -1,0 +1,16 @@
+package app.gesture;
+
+import android.content.Context;
+
+public final class GestureDetectors {
+
+    /**
+     * Always builds the scaling variant and attaches the listener before returning it.
+     */
+    public static GestureDetector2 newInstance(Context c, GestureListener l) {
+        GestureDetector2 gestDetector = new ScalingGestureDetector(c);
+        gestDetector.setOnGestureListener(l);
+        return gestDetector;
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.patch;
+
+public interface DownloadListener {
+
+    void downloadingFile(String filename, int bytesRead, int totalBytes);
+}

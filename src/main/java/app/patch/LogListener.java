@@ -1,0 +1,7 @@
+package app.patch;
+
+public interface LogListener {
+
+    void addLog(String logMessage);
+
+}

@@ -1,0 +1,22 @@
+package app.scan;
+
+import app.ScanConstants;
+
+import engine.FileLogger;
+
+public final class CancelWorker extends Thread {
+	public final ScanState state;
+
+	public CancelWorker(ScanState state) {
+		this.state = state;
+	}
+
+	@Override
+	public void run() {
+		FileLogger.write(state.fragment.logTag, ScanConstants.decode(""));
+
+		if (state.engine != null) {
+			state.engine.resumeScan();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package app.telvavia.listener;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.bridetra.telvavia.A007_2_4Activity;
+
+public class DismissPopupTwoListener implements View.OnClickListener {
+    public final PopupWindow window;
+
+    /**
+     * The activity parameter is ignored; the listener holds only the window it closes.
+     */
+    public DismissPopupTwoListener(A007_2_4Activity activity, PopupWindow window) {
+        this.window = window;
+    }
+
+    @Override
+    public void onClick(View v) {
+        window.dismiss();
+    }
+}

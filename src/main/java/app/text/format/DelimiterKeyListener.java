@@ -1,0 +1,41 @@
+package app.text.format;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * delimiter를 삭제하기 위해 처리하기 위한 KeyListener
+ */
+public final class DelimiterKeyListener implements View.OnKeyListener {
+    public final DelimiterTextWatcher outer;
+
+    public DelimiterKeyListener(DelimiterTextWatcher arg) {
+        outer = arg;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                int currentLength = outer.editText.getText().length();
+
+                if (currentLength != 0) {
+                    // Currently at delimiter
+                    if (currentLength % (outer.segmentLength + 1) == 0) {
+                        //delete delimiter and next number
+                        outer.deleteFlag = 1;
+                        // A length that is a multiple of segmentLength+1 marks a trailing
+                        // delimiter: with segmentLength 4, "1234-" (length 5) is cut to "1234".
+                        String str = outer.editText.getText().toString();
+                        outer.editText.setText(str.substring(0, currentLength - 1));
+                    }
+                } else {
+                    outer.deleteFlag = 1;
+                }
+            }
+        }
+        // Returning false lets the default DEL still run, so the char before the delimiter is
+        // removed too.
+        return false;
+    }
+}

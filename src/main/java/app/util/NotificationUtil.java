@@ -1,0 +1,57 @@
+package app.util;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.media.RingtoneManager;
+import android.os.Build;
+import android.service.notification.StatusBarNotification;
+
+import engine.FileLogger;
+
+public final class NotificationUtil {
+
+    public static Notification build(Context context, PendingIntent pendingIntent, String title, String ticker, String text, int smallIcon, boolean dismissible, boolean badge) {
+        FileLogger.write("NotificationUtil", new StringBuilder().insert(0, ValueTriple.decodeXor("")).append(Build.VERSION.SDK_INT).toString());
+        FileLogger.write("NotificationUtil", new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(true).toString());
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel notificationChannel = new NotificationChannel("WellaVik mVaccine", title, 2);
+            notificationChannel.setShowBadge(badge);
+            notificationChannel.enableVibration(false);
+            notificationChannel.setSound(null, null);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(ValueTriple.decodeXor(""));
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26){
+            builder = new Notification.Builder(context, "WellaVik mVaccine");
+            builder.setSound(RingtoneManager.getDefaultUri(2), null);
+        }else{ builder = new Notification.Builder(context); }
+        builder.setContentTitle(title);
+        builder.setTicker(ticker);
+        builder.setContentText(text);
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(smallIcon);
+        builder.setWhen(System.currentTimeMillis());
+        if (!dismissible) { builder.setOngoing(true); }
+        return builder.build();
+    }
+
+    public static void cancelNotification(Context context, int i) {
+        ((NotificationManager) context.getSystemService(ResourceNameResolver.resolve(""))).cancel(i);
+    }
+
+    public static boolean hasActiveNotification(Context context) {
+        if (Build.VERSION.SDK_INT < 23) {
+            return false;
+        }
+        for (StatusBarNotification statusBarNotification : ((NotificationManager) context.getSystemService(ValueTriple.decodeXor(""))).getActiveNotifications()) {
+            if (statusBarNotification.getId() == 12345 || statusBarNotification.getId() == 123456) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

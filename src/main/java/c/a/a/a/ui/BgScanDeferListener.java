@@ -1,0 +1,19 @@
+package c.a.a.a.ui;
+
+import android.content.DialogInterface;
+
+import com.WellaVik.mVaccine.b2b2c.activity.BackgroundScanActivity;
+
+public final class BgScanDeferListener implements DialogInterface.OnClickListener {
+    public final BackgroundScanActivity activity;
+    
+    public BgScanDeferListener(BackgroundScanActivity activity_param) {
+        activity = activity_param;
+    }
+    
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.isDeferred = true;
+    }
+}

@@ -1,0 +1,24 @@
+package c.a.a.a.ui;
+
+import android.content.DialogInterface;
+
+import com.WellaVik.mVaccine.b2b2c.activity.BackgroundScanActivity;
+
+import app.util.NotificationUtil;
+
+public final class BgScanExitListener implements DialogInterface.OnClickListener {
+    public final BackgroundScanActivity activity;
+    
+    public BgScanExitListener(BackgroundScanActivity activity_param) {
+        activity = activity_param;
+    }
+    
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.setResult(1240);
+        activity.resultSent = true;
+        activity.finish();
+        NotificationUtil.cancelNotification(activity.getApplicationContext(), 12345);
+    }
+}

@@ -1,0 +1,21 @@
+package c.a.a.a.ui;
+
+import android.content.DialogInterface;
+
+import com.WellaVik.mVaccine.b2b2c.activity.BackgroundScanActivity;
+
+public final class BgScanRetryListener implements DialogInterface.OnClickListener {
+    public final BackgroundScanActivity activity;
+    
+    public BgScanRetryListener(BackgroundScanActivity activity_param) {
+        activity = activity_param;
+    }
+    
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.setResult(1220);
+        activity.resultSent = true;
+        BackgroundScanActivity.stateFlag = 1;
+    }
+}

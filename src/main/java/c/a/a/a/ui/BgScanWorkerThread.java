@@ -1,0 +1,184 @@
+package c.a.a.a.ui;
+
+import com.WellaVik.mVaccine.b2b2c.activity.BackgroundScanActivity;
+
+import app.util.FileScanner;
+import app.util.MvaccineMessages;
+import app.util.ResourceNameResolver;
+import app.util.RootCheckState;
+import app.engine.scan.FileLogger;
+import app.engine.scan.RemoteControlChecker;
+import app.engine.scan.ScanEngine;
+import app.engine.scan.task.PreferenceStore;
+import app.text.encoding.keys.StringResourceKey;
+
+public final class BgScanWorkerThread extends Thread {
+    public final BackgroundScanActivity activity;
+    
+    public BgScanWorkerThread(BackgroundScanActivity activity_param) {
+        super();
+        activity = activity_param;
+    }
+    
+    private void processScanResult() {
+        if (activity.hasLocalScan || activity.hasRemoteScan) {
+            try {
+                boolean scanning_state = activity.scanEngine.isStarted();
+                activity.scanEngine.reset();
+                try {
+                    ScanEngine scanengine1_param = activity.scanEngine;
+                    String error_code = ResourceNameResolver.resolve("");
+                    String status_text = ResourceNameResolver.resolve("");
+                    int i_param = activity.getResources().getIdentifier(status_text, error_code, activity.getPackageName());
+                    scanengine1_param.setStatusText(activity.getString(i_param));
+                } catch (Exception e) {
+                    // a missing status text resource is ignored
+                }
+                if (scanning_state && (activity.hasLocalScan || activity.hasRemoteScan)) {
+                    activity.scanEngine.flush();
+                    activity.scanEngine.close();
+                }
+                if (scanning_state && activity.hasLocalScan) {
+                    if (!activity.scanEngine.isLocalDone())
+                        activity.hasLocalPending = true;
+                }
+                if (scanning_state && activity.hasRemoteScan) {
+                    if (!activity.scanEngine.isRemoteDone())
+                        activity.hasRemotePending = true;
+                }
+                if (activity.hasLocalPending || activity.hasRemotePending) {
+                    activity.needsRefresh = true;
+                    BackgroundScanActivity.dbHelper.deleteVList();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (activity.needsRefresh) {
+            if (activity.saveEnabled)
+                FileScanner.save(activity.getApplicationContext(), activity.scanTarget);
+        }
+    }
+    
+    @Override
+    public void run() {
+        activity.needsRefresh = false;
+        activity.hasLocalPending = false;
+        activity.hasRemotePending = false;
+        BackgroundScanActivity.scanLock.lock();
+        RootCheckState.isRun = true;
+        RootCheckState.isRunFromBackgroundScanActivity = true;
+        if (activity.selectedPath != null)
+            activity.scanEngine.setPath(activity.selectedPath);
+        else
+            activity.scanEngine.setTargets(activity.targetList);
+        if (activity.showProgress) {
+            activity.handler.sendEmptyMessage(12);
+            try {
+                Thread.sleep(1000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        FileLogger.log("BackgroundScanActivity", ResourceNameResolver.resolve(""));
+        if (MvaccineMessages.bBackgroundScan == 0) {
+            processScanResult();
+            try {
+                BackgroundScanActivity.sendStatus(activity, 102);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            BackgroundScanActivity.prepareScan(activity);
+            boolean result_first = BackgroundScanActivity.startScan(activity, false);
+            String trace_msg = ResourceNameResolver.resolve("");
+            String text1 = new StringBuilder().insert(0, trace_msg).append(result_first).toString();
+            FileLogger.log("BackgroundScanActivity", text1);
+            if (!result_first) {
+                activity.needsRefresh = false;
+                activity.hasLocalPending = false;
+                activity.hasRemotePending = false;
+                BackgroundScanActivity.scanLock.unlock();
+                RootCheckState.isRunFromBackgroundScanActivity = false;
+                RootCheckState.isRun = false;
+                return;
+            }
+            FileLogger.log("BackgroundScanActivity", ResourceNameResolver.resolve(""));
+        } else {
+            if (activity.finishOnStart) {
+                activity.setResult(1000);
+                activity.finish();
+            }
+            boolean result_second = BackgroundScanActivity.startScan(activity, true);
+            String log_prefix = ResourceNameResolver.resolve("");
+            String log_msg_second = new StringBuilder().insert(0, log_prefix).append(result_second).toString();
+            FileLogger.log("BackgroundScanActivity", log_msg_second);
+            if (result_second) {
+                activity.setResult(1000);
+                activity.finish();
+            }
+            processScanResult();
+            try {
+                BackgroundScanActivity.sendStatus(activity, 101);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            BackgroundScanActivity.prepareScan(activity);
+            boolean result_third = BackgroundScanActivity.startScan(activity, false);
+            String log_prefix3 = ResourceNameResolver.resolve("");
+            String log_msg_third = new StringBuilder().insert(0, log_prefix3).append(result_third).toString();
+            FileLogger.log("BackgroundScanActivity", log_msg_third);
+            if (!result_third) {
+                activity.needsRefresh = false;
+                activity.hasLocalPending = false;
+                activity.hasRemotePending = false;
+                BackgroundScanActivity.scanLock.unlock();
+                RootCheckState.isRunFromBackgroundScanActivity = false;
+                RootCheckState.isRun = false;
+                return;
+            }
+            activity.setResult(1000);
+            activity.finish();
+            try {
+                BackgroundScanActivity.sendStatus(activity, 103);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        FileLogger.log("BackgroundScanActivity", ResourceNameResolver.resolve(""));
+        activity.needsRefresh = false;
+        activity.hasLocalPending = false;
+        activity.hasRemotePending = false;
+        activity.store = new PreferenceStore(activity);
+        if (activity.hasRmControl && RemoteControlChecker.CheckRmControl(activity.getApplicationContext()).size() > 0) {
+            FileLogger.log("BackgroundScanActivity", StringResourceKey.get(""));
+            activity.handler.sendEmptyMessage(200);
+        } else {
+            activity.store.setListener(new ScanAnimations(activity));
+            activity.store.start(activity.scanListener);
+            if (!activity.isDeferred && !activity.isPending)
+                activity.handler.sendEmptyMessage(5);
+            if (MvaccineMessages.bBackgroundScan == 1) {
+                if (!activity.resultSent)
+                    activity.setResult(1000);
+                activity.finish();
+            }
+            if (activity.isDeferred) {
+                if (activity.resumeMode) {
+                    activity.store.setOption(activity.scanOption);
+                    activity.store.resume();
+                } else {
+                    activity.store.pause();
+                }
+            }
+            if (activity.isPending)
+                activity.store.finish();
+        }
+        String probe_res_name_str2 = ResourceNameResolver.resolve("");
+        FileLogger.log("BackgroundScanActivity", probe_res_name_str2);
+        BackgroundScanActivity.scanLock.unlock();
+        RootCheckState.isRunFromBackgroundScanActivity = false;
+        RootCheckState.isRun = false;
+        String probe_res_name_str3 = ResourceNameResolver.resolve("");
+        FileLogger.log("BackgroundScanActivity", probe_res_name_str3);
+    }
+}

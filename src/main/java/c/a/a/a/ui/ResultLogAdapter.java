@@ -1,0 +1,106 @@
+package c.a.a.a.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.WellaVik.mVaccine.b2b2c.activity.ResultLogActivity;
+
+import app.util.MvaccineMessages;
+import app.util.RootCheckState;
+import app.util.ServiceDisconnectedLog;
+import app.util.ValueTriple;
+import app.text.encoding.keys.StringResourceKey;
+
+import java.util.List;
+import java.util.Map;
+
+public final class ResultLogAdapter extends ArrayAdapter {
+    public Context context;
+    public LayoutInflater inflater;
+    public final ResultLogActivity logActivity;
+    public List items;
+    public int layoutId;
+    
+    public ResultLogAdapter(ResultLogActivity activity, Context context_param, int textViewResourceId_param, List items_param) {
+        super(context_param, textViewResourceId_param);
+        logActivity = activity;
+        context = context_param;
+        inflater = (LayoutInflater) context.getSystemService(ValueTriple.decodeXor(""));
+        items = items_param;
+        layoutId = textViewResourceId_param;
+    }
+    
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+    
+    @Override
+    public java.util.Map getItem(int position) {
+        return (Map) items.get(position);
+    }
+    
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+    
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null)
+            convertView = inflater.inflate(layoutId, parent, false);
+        
+        java.util.Map item_param = getItem(position);
+        try {
+            ImageView icon = (ImageView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
+            String appPath = (String) item_param.get(ValueTriple.decodeXor(""));
+            icon.setImageDrawable(logActivity.getApplicationContext().getPackageManager().getPackageInfo(appPath, 0).applicationInfo.loadIcon(logActivity.getApplicationContext().getPackageManager()));
+            TextView textview1 = (TextView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
+            textview1.setText(position + 1 + ValueTriple.decodeXor("") + (String) item_param.get(ValueTriple.decodeXor("")));
+            String status = (String) item_param.get(ValueTriple.decodeXor(""));
+            if (MvaccineMessages.debug)
+                Log.d("", ValueTriple.decodeXor("") + status);
+            ImageView imageview3 = (ImageView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
+            if ("".equals(status)) {
+                imageview3.setBackgroundDrawable(ResultLogActivity.loadDrawable(getClass(), ValueTriple.decodeXor("")));
+                TextView detailText1 = (TextView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
+                String virus_str = (String) item_param.get(ValueTriple.decodeXor(""));
+                if (!virus_str.equals("")) {
+                    if (MvaccineMessages.debug)
+                        Log.d("", ValueTriple.decodeXor("") + virus_str);
+                    virus_str = RootCheckState.convertVirusName(virus_str);
+                    detailText1.setText(logActivity.getString(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor(""))) + virus_str);
+                }
+            } else {
+                imageview3.setBackgroundDrawable(ResultLogActivity.loadDrawable(getClass(), ValueTriple.decodeXor("")));
+                TextView detailText2 = (TextView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
+                detailText2.setText(logActivity.getString(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor(""))));
+            }
+            TextView textview4 = (TextView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
+            textview4.setText((ValueTriple.decodeXor("") + appPath).replace(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ImageButton del = (ImageButton) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
+        del.setTag(new Integer(position));
+        del.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                java.util.Map param = getItem((Integer) v.getTag());
+                param.put(ServiceDisconnectedLog.keyOf(""), !((String) param.get(StringResourceKey.get(""))).equals("") ? "" : StringResourceKey.get(""));
+                ((ImageButton) v).setSelected(((String) param.get(ServiceDisconnectedLog.keyOf(""))).equals(""));
+            }
+        });
+        if (item_param.get(ValueTriple.decodeXor("")) == null)
+            item_param.put(ValueTriple.decodeXor(""), ValueTriple.decodeXor(""));
+        del.setSelected(((String) item_param.get(ValueTriple.decodeXor(""))).equals(""));
+        return convertView;
+    }
+}

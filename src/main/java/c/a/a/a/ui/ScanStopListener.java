@@ -1,0 +1,25 @@
+package c.a.a.a.ui;
+
+import android.content.DialogInterface;
+
+import com.WellaVik.mVaccine.b2b2c.activity.ScanActivity;
+
+import app.engine.scan.task.PreferenceStore;
+
+public final class ScanStopListener implements DialogInterface.OnClickListener {
+    public final ScanActivity activity;
+    
+    public ScanStopListener(ScanActivity activity_param) {
+        activity = activity_param;
+    }
+    
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.progressDialog.dismiss();
+        PreferenceStore store_param = activity.store;
+        if (store_param != null)
+            store_param.cancel();
+        activity.cancelRequested = true;
+        activity.handler.sendEmptyMessage(16);
+    }
+}

@@ -1,0 +1,28 @@
+package c.a.a.a.ui;
+
+import android.util.Log;
+
+import com.WellaVik.mVaccine.b2b2c.activity.ScanActivity;
+
+import app.util.MvaccineMessages;
+import app.util.ValueTriple;
+import app.engine.scan.task.PreferenceStore;
+
+public final class ScanTaskThread extends Thread {
+    public final ScanActivity activity;
+    
+    public ScanTaskThread(ScanActivity activity_param) {
+        super();
+        activity = activity_param;
+    }
+    
+    @Override
+    public void run() {
+        PreferenceStore store_param = activity.store;
+        if (store_param != null) {
+            store_param.stop();
+            if (MvaccineMessages.debug)
+                Log.d("ScanActivity", ValueTriple.decodeXor(""));
+        }
+    }
+}
