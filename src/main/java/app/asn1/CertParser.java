@@ -23,92 +23,92 @@ public final class CertParser {
         checkIndex(data, offset);
         int nextOffset = 0;
         final TagHeader header = this.tlv.readHeader(data, offset);
-        int tag = offset + header.length;
-        if (this.tlv.compareAt(FieldIds.EMPTY_BYTES_06, 0, data, tag, FieldIds.EMPTY_BYTES_06.length) == 0) {
-            final int ptr = tag + FieldIds.EMPTY_BYTES_06.length;
+        int tag = offset + header.headerLength;
+        if (this.tlv.compareAt(EmptyConstants.EMPTY_BYTES_06, 0, data, tag, EmptyConstants.EMPTY_BYTES_06.length) == 0) {
+            final int ptr = tag + EmptyConstants.EMPTY_BYTES_06.length;
             final TagHeader result = this.tlv.readContent(data, ptr);
-            nextOffset = ptr + result.length;
-            this.value06 = new byte[result.content.length];
-            System.arraycopy(result.content, 0, this.value06, 0, result.content.length);
-        } else if (this.tlv.compareAt(FieldIds.EMPTY_BYTES_07, 0, data, tag, FieldIds.EMPTY_BYTES_07.length) == 0) {
-            final int ptr = tag + FieldIds.EMPTY_BYTES_07.length;
+            nextOffset = ptr + result.headerLength;
+            this.value06 = new byte[result.data.length];
+            System.arraycopy(result.data, 0, this.value06, 0, result.data.length);
+        } else if (this.tlv.compareAt(EmptyConstants.EMPTY_BYTES_07, 0, data, tag, EmptyConstants.EMPTY_BYTES_07.length) == 0) {
+            final int ptr = tag + EmptyConstants.EMPTY_BYTES_07.length;
             final TagHeader result = this.tlv.readContent(data, ptr);
-            nextOffset = ptr + result.length;
-            this.value07 = new byte[result.content.length];
-            System.arraycopy(result.content, 0, this.value07, 0, result.content.length);
-        } else if (this.tlv.compareAt(FieldIds.EMPTY_BYTES_08, 0, data, tag, FieldIds.EMPTY_BYTES_08.length) == 0) {
-            int ptr = tag + FieldIds.EMPTY_BYTES_08.length;
+            nextOffset = ptr + result.headerLength;
+            this.value07 = new byte[result.data.length];
+            System.arraycopy(result.data, 0, this.value07, 0, result.data.length);
+        } else if (this.tlv.compareAt(EmptyConstants.EMPTY_BYTES_08, 0, data, tag, EmptyConstants.EMPTY_BYTES_08.length) == 0) {
+            int ptr = tag + EmptyConstants.EMPTY_BYTES_08.length;
             // optional boolean element before the value
             checkIndex(data, ptr);
             if (data[ptr] == 1) {
                 final TagHeader result = this.tlv.readExplicitTag(data, ptr);
-                ptr += result.length;
+                ptr += result.headerLength;
                 boolean flag = result.flag;
             }
             final TagHeader result = this.tlv.readContent(data, ptr);
-            nextOffset = ptr + result.length;
-            this.value08 = new byte[result.content.length];
-            System.arraycopy(result.content, 0, this.value08, 0, result.content.length);
-        } else if (this.tlv.compareAt(FieldIds.EMPTY_BYTES_09, 0, data, tag, FieldIds.EMPTY_BYTES_09.length) == 0) {
-            int ptr = tag + FieldIds.EMPTY_BYTES_09.length;
+            nextOffset = ptr + result.headerLength;
+            this.value08 = new byte[result.data.length];
+            System.arraycopy(result.data, 0, this.value08, 0, result.data.length);
+        } else if (this.tlv.compareAt(EmptyConstants.EMPTY_BYTES_09, 0, data, tag, EmptyConstants.EMPTY_BYTES_09.length) == 0) {
+            int ptr = tag + EmptyConstants.EMPTY_BYTES_09.length;
             // optional boolean element before the value
             checkIndex(data, ptr);
             if (data[ptr] == 1) {
                 final TagHeader result = this.tlv.readExplicitTag(data, ptr);
-                ptr += result.length;
+                ptr += result.headerLength;
                 boolean flag = result.flag;
             }
             final TagHeader result = this.tlv.readContent(data, ptr);
-            nextOffset = ptr + result.length;
-            this.reader09 = new ElementReader(result.content);
-        } else if (this.tlv.compareAt(FieldIds.EMPTY_BYTES_10, 0, data, tag, FieldIds.EMPTY_BYTES_10.length) == 0) {
+            nextOffset = ptr + result.headerLength;
+            this.reader09 = new ElementReader(result.data);
+        } else if (this.tlv.compareAt(EmptyConstants.EMPTY_BYTES_10, 0, data, tag, EmptyConstants.EMPTY_BYTES_10.length) == 0) {
             int ptr = tag;
             checkIndex(data, ptr);
             if (data[ptr] == 1) {
                 final TagHeader result = this.tlv.readExplicitTag(data, ptr);
-                ptr += result.length;
+                ptr += result.headerLength;
             }
-            ptr += FieldIds.EMPTY_BYTES_10.length;
+            ptr += EmptyConstants.EMPTY_BYTES_10.length;
             final TagHeader result = this.tlv.readContent(data, ptr);
-            nextOffset = ptr + result.length;
-            this.value10 = new byte[result.content.length];
-            System.arraycopy(result.content, 0, this.value10, 0, result.content.length);
-        } else if (this.tlv.compareAt(FieldIds.EMPTY_BYTES_11, 0, data, tag, FieldIds.EMPTY_BYTES_11.length) == 0) {
+            nextOffset = ptr + result.headerLength;
+            this.value10 = new byte[result.data.length];
+            System.arraycopy(result.data, 0, this.value10, 0, result.data.length);
+        } else if (this.tlv.compareAt(EmptyConstants.EMPTY_BYTES_11, 0, data, tag, EmptyConstants.EMPTY_BYTES_11.length) == 0) {
             int ptr = tag;
             checkIndex(data, ptr);
             if (data[ptr] == 1) {
                 final TagHeader result = this.tlv.readExplicitTag(data, ptr);
-                ptr += result.length;
+                ptr += result.headerLength;
             }
-            ptr += FieldIds.EMPTY_BYTES_11.length;
+            ptr += EmptyConstants.EMPTY_BYTES_11.length;
             final TagHeader result = this.tlv.readContent(data, ptr);
-            nextOffset = ptr + result.length;
-            this.value11 = new byte[result.content.length];
-            System.arraycopy(result.content, 0, this.value11, 0, result.content.length);
-        } else if (this.tlv.compareAt(FieldIds.EMPTY_BYTES_12, 0, data, tag, FieldIds.EMPTY_BYTES_12.length) == 0) {
+            nextOffset = ptr + result.headerLength;
+            this.value11 = new byte[result.data.length];
+            System.arraycopy(result.data, 0, this.value11, 0, result.data.length);
+        } else if (this.tlv.compareAt(EmptyConstants.EMPTY_BYTES_12, 0, data, tag, EmptyConstants.EMPTY_BYTES_12.length) == 0) {
             int ptr = tag;
             checkIndex(data, ptr);
             if (data[ptr] == 1) {
                 final TagHeader result = this.tlv.readExplicitTag(data, ptr);
-                ptr += result.length;
+                ptr += result.headerLength;
             }
-            ptr += FieldIds.EMPTY_BYTES_12.length;
+            ptr += EmptyConstants.EMPTY_BYTES_12.length;
             final TagHeader result = this.tlv.readContent(data, ptr);
-            nextOffset = ptr + result.length;
-            this.value12 = new byte[result.content.length];
-            System.arraycopy(result.content, 0, this.value12, 0, result.content.length);
-        } else if (this.tlv.compareAt(FieldIds.EMPTY_BYTES_13, 0, data, tag, FieldIds.EMPTY_BYTES_13.length) == 0) {
+            nextOffset = ptr + result.headerLength;
+            this.value12 = new byte[result.data.length];
+            System.arraycopy(result.data, 0, this.value12, 0, result.data.length);
+        } else if (this.tlv.compareAt(EmptyConstants.EMPTY_BYTES_13, 0, data, tag, EmptyConstants.EMPTY_BYTES_13.length) == 0) {
             int ptr = tag;
             checkIndex(data, ptr);
             if (data[ptr] == 1) {
                 final TagHeader result = this.tlv.readExplicitTag(data, ptr);
-                ptr += result.length;
+                ptr += result.headerLength;
             }
-            ptr += FieldIds.EMPTY_BYTES_13.length;
+            ptr += EmptyConstants.EMPTY_BYTES_13.length;
             final TagHeader result = this.tlv.readContent(data, ptr);
-            nextOffset = ptr + result.length;
-            this.value13 = new byte[result.content.length];
-            System.arraycopy(result.content, 0, this.value13, 0, result.content.length);
+            nextOffset = ptr + result.headerLength;
+            this.value13 = new byte[result.data.length];
+            System.arraycopy(result.data, 0, this.value13, 0, result.data.length);
         }
         else {
             // unknown field: skip its content
@@ -121,21 +121,21 @@ public final class CertParser {
         int ptr = offset;
         final TagHeader result = this.tlv.readHeader(data, ptr);
         final int contentLength = result.contentLength;
-        ptr += result.length;
+        ptr += result.headerLength;
         int course;
         do {
             course = this.parseField(data, ptr);
             ptr += course;
             if (course <= 0 || ptr < 0 || ptr > data.length) {
-                throw new DecodeException(KeyParser.pack(""));
+                throw new DecodeException(KeyParser.decode(""));
             }
-        } while (ptr - offset < contentLength + result.length);
+        } while (ptr - offset < contentLength + result.headerLength);
         return ptr - offset;
     }
 
     private static void checkIndex(final byte[] data, final int index) throws DecodeException {
         if (index < 0 || index >= data.length) {
-            throw new DecodeException(KeyParser.pack(""));
+            throw new DecodeException(KeyParser.decode(""));
         }
     }
 }

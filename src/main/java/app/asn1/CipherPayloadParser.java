@@ -57,17 +57,21 @@ public final class CipherPayloadParser {
     public void buildEncoded() {
         StringBuffer buffer = new StringBuffer();
         buffer.append(DecodeException.unscramble(""));
-        buffer.append(this.certificate);
+        buffer.append(text(this.certificate));
         buffer.append(',');
         for (int i = 0; i < this.entryCount; i++) {
-            buffer.append(KeyParser.decodeString(""));
-            buffer.append(this.entries[i]);
+            buffer.append(KeyParser.decode(""));
+            buffer.append(text(this.entries[i]));
             buffer.append(',');
         }
         String encoded = buffer
-                .append(DecodeException.unscramble("")).append(this.keyId)
-                .append(',').append(KeyParser.decodeString("")).append(this.keyData).toString();
+                .append(DecodeException.unscramble("")).append(text(this.keyId))
+                .append(',').append(KeyParser.decode("")).append(text(this.keyData)).toString();
         this.encodedForm = encoded.getBytes();
+    }
+
+    private static String text(byte[] value) {
+        return value == null ? null : new String(value, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     public int parseAll(byte[] data, int offset, int length) throws DecodeException {
@@ -101,7 +105,7 @@ public final class CipherPayloadParser {
             int entryEnd = stringStart + this.entries[index].length + 2;
             this.entryCount = index + 1;
             if (this.entryCount >= MAX_ENTRIES) {
-                throw new DecodeException(KeyParser.decodeString(""));
+                throw new DecodeException(KeyParser.decode(""));
             }
             end = entryEnd;
         } else if (this.tlvReader.compare(EmptyConstants.EMPTY_BYTES_04, 0, data, valueStart, EmptyConstants.EMPTY_BYTES_04.length) != 0) {

@@ -1,7 +1,7 @@
 package app.asn1;
 
+import app.codec.HexUtil;
 import app.strings.StringHelper;
-import app.text.StringCodec;
 
 /**
  * Certificate wrapper exposing its names, validity dates and key data as text.
@@ -12,7 +12,7 @@ public class Credential extends CredentialBase {
 
     public Credential() {}
 
-    public Credential(byte[] encoded) throws UsageException {
+    public Credential(byte[] encoded) throws DecodeException {
         super(encoded);
     }
 
@@ -21,9 +21,9 @@ public class Credential extends CredentialBase {
      */
     public String getIssuerTrimmed() {
         byte[] raw = rawBytes(issuer);
-        char[] chars = ByteUtils.toChars(raw, raw.length);
-        String text = new String(chars);
-        int end = text.indexOf(StringCodec.decode(""));
+        char[] chars = IoUtils.decodeUtf8(raw, raw.length);
+        String text = new String(chars).trim();
+        int end = text.indexOf(KeyParser.decode(""));
         if (end < 0) {
             return text.substring(0);
         }
@@ -34,12 +34,12 @@ public class Credential extends CredentialBase {
         return rawText(issuer, value);
     }
 
-    public KeyParser getPublicKey() throws UsageException {
+    public KeyParser getPublicKey() throws DecodeException {
         return new KeyParser(publicKey);
     }
 
     public String getIssuerFormatted() {
-        return formatName(issuer, value, StringCodec.decode(""));
+        return formatName(issuer, value, KeyParser.decode(""));
     }
 
     public String getDisplayText() {
@@ -54,24 +54,24 @@ public class Credential extends CredentialBase {
             return new String(validFrom);
         }
         if (format == 1) {
-            return toLocalDate(new String(validFrom), StringCodec.decode(""));
+            return toLocalDate(new String(validFrom), KeyParser.decode(""));
         }
-        return format == 2 ? toLocalDate(new String(validFrom), TextCodec.decode("")) : "";
+        return format == 2 ? toLocalDate(new String(validFrom), KeyParser.decode("")) : "";
     }
 
-    public String primaryText(DistinguishedName name) {
-        return new String(name.primary);
+    public String primaryText(CipherPayloadParser name) {
+        return new String(name.keyId);
     }
 
     /**
      * Joins the name's parts, last to first, each followed by the separator.
      */
-    public String formatParts(DistinguishedName name, String key, String separator) {
+    public String formatParts(CipherPayloadParser name, String key, String separator) {
         StringBuffer buffer = new StringBuffer();
-        int index = name.count - 1;
+        int index = name.entryCount - 1;
         while (index >= 0) {
-            String part = StringHelper.concat(new StringBuilder().insert(0, TextCodec.decode("")),
-                    new String(name.values[index]), separator);
+            String part = StringHelper.appendTwoParts(new StringBuilder().insert(0, KeyParser.decode("")),
+                    new String(name.entries[index]), separator);
             index--;
             buffer.append(part);
         }
@@ -107,14 +107,14 @@ public class Credential extends CredentialBase {
         }
         int fullYear = month > 12 ? year + 1 : year;
         String yearText = new Integer(fullYear).toString();
-        return StringHelper.builderOf(0,
-                new StringBuilder().insert(0, yearText).append(month < 10 ? TextCodec.decode("") : StringCodec.decode(""))
-                .append(month).toString()).append(day < 10 ? TextCodec.decode("") : StringCodec.decode("")).append(day)
+        return StringHelper.newStringBuilderInsert(0,
+                new StringBuilder().insert(0, yearText).append(month < 10 ? KeyParser.decode("") : KeyParser.decode(""))
+                .append(month).toString()).append(day < 10 ? KeyParser.decode("") : KeyParser.decode("")).append(day)
                 .toString();
     }
 
     public String getIssuerParts() {
-        String parts = formatParts(issuer, value, StringCodec.decode(""));
+        String parts = formatParts(issuer, value, KeyParser.decode(""));
         return parts.substring(0, parts.length() - 1);
     }
 
@@ -138,73 +138,73 @@ public class Credential extends CredentialBase {
      * @return the name of the signature algorithm, looked up by its identifier
      */
     public String getSignatureAlgorithmName() {
-        DerHelper helper = new DerHelper();
+        TlvReader helper = new TlvReader();
         byte[] oid = body.algorithm.oid;
         if (helper.compare(oid, AlgorithmIds.FIRST_OID) == 0) {
-            return new String(TextCodec.decode(""));
+            return new String(KeyParser.decode(""));
         }
         if (helper.compare(oid, AlgorithmIds.SECOND_OID) == 0) {
-            return new String(StringCodec.decode(""));
+            return new String(KeyParser.decode(""));
         }
         if (helper.compare(oid, AlgorithmIds.THIRD_OID) == 0) {
-            return new String(TextCodec.decode(""));
+            return new String(KeyParser.decode(""));
         }
         if (helper.compare(oid, AlgorithmIds.FOURTH_OID) == 0) {
-            return new String(StringCodec.decode(""));
+            return new String(KeyParser.decode(""));
         }
         if (helper.compare(oid, AlgorithmIds.FIFTH_OID) == 0) {
-            return new String(TextCodec.decode(""));
+            return new String(KeyParser.decode(""));
         }
         if (helper.compare(oid, AlgorithmIds.SIXTH_OID) == 0) {
-            return new String(StringCodec.decode(""));
+            return new String(KeyParser.decode(""));
         }
         if (helper.compare(oid, AlgorithmIds.SEVENTH_OID) == 0) {
-            return new String(TextCodec.decode(""));
+            return new String(KeyParser.decode(""));
         }
         if (helper.compare(oid, AlgorithmIds.EIGHTH_OID) == 0) {
-            return new String(StringCodec.decode(""));
+            return new String(KeyParser.decode(""));
         }
         if (helper.compare(oid, AlgorithmIds.NINTH_OID) == 0) {
-            return new String(TextCodec.decode(""));
+            return new String(KeyParser.decode(""));
         }
         if (helper.compare(oid, AlgorithmIds.TENTH_OID) == 0) {
-            return new String(StringCodec.decode(""));
+            return new String(KeyParser.decode(""));
         }
         if (helper.compare(oid, AlgorithmIds.ELEVENTH_OID) == 0) {
-            return new String(TextCodec.decode(""));
+            return new String(KeyParser.decode(""));
         }
         if (helper.compare(oid, AlgorithmIds.TWELFTH_OID) == 0) {
-            return new String(StringCodec.decode(""));
+            return new String(KeyParser.decode(""));
         }
         if (helper.compare(oid, AlgorithmIds.THIRTEENTH_OID) == 0) {
-            return new String(TextCodec.decode(""));
+            return new String(KeyParser.decode(""));
         }
         if (helper.compare(oid, AlgorithmIds.FOURTEENTH_OID) == 0) {
-            return new String(StringCodec.decode(""));
+            return new String(KeyParser.decode(""));
         }
         if (helper.compare(oid, AlgorithmIds.FIFTEENTH_OID) == 0) {
-            return new String(TextCodec.decode(""));
+            return new String(KeyParser.decode(""));
         }
-        return new String(StringCodec.decode(""));
+        return new String(KeyParser.decode(""));
     }
 
     public String getPublicKeyHex() {
-        return HexText.toHex(publicKey);
+        return HexUtil.toHex(publicKey);
     }
 
     public String getValidFromDisplay() {
         String digits = getValidFrom(0);
-        return new StringBuilder().insert(0, StringCodec.decode("")).append(digits.substring(0, 2))
-                .append(TextCodec.decode("")).append(digits.substring(2, 4)).append(StringCodec.decode(""))
-                .append(digits.substring(4, 6)).append(TextCodec.decode("")).toString();
+        return new StringBuilder().insert(0, KeyParser.decode("")).append(digits.substring(0, 2))
+                .append(KeyParser.decode("")).append(digits.substring(2, 4)).append(KeyParser.decode(""))
+                .append(digits.substring(4, 6)).append(KeyParser.decode("")).toString();
     }
 
     public String getVersionText() {
-        return new String(StringHelper.builderOf(0, "").append(version).toString());
+        return new String(StringHelper.newStringBuilderInsert(0, "").append(version).toString());
     }
 
     public String formatIssuer(String key) {
-        return formatName(issuer, key, StringCodec.decode(""));
+        return formatName(issuer, key, KeyParser.decode(""));
     }
 
     public byte[] getEncoded() {
@@ -225,48 +225,48 @@ public class Credential extends CredentialBase {
         return getValidFrom(format);
     }
 
-    public String rawText(DistinguishedName name, String key) {
-        return new String(name.encoded);
+    public String rawText(CipherPayloadParser name, String key) {
+        return new String(name.certificate);
     }
 
     /**
      * Builds the full name text: the issuer's raw text, every part from last to first,
      * the primary value and the trailing value.
      */
-    public String formatName(DistinguishedName name, String key, String separator) {
+    public String formatName(CipherPayloadParser name, String key, String separator) {
         String empty = new String();
-        String head = new StringBuilder().insert(0, StringCodec.decode("")).append(getIssuerRawText()).append(separator)
+        String head = new StringBuilder().insert(0, KeyParser.decode("")).append(rawText(name, key)).append(separator)
                 .toString();
         String result = new StringBuilder().insert(0, empty).append(head).toString();
-        int index = name.count - 1;
+        int index = name.entryCount - 1;
         while (index >= 0) {
-            String part = StringHelper.concat(new StringBuilder().insert(0, TextCodec.decode("")),
-                    new String(name.values[index]), separator);
-            StringBuilder builder = StringHelper.builderOf(0, result);
+            String part = StringHelper.appendTwoParts(new StringBuilder().insert(0, KeyParser.decode("")),
+                    new String(name.entries[index]), separator);
+            StringBuilder builder = StringHelper.newStringBuilderInsert(0, result);
             index--;
             result = builder.append(part).toString();
         }
-        String primaryPart = StringHelper.concat(new StringBuilder().insert(0, StringCodec.decode("")),
-                new String(name.primary), separator);
+        String primaryPart = StringHelper.appendTwoParts(new StringBuilder().insert(0, KeyParser.decode("")),
+                new String(name.keyId), separator);
         String withPrimary = new StringBuilder().insert(0, result).append(primaryPart).toString();
-        String tail = new StringBuilder().insert(0, TextCodec.decode("")).append(new String(name.trailing)).toString();
+        String tail = new StringBuilder().insert(0, KeyParser.decode("")).append(new String(name.keyData)).toString();
         return new StringBuilder().insert(0, withPrimary).append(tail).toString();
     }
 
     public String formatSubject(String key) {
-        return formatName(subject, key, TextCodec.decode(""));
+        return formatName(subject, key, KeyParser.decode(""));
     }
 
     public String formatIssuer(String key, String separator) {
         return formatName(issuer, key, separator);
     }
 
-    public byte[] rawBytes(DistinguishedName name) {
-        return name.encoded;
+    public byte[] rawBytes(CipherPayloadParser name) {
+        return name.certificate;
     }
 
     public String getSignatureAlgorithmHex() {
-        return HexText.toHex(body.algorithm.oid);
+        return HexUtil.toHex(body.algorithm.oid);
     }
 
     /**
@@ -278,13 +278,13 @@ public class Credential extends CredentialBase {
         }
         if (format == 1) {
             return toLocalDate(new String(super.validTo),
-                    StringCodec.decode(""));
+                    KeyParser.decode(""));
         }
-        return format == 2 ? toLocalDate(new String(super.validTo), TextCodec.decode("")) : "";
+        return format == 2 ? toLocalDate(new String(super.validTo), KeyParser.decode("")) : "";
     }
 
     public String formatIssuerParts(String key) {
-        return formatParts(issuer, key, TextCodec.decode(""));
+        return formatParts(issuer, key, KeyParser.decode(""));
     }
 
     public String formatSubject(String separator, String key) {
@@ -292,16 +292,16 @@ public class Credential extends CredentialBase {
     }
 
     public String getSerialHex() {
-        return HexText.toHex(serial);
+        return HexUtil.toHex(serial);
     }
 
     public int compareValidTo() {
-        return ByteUtils.compare(StringCodec.decode("").getBytes(),
+        return new TlvReader().compare(KeyParser.decode("").getBytes(),
                 super.validTo);
     }
 
     public String getSubjectFormatted() {
-        return formatName(subject, value, TextCodec.decode(""));
+        return formatName(subject, value, KeyParser.decode(""));
     }
 
     public String getIssuerPrimary() {
@@ -309,7 +309,7 @@ public class Credential extends CredentialBase {
     }
 
     public String getSequenceText() {
-        return new String(new StringBuilder().insert(0, TextCodec.decode("")).append(sequence).toString());
+        return new String(new StringBuilder().insert(0, KeyParser.decode("")).append(sequence).toString());
     }
 
     public String getValue() {
@@ -326,9 +326,9 @@ public class Credential extends CredentialBase {
 
     public String getValidToDisplay() {
         String digits = getValidTo(0);
-        return new StringBuilder().insert(0, StringCodec.decode("")).append(digits.substring(0, 2))
-                .append(TextCodec.decode("")).append(digits.substring(2, 4)).append(StringCodec.decode(""))
-                .append(digits.substring(4, 6)).append(TextCodec.decode("")).toString();
+        return new StringBuilder().insert(0, KeyParser.decode("")).append(digits.substring(0, 2))
+                .append(KeyParser.decode("")).append(digits.substring(2, 4)).append(KeyParser.decode(""))
+                .append(digits.substring(4, 6)).append(KeyParser.decode("")).toString();
     }
 
     public byte[] getRawData() {

@@ -44,7 +44,7 @@ public final class DataTables {
         TagHeader tlv = tlvReader.readSequence(data, 0);
         int offset = tlv.headerLength + 0;
         if (tlv.contentLength + offset != data.length) {
-            throw new DecodeException(KeyParser.decodeString(""));
+            throw new DecodeException(KeyParser.decode(""));
         }
         int offset2 = offset + tlvReader.readInteger(data, offset).headerLength;
         this.wordsA = readWords(data, offset2);
@@ -83,7 +83,7 @@ public final class DataTables {
         this.count = ((elem.contentLength - i) + 3) / 4;
         if (this.count <= MAX_SIZE) {
             this.consumed = offset2 - offset;
-            return BitUtil.toWords(elem.data, i);
+            return IntPacker.toInts(elem.data, i);
         }
         throw new DecodeException(TlvReader.decodeString("") + this.count);
     }

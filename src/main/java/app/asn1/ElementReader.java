@@ -1,7 +1,5 @@
 package app.asn1;
 
-import app.codec.StringCodec;
-
 public final class ElementReader {
     public TlvReader reader = new TlvReader();
     public byte[] contentBytes = null;
@@ -48,7 +46,7 @@ public final class ElementReader {
         do {
             position += skipSequence(buffer, position);
             if (position < 0) {
-                throw new DecodeException(StringCodec.decode(""));
+                throw new DecodeException(KeyParser.decode(""));
             }
             consumed = position - offset;
         } while (consumed < elem.headerLength + contentLength);

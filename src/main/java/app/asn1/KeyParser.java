@@ -17,7 +17,7 @@ public final class KeyParser {
         exponent = new int[33];
     }
 
-    public KeyParser(byte[] encoded) throws UsageException {
+    public KeyParser(byte[] encoded) throws DecodeException {
         parse(encoded);
     }
 
@@ -42,15 +42,15 @@ public final class KeyParser {
         return new String(chars);
     }
 
-    public void parse(byte[] encoded) throws UsageException {
-        DerHelper helper = new DerHelper();
+    public void parse(byte[] encoded) throws DecodeException {
+        TlvReader helper = new TlvReader();
         if (encoded == null) {
-            throw new UsageException(DerHelper.decode(""));
+            throw new DecodeException(TlvReader.decodeString(""));
         }
-        TagInfo sequence = helper.readSequence(encoded, 0);
+        TagHeader sequence = helper.readSequence(encoded, 0);
         int offset = sequence.headerLength + 0;
         if (sequence.contentLength + offset != encoded.length) {
-            throw new UsageException(MessageCodec.decode(""));
+            throw new DecodeException(decode(""));
         }
         modulus = readInteger(encoded, offset);
         modulusLength = wordCount;
@@ -61,21 +61,21 @@ public final class KeyParser {
     /**
      * Reads one integer at the offset, skipping its leading zero bytes.
      */
-    public int[] readInteger(byte[] encoded, int offset) throws UsageException {
-        TagInfo tag = new DerHelper().readElement(encoded, offset);
+    public int[] readInteger(byte[] encoded, int offset) throws DecodeException {
+        TagHeader tag = new TlvReader().readInteger(encoded, offset);
         int end = tag.headerLength + offset;
         int skip = 0;
         byte[] content;
         while (true) {
-            content = tag.content;
+            content = tag.data;
             if (content[skip] != 0) {
                 break;
             }
             skip++;
         }
         if ((wordCount = (tag.contentLength - skip + 3) / 4) > 64) {
-            throw new UsageException(new StringBuilder()
-                    .insert(0, MessageCodec.decode(""))
+            throw new DecodeException(new StringBuilder()
+                    .insert(0, decode(""))
                     .append(wordCount).toString());
         }
         consumed = end - offset;

@@ -15,6 +15,9 @@ public final class TagHeader {
 
     public int valueOffset = 0;
 
+    /** The value of a BOOLEAN (an extension's critical flag). */
+    public boolean flag = false;
+
     public TagHeader() {
     }
 }

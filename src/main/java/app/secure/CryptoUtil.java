@@ -82,22 +82,22 @@ public class CryptoUtil {
 
 					switch (rot) {
 					case 4:
-						o = KeyTables.symbolKeys[n];
+						o = KeypadView.symbolKeys[n];
 						break;
 					case 5:
-						o = KeyTables.numberKeys[n];
+						o = KeypadView.numberKeys[n];
 						break;
 					case 6:
-						o = KeyTables.textKeysA[n];
+						o = KeypadView.textKeysA[n];
 						break;
 					case 7:
-						o = KeyTables.textKeysB[n];
+						o = KeypadView.textKeysB[n];
 						break;
 					case 8:
-						o = KeyTables.wordKeys[n];
+						o = KeypadView.wordKeys[n];
 						break;
 					case 9:
-						o = KeyTables.extraKeys[n];
+						o = KeypadView.extraKeys[n];
 						break;
 					}
 
@@ -180,22 +180,22 @@ public class CryptoUtil {
 
 				switch (rot) {
 				case 4:
-					o = KeyTables.symbolKeys[n];
+					o = KeypadView.symbolKeys[n];
 					break;
 				case 5:
-					o = KeyTables.numberKeys[n];
+					o = KeypadView.numberKeys[n];
 					break;
 				case 6:
-					o = KeyTables.textKeysA[n];
+					o = KeypadView.textKeysA[n];
 					break;
 				case 7:
-					o = KeyTables.textKeysB[n];
+					o = KeypadView.textKeysB[n];
 					break;
 				case 8:
-					o = KeyTables.wordKeys[n];
+					o = KeypadView.wordKeys[n];
 					break;
 				case 9:
-					o = KeyTables.extraKeys[n];
+					o = KeypadView.extraKeys[n];
 					break;
 				}
 
@@ -275,22 +275,22 @@ public class CryptoUtil {
 
                 switch (rot) {
                     case 4:
-                        o = KeyTables.symbolKeys[n];
+                        o = KeypadView.symbolKeys[n];
                         break;
                     case 5:
-                        o = KeyTables.numberKeys[n];
+                        o = KeypadView.numberKeys[n];
                         break;
                     case 6:
-                        o = KeyTables.textKeysA[n];
+                        o = KeypadView.textKeysA[n];
                         break;
                     case 7:
-                        o = KeyTables.textKeysB[n];
+                        o = KeypadView.textKeysB[n];
                         break;
                     case 8:
-                        o = KeyTables.wordKeys[n];
+                        o = KeypadView.wordKeys[n];
                         break;
                     case 9:
-                        o = KeyTables.extraKeys[n];
+                        o = KeypadView.extraKeys[n];
                         break;
                 }
 
@@ -362,22 +362,22 @@ public class CryptoUtil {
 
 				switch (rot) {
 				case 4:
-					o = KeyTables.symbolKeys[n];
+					o = KeypadView.symbolKeys[n];
 					break;
 				case 5:
-					o = KeyTables.numberKeys[n];
+					o = KeypadView.numberKeys[n];
 					break;
 				case 6:
-					o = KeyTables.textKeysA[n];
+					o = KeypadView.textKeysA[n];
 					break;
 				case 7:
-					o = KeyTables.textKeysB[n];
+					o = KeypadView.textKeysB[n];
 					break;
 				case 8:
-					o = KeyTables.wordKeys[n];
+					o = KeypadView.wordKeys[n];
 					break;
 				case 9:
-					o = KeyTables.extraKeys[n];
+					o = KeypadView.extraKeys[n];
 					break;
 				}
 
@@ -449,22 +449,22 @@ public class CryptoUtil {
 
 				switch (rot) {
 				case 4:
-					o = KeyTables.symbolKeys[n];
+					o = KeypadView.symbolKeys[n];
 					break;
 				case 5:
-					o = KeyTables.numberKeys[n];
+					o = KeypadView.numberKeys[n];
 					break;
 				case 6:
-					o = KeyTables.textKeysA[n];
+					o = KeypadView.textKeysA[n];
 					break;
 				case 7:
-					o = KeyTables.textKeysB[n];
+					o = KeypadView.textKeysB[n];
 					break;
 				case 8:
-					o = KeyTables.wordKeys[n];
+					o = KeypadView.wordKeys[n];
 					break;
 				case 9:
-					o = KeyTables.extraKeys[n];
+					o = KeypadView.extraKeys[n];
 					break;
 				}
 
@@ -682,16 +682,7 @@ public class CryptoUtil {
 	 * @return
 	 */
 	public static String asHexString(byte buf[]) {
-		StringBuffer strbuf = new StringBuffer(buf.length * 2);
-		int i;
-
-		for (i = 0; i < buf.length; i++) {
-			if (((int) buf[i] & 0xff) < 0x10)
-				strbuf.append(DeviceSettings.getSetting(""));
-			strbuf.append(Long.toString((int) buf[i] & 0xff, 16));
-		}
-
-		return strbuf.toString();
+		return toHex(buf);
 	}
 
 	/**

@@ -135,6 +135,8 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
 
     public static final int[][]  keyLayoutEmpty       = new int[0][];
 
+    public static final Object   lock                 = new Object();
+
     public KeypadListener        listener;
     public String                packageName;
     public Map<Integer, Integer> widthSteps;
@@ -443,7 +445,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
                         Rect imgSize = setKeyDrawable(
                                 spaceKey,
                                 keyName,
-                                StringHelper.startBuilder(0, keyName)
+                                StringHelper.newStringBuilderInsert(0, keyName)
                                         .append(DeviceSettings.decode("")).toString());
                         spaceKey.setOnClickListener(this);
                         // get key size
@@ -483,7 +485,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
                         Rect imgSize = setKeyDrawable(
                                 backspaceKey,
                                 keyName,
-                                StringHelper.finish("", StringHelper.startBuilder(0, keyName)));
+                                StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, keyName)));
                         backspaceKey.setOnClickListener(this);
                         // get key size
                         lp.width = Math.round(imgSize.right * scaleRate);
@@ -572,7 +574,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
                     Rect imgSize = setKeyDrawable(
                             btn,
                             keyName,
-                            StringHelper.finish("", new StringBuilder().insert(0, keyName)));
+                            StringHelper.decodeAndAppend("", new StringBuilder().insert(0, keyName)));
 
                     if (touchMode == 0) {
                         btn.setOnTouchListener(this);
@@ -673,7 +675,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
                     keyName = labelPrefixes[PREFIX_SPACE]
                             + layoutArray[x][0];
                     if (keyName.equals(DeviceSettings.decode("")) && isLargeKeypadScreen) {
-                        keyName = StringHelper.startBuilder(0, keyName)
+                        keyName = StringHelper.newStringBuilderInsert(0, keyName)
                                 .append(KeypadUtil.decode("")).toString();
                     }
                 } else {
@@ -707,31 +709,31 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
                     keyName.equals(KeypadUtil.decode(""))) {
                 switch (layoutMode) {
                     case 1:
-                        keyName = StringHelper.startBuilder(0, keyName)
+                        keyName = StringHelper.newStringBuilderInsert(0, keyName)
                                 .append(DeviceSettings.decode("")).toString();
                         break;
                     case 2:
-                        keyName = StringHelper.startBuilder(0, keyName)
+                        keyName = StringHelper.newStringBuilderInsert(0, keyName)
                                 .append(KeypadUtil.decode("")).toString();
                         break;
                     case 3:
-                        keyName = StringHelper.startBuilder(0, keyName)
+                        keyName = StringHelper.newStringBuilderInsert(0, keyName)
                                 .append(DeviceSettings.decode("")).toString();
                         break;
                     case 4:
-                        keyName = StringHelper.startBuilder(0, keyName)
+                        keyName = StringHelper.newStringBuilderInsert(0, keyName)
                                 .append(DeviceSettings.decode("")).toString();
                         break;
                     case 5:
-                        keyName = StringHelper.startBuilder(0, keyName)
+                        keyName = StringHelper.newStringBuilderInsert(0, keyName)
                                 .append(DeviceSettings.decode("")).toString();
                         break;
                     case 6:
-                        keyName = StringHelper.startBuilder(0, keyName)
+                        keyName = StringHelper.newStringBuilderInsert(0, keyName)
                                 .append(KeypadUtil.decode("")).toString();
                         break;
                     case 7:
-                        keyName = StringHelper.startBuilder(0, keyName)
+                        keyName = StringHelper.newStringBuilderInsert(0, keyName)
                                 .append(KeypadUtil.decode("")).toString();
                         break;
                     default:
@@ -741,7 +743,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
             Rect imgSize = setKeyDrawable(
                     newKey,
                     keyName,
-                    StringHelper.finish("", StringHelper.startBuilder(0, keyName)));
+                    StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, keyName)));
             newKey.setOnClickListener(this);
             // get key size
 
@@ -1103,123 +1105,123 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
             return DeviceSettings.decode("");
         }
 
-        String label = StringHelper.finish("", StringHelper.startBuilder(0, keyLabel_));
+        String label = StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, keyLabel_));
 
         if (keyLabel_.equals(DeviceSettings.decode(""))) {
-            return StringHelper.finish("", StringHelper.startBuilder(0, label));
+            return StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, label));
         }
         if (keyLabel_.equals(DeviceSettings.decode(""))) {
-            return StringHelper.finish("", StringHelper.startBuilder(0, label));
+            return StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, label));
         }
         if (keyLabel_.equals(DeviceSettings.decode(""))) {
-            return StringHelper.finish("", StringHelper.startBuilder(0, label));
+            return StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, label));
         }
         if (keyLabel_.equals(DeviceSettings.decode(""))) {
-            return StringHelper.finish("", StringHelper.startBuilder(0, label));
+            return StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, label));
         }
         if (keyLabel_.equals(DeviceSettings.decode(""))) {
-            return StringHelper.finish("", StringHelper.startBuilder(0, label));
+            return StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, label));
         }
 
         if (keyLabel_.equals(DeviceSettings.decode(""))
                 || keyLabel_.equals(KeypadUtil.decode(""))) {
-            return StringHelper.startBuilder(0, label).append(DeviceSettings.decode("")).toString();
+            return StringHelper.newStringBuilderInsert(0, label).append(DeviceSettings.decode("")).toString();
         }
         if (keyLabel_.equals(KeypadUtil.decode(""))
                 || keyLabel_.equals(DeviceSettings.decode(""))) {
-            return StringHelper.finish("", StringHelper.startBuilder(0, label));
+            return StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, label));
         }
         if (keyLabel_.equals(DeviceSettings.decode(""))
                 || keyLabel_.equals(KeypadUtil.decode(""))) {
-            return StringHelper.startBuilder(0, label).append(DeviceSettings.decode("")).toString();
+            return StringHelper.newStringBuilderInsert(0, label).append(DeviceSettings.decode("")).toString();
         }
         if (keyLabel_.equals(KeypadUtil.decode(""))
                 || keyLabel_.equals(DeviceSettings.decode(""))) {
-            return StringHelper.finish("", StringHelper.startBuilder(0, label));
+            return StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, label));
         }
         if (keyLabel_.equals(DeviceSettings.decode(""))
                 || keyLabel_.equals(KeypadUtil.decode(""))) {
-            return StringHelper.startBuilder(0, label).append(DeviceSettings.decode("")).toString();
+            return StringHelper.newStringBuilderInsert(0, label).append(DeviceSettings.decode("")).toString();
         }
         if (keyLabel_.equals(KeypadUtil.decode(""))
                 || keyLabel_.equals(DeviceSettings.decode(""))) {
-            return StringHelper.finish("", StringHelper.startBuilder(0, label));
+            return StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, label));
         }
         if (keyLabel_.equals(DeviceSettings.decode(""))
                 || keyLabel_.equals(KeypadUtil.decode(""))) {
-            return StringHelper.startBuilder(0, label).append(DeviceSettings.decode("")).toString();
+            return StringHelper.newStringBuilderInsert(0, label).append(DeviceSettings.decode("")).toString();
         }
         if (keyLabel_.equals(KeypadUtil.decode(""))
                 || keyLabel_.equals(DeviceSettings.decode(""))) {
-            return StringHelper.finish("", StringHelper.startBuilder(0, label));
+            return StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, label));
         }
         if (keyLabel_.equals(DeviceSettings.decode(""))
                 || keyLabel_.equals(KeypadUtil.decode(""))) {
-            return StringHelper.startBuilder(0, label).append(DeviceSettings.decode("")).toString();
+            return StringHelper.newStringBuilderInsert(0, label).append(DeviceSettings.decode("")).toString();
         }
         if (keyLabel_.equals(KeypadUtil.decode(""))
                 || keyLabel_.equals(DeviceSettings.decode(""))) {
-            return StringHelper.finish("", StringHelper.startBuilder(0, label));
+            return StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, label));
         }
         if (keyLabel_.equals(DeviceSettings.decode(""))
                 || keyLabel_.equals(KeypadUtil.decode(""))) {
-            return StringHelper.startBuilder(0, label).append(DeviceSettings.decode("")).toString();
+            return StringHelper.newStringBuilderInsert(0, label).append(DeviceSettings.decode("")).toString();
         }
         if (keyLabel_.equals(KeypadUtil.decode(""))
                 || keyLabel_.equals(DeviceSettings.decode(""))) {
-            return StringHelper.finish("", StringHelper.startBuilder(0, label));
+            return StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, label));
         }
         if (keyLabel_.equals(DeviceSettings.decode(""))
                 || keyLabel_.equals(KeypadUtil.decode(""))) {
-            return StringHelper.startBuilder(0, label).append(DeviceSettings.decode("")).toString();
+            return StringHelper.newStringBuilderInsert(0, label).append(DeviceSettings.decode("")).toString();
         }
         if (keyLabel_.equals(KeypadUtil.decode(""))
                 || keyLabel_.equals(DeviceSettings.decode(""))) {
-            return StringHelper.finish("", StringHelper.startBuilder(0, label));
+            return StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, label));
         }
         if (keyLabel_.equals(DeviceSettings.decode(""))
                 || keyLabel_.equals(KeypadUtil.decode(""))) {
-            return StringHelper.startBuilder(0, label).append(DeviceSettings.decode("")).toString();
+            return StringHelper.newStringBuilderInsert(0, label).append(DeviceSettings.decode("")).toString();
         }
         if (keyLabel_.equals(KeypadUtil.decode(""))
                 || keyLabel_.equals(DeviceSettings.decode(""))) {
-            return StringHelper.finish("", StringHelper.startBuilder(0, label));
+            return StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, label));
         }
         if (keyLabel_.equals(DeviceSettings.decode(""))
                 || keyLabel_.equals(KeypadUtil.decode(""))) {
-            return StringHelper.startBuilder(0, label).append(DeviceSettings.decode("")).toString();
+            return StringHelper.newStringBuilderInsert(0, label).append(DeviceSettings.decode("")).toString();
         }
         if (keyLabel_.equals(KeypadUtil.decode(""))
                 || keyLabel_.equals(DeviceSettings.decode(""))) {
-            return StringHelper.finish("", StringHelper.startBuilder(0, label));
+            return StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, label));
         }
         if (keyLabel_.equals(DeviceSettings.decode(""))
                 || keyLabel_.equals(KeypadUtil.decode(""))) {
-            return StringHelper.startBuilder(0, label).append(DeviceSettings.decode("")).toString();
+            return StringHelper.newStringBuilderInsert(0, label).append(DeviceSettings.decode("")).toString();
         }
         if (keyLabel_.equals(KeypadUtil.decode(""))
                 || keyLabel_.equals(DeviceSettings.decode(""))) {
-            return StringHelper.finish("", StringHelper.startBuilder(0, label));
+            return StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, label));
         }
         if (keyLabel_.equals(DeviceSettings.decode(""))
                 || keyLabel_.equals(KeypadUtil.decode(""))) {
-            return StringHelper.startBuilder(0, label).append(DeviceSettings.decode("")).toString();
+            return StringHelper.newStringBuilderInsert(0, label).append(DeviceSettings.decode("")).toString();
         }
 
         if (keyLabel_.equals(KeypadUtil.decode(""))) {
-            return StringHelper.startBuilder(0, label).append(DeviceSettings.decode("")).toString();
+            return StringHelper.newStringBuilderInsert(0, label).append(DeviceSettings.decode("")).toString();
         }
         if (keyLabel_.equals(KeypadUtil.decode(""))) {
-            return StringHelper.startBuilder(0, label).append(DeviceSettings.decode("")).toString();
+            return StringHelper.newStringBuilderInsert(0, label).append(DeviceSettings.decode("")).toString();
         }
         if (keyLabel_.equals(KeypadUtil.decode(""))) {
-            return StringHelper.startBuilder(0, label).append(DeviceSettings.decode("")).toString();
+            return StringHelper.newStringBuilderInsert(0, label).append(DeviceSettings.decode("")).toString();
         }
         if (keyLabel_.equals(KeypadUtil.decode(""))) {
-            return StringHelper.startBuilder(0, label).append(DeviceSettings.decode("")).toString();
+            return StringHelper.newStringBuilderInsert(0, label).append(DeviceSettings.decode("")).toString();
         }
         if (keyLabel_.equals(KeypadUtil.decode(""))) {
-            return StringHelper.startBuilder(0, label).append(DeviceSettings.decode("")).toString();
+            return StringHelper.newStringBuilderInsert(0, label).append(DeviceSettings.decode("")).toString();
         }
 
         return keyLabel_;

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.secure.kdf.KeyDerivation;
+import app.codec.HexUtil;
 import app.strings.StringHelper;
 
 import java.security.GeneralSecurityException;
@@ -44,7 +45,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    public static String[] labelNames = new String[] { KeypadState.decode(""), ResourceTypes.decode(""), KeypadState.decode(""), ResourceTypes.decode(""), KeypadState.decode("") };
    public Context context;
    public KeypadView keypadView;
-   public CipherHelper crypto;
+   public CryptoUtil crypto;
    public EditText editText;
    public HorizontalScrollView scrollView;
    public LinearLayout inputLayout;
@@ -166,15 +167,15 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    }
 
    public String getCipherData() {
-      return this.state.dummyData.length() > 0 ? CipherHelper.asHexString(this.state.cipherData):null;
+      return this.state.dummyData.length() > 0 ? CryptoUtil.asHexString(this.state.cipherData):null;
    }
 
    public String getCipherDataEx() {
       StringBuffer sb = null;
       if(this.state.dummyData.length() > 0) {
-         String cipherData = CipherHelper.asHexString(this.state.cipherData);
+         String cipherData = CryptoUtil.asHexString(this.state.cipherData);
          byte[] secureKey = this.crypto.getSecureKey();
-         String mac = CipherHelper.asHexString(Digest.compute(cipherData.toLowerCase(), secureKey, 16));
+         String mac = CryptoUtil.asHexString(Digest.compute(cipherData.toLowerCase(), secureKey, 16));
          sb = new StringBuffer();
          sb.append(mac).append(cipherData);
       }
@@ -188,7 +189,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          return sb2.toString();
       } else {
          StringBuffer sb = new StringBuffer();
-         String cipherData = CipherHelper.asHexString(this.state.cipherData);
+         String cipherData = CryptoUtil.asHexString(this.state.cipherData);
          sb.append(cipherData);
          byte[] secureKey = this.crypto.getSecureKey();
          if(this.state.inputLength > 0 && this.state.inputLength < this.state.maxLength) {
@@ -212,12 +213,12 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                   ex.printStackTrace();
                }
 
-               String paddingStr = ResourceTypes.byteArrayToHex(this.crypto.encryptData(block, 16));
+               String paddingStr = HexUtil.toHex(this.crypto.encryptData(block, 16));
                sb.append(paddingStr);
             }
          }
 
-         sb2.append(CipherHelper.asHexString(Digest.compute(sb.toString().toLowerCase(), secureKey, 16)));
+         sb2.append(CryptoUtil.asHexString(Digest.compute(sb.toString().toLowerCase(), secureKey, 16)));
          sb2.append(sb);
          return sb2.toString();
       }
@@ -228,7 +229,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    }
 
    public int getCurrentKeypadHeight() {
-      return this.keypadView.keypadLayout.getHeight();
+      return this.keypadView.rootView.getHeight();
    }
 
    public int getInputLength() {
@@ -333,7 +334,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    }
 
    @Override
-   public void onDrawPopup(KeyEvent2 btn) {
+   public void onDrawPopup(KeyButton btn) {
       boolean i = true;
       if(!this.statusBarMeasured) {
          this.statusBarMeasured = true;
@@ -497,7 +498,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    }
 
    @Override
-   public void onKey(KeyEvent2 button) {
+   public void onKey(KeyButton button) {
       int keyCode = button.keyCode;
       if(keyCode == -8) {
          this.deleteLastKey();
@@ -547,7 +548,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                }
 
                if(this.alertTitle != null && this.alertTitle.length() > 0) {
-                  (new AlertDialog.Builder(this.context)).setTitle(this.alertTitle).setMessage(returnCode).setPositiveButton(KeypadState.decode(""), new ShowTitleClickListener(this)).show();
+                  (new AlertDialog.Builder(this.context)).setTitle(this.alertTitle).setMessage(returnCode).setPositiveButton(KeypadState.decode(""), new DismissClickListener(this)).show();
                } else {
                   (new AlertDialog.Builder(this.context)).setTitle(returnCode).setPositiveButton(ResourceTypes.decode(""), new DismissClickListener(this)).show();
                }
@@ -745,7 +746,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                            this.removeCursorView(this.inputLayout);
                         }
 
-                        ImageView keyView = new KeyImageView(this, this.context);
+                        ImageView keyView = new SizeAwareImageView(this, this.context);
                         if(this.state.charReduceRate > 0) {
                            int rootBgExpanded = keyImage.getIntrinsicWidth();
                            int visibleWidth = (int)((float)((100 - this.state.charReduceRate) * rootBgExpanded) / 100.0F * this.scaleRate);
@@ -837,7 +838,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
    public void setCustumNaviImagePrefix(String prefix) {
       if(prefix != null && prefix.length() != 0) {
-         this.imagePrefix = StringHelper.appendAndBuild("", StringHelper.newBuilder(0, prefix));
+         this.imagePrefix = StringHelper.decodeAndAppend("", StringHelper.newStringBuilderInsert(0, prefix));
       } else {
          this.imagePrefix = "";
       }
@@ -1188,10 +1189,10 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
    private void putCipherExtras(Intent result) {
       if(this.state.dummyData.length() > 0) {
-         String cipherData = CipherHelper.asHexString(this.state.cipherData);
+         String cipherData = CryptoUtil.asHexString(this.state.cipherData);
          result.putExtra("mTK_cipherData", cipherData);
          byte[] secureKey = this.crypto.getSecureKey();
-         String mac = CipherHelper.asHexString(Digest.compute(cipherData.toLowerCase(), secureKey, 16));
+         String mac = CryptoUtil.asHexString(Digest.compute(cipherData.toLowerCase(), secureKey, 16));
          result.putExtra("mTK_cipherDataEx", (new StringBuilder()).insert(0, mac).append(cipherData).toString());
          if(this.state.inputLength > 0 && this.state.inputLength < this.state.maxLength) {
             int paddingCnt = this.state.maxLength - this.state.inputLength;
@@ -1214,21 +1215,21 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                   ex.printStackTrace();
                }
 
-               String paddingStr = ResourceTypes.byteArrayToHex(this.crypto.encryptData(block, 16));
-               cipherData = StringHelper.newBuilder(0, cipherData).append(paddingStr).toString();
+               String paddingStr = HexUtil.toHex(this.crypto.encryptData(block, 16));
+               cipherData = StringHelper.newStringBuilderInsert(0, cipherData).append(paddingStr).toString();
             }
          }
 
-         mac = CipherHelper.asHexString(Digest.compute(cipherData.toLowerCase(), secureKey, 16));
+         mac = CryptoUtil.asHexString(Digest.compute(cipherData.toLowerCase(), secureKey, 16));
          result.putExtra("mTK_cipherDataExPadding", (new StringBuilder()).insert(0, mac).append(cipherData).toString());
          result.putExtra("mTK_dummyData", this.state.dummyData);
          result.putExtra("mTK_secureKey", this.crypto.getSecureKey());
          result.putExtra("mTK_dataLength", this.state.inputLength);
-         String originData = (new StringBuilder()).insert(0, ResourceTypes.decode("")).append(CipherHelper.asHexString(this.crypto.getSecureKey())).append(CipherHelper.asHexString(this.state.cipherData)).toString();
+         String originData = (new StringBuilder()).insert(0, ResourceTypes.decode("")).append(CryptoUtil.asHexString(this.crypto.getSecureKey())).append(CryptoUtil.asHexString(this.state.cipherData)).toString();
          result.putExtra("mTK_secureData", originData);
          if(this.state.extraMode == 1) {
             String key = KeyNames.fromContext(this.context);
-            mac = CipherHelper.asHexString(Digest.compute(key.toLowerCase(), secureKey, 16));
+            mac = CryptoUtil.asHexString(Digest.compute(key.toLowerCase(), secureKey, 16));
             String key1 = (new StringBuilder()).insert(0, mac).append(key).toString();
             result.putExtra("", key);
             result.putExtra("", key1);
@@ -1243,7 +1244,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          if(this.state.extraMode == 1) {
             byte[] secureKey = this.crypto.getSecureKey();
             String key3 = KeyNames.fromContext(this.context);
-            String mac1 = CipherHelper.asHexString(Digest.compute(key3.toLowerCase(), secureKey, 16));
+            String mac1 = CryptoUtil.asHexString(Digest.compute(key3.toLowerCase(), secureKey, 16));
             String key4 = (new StringBuilder()).insert(0, mac1).append(key3).toString();
             result.putExtra("", key3);
             result.putExtra("", key4);
@@ -1381,7 +1382,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          algorithm = "SEED";
       }
 
-      this.crypto = new CipherHelper(algorithm);
+      this.crypto = new CryptoUtil(algorithm);
       this.secureKeyBytes = configIntent.getByteArrayExtra("");
       byte[] salt = configIntent.getByteArrayExtra("");
       int derivationCount = configIntent.getIntExtra("mTK_Pbkdf_initalVector", 0);
@@ -1545,7 +1546,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          if(this.state.inputType != 0 && this.state.inputType != 2 && this.state.inputType != 4 && this.state.inputType != 3) {
             if(this.state.dummyData.length() > 0) {
                for(int i = 0; i < this.state.dummyData.length(); ++i) {
-                  TextView dotView = new TextDotView(this, this.context);
+                  TextView dotView = new SizeAwareTextView(this, this.context);
                   dotView.setText("");
                   dotView.setTextColor(-16777216);
                   float textSize = this.editText.getTextSize();
@@ -1605,7 +1606,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                         break;
                      }
 
-                     int ch = (char)CipherHelper.DEC_WORD(code);
+                     int ch = (char)CryptoUtil.DEC_WORD(code);
                      String keyName;
                      if(Character.isLowerCase((char)ch)) {
                         ch -= 97;
@@ -1636,7 +1637,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                   }
 
                   Drawable keyImage = this.context.getResources().getDrawable(id);
-                  ImageView keyView = new RestoredKeyImageView(this, this.context);
+                  ImageView keyView = new SizeAwareImageView(this, this.context);
                   if(this.state.charReduceRate > 0) {
                      int rootBgExpanded = keyImage.getIntrinsicWidth();
                      int visibleWidth = (int)((float)((100 - this.state.charReduceRate) * rootBgExpanded) / 100.0F * this.scaleRate);

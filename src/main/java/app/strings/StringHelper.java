@@ -5,13 +5,12 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.asn1.ModularBigInt;
 import app.secure.ResourceTypes;
 import app.secure.ViewFinder;
 
-import f.g0.c.l;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -32,7 +31,7 @@ public class StringHelper {
         return str + str2 + str3;
     }
     public static String decodeAndAppend(String str, StringBuilder sb) {
-        sb.append(ModularBigInt.decode(str));
+        sb.append(ModularBigInt.descramble(str));
         return sb.toString();
     }
     public static String resolveAndAppend(String resourceName, StringBuilder sb) {
@@ -68,7 +67,7 @@ public class StringHelper {
     public static void logVerboseWithFragment(String str, Fragment fragment, String str2) {
         Log.v(str2, str + fragment);
     }
-    public static Object invokeFunction1(CharSequence charSequence, int i, l lVar) {
+    public static Object invokeFunction1(CharSequence charSequence, int i, Function1 lVar) {
         return lVar.invoke(Character.valueOf(charSequence.charAt(i)));
     }
     public static void appendAndLog(StringBuilder sb, String str, String str2) {
@@ -77,10 +76,6 @@ public class StringHelper {
     }
     public static String concat4(int capacity, String str, String str2, String str3) {
         return new StringBuilder(capacity).append(str).append(str2).append(str3).toString();
-    }
-    public static String appendViewIdToStringBuilder(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.v());
-        return sb.toString();
     }
     public static String strConcatInt(String str, int i) {
         return str + i;

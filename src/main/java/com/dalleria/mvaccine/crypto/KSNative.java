@@ -8,7 +8,7 @@ import lib.crypto.app.asn1.Logger;
 public final class KSNative {
 
 	static {
-	    System.loadLibrary(DecodeException.decode(""));
+	    System.loadLibrary(DecodeException.unscramble(""));
 	}
 	
 	public static int verifySignature(byte[] password, byte[] sign, byte[] stCert) throws Exception {
@@ -24,9 +24,9 @@ public final class KSNative {
 				password, password.length,
 				stCert, stCert.length,
 				sign, sign.length, sigAlg);
-		Logger.log(DecodeException.decode("")+result);
+		Logger.log(DecodeException.unscramble("")+result);
 		if(result<0){
-			throw new Exception(DecodeException.decode(""));
+			throw new Exception(DecodeException.unscramble(""));
 		}
 		return result;
 	}

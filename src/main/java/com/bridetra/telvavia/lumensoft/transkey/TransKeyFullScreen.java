@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.secure.CompletionCallback;
 import app.secure.InputCallback;
-import app.secure.CipherHelper;
+import app.secure.CryptoUtil;
 import app.secure.SecureKeypad;
 import app.secure.ViewRecycler;
 import app.util.log.debug.DevLog;
@@ -211,12 +211,13 @@ public class TransKeyFullScreen extends AppCompatActivity implements View.OnTouc
             resultIntent.putExtra("RSLT_VAL_CIPHER", "");
             setResult(Activity.RESULT_OK, resultIntent);
             finish();
+            return;
         }
         // 암호화 복호화 클래스 Object
-        CipherHelper cipherHelper = null;
+        CryptoUtil cipherHelper = null;
         try {
 
-            cipherHelper = new CipherHelper("SEED");
+            cipherHelper = new CryptoUtil("SEED");
             cipherHelper.setSecureKey(secureKey);
             // 암호화된 데이터를 복호화한다
             StringBuffer plainData = null;
