@@ -56,7 +56,7 @@ public class AdsPagerAdapter extends PagerAdapter implements TransactionListener
 
 		ImageView imageview = new ImageView(context);
 		imageview.setScaleType(ImageView.ScaleType.FIT_XY);
-		c.e.a.i_2.
+		com.bumptech.glide.Glide.
 			with(context).
 			load(item.getP_ADS_AOS_URL()).
 			fitCenter().

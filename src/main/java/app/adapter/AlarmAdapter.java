@@ -14,7 +14,7 @@ import app.common.DevLog;
 import app.model.NotificationItem;
 import app.text.format.TextFormats;
 
-import c.e.a.i_2;
+import com.bumptech.glide.Glide;
 
 import com.bridetra.telvavia.R;
 
@@ -78,7 +78,7 @@ public class AlarmAdapter extends BaseAdapter {
             // Only an empty string counts as "no image". A null value throws, and the row comes
             // back as null.
             if (!notificationItem.getNoti_org_img().equals("")) {
-                i_2.with(fragment.getContext())
+                Glide.with(fragment.getContext())
                         .load(notificationItem.getNoti_org_img())
                         .error(null)
                         .into(imgIcon);
@@ -90,7 +90,7 @@ public class AlarmAdapter extends BaseAdapter {
 
 
             if (!notificationItem.getImg_url_1().equals("")) {
-                i_2.with(fragment.getContext())
+                Glide.with(fragment.getContext())
                         .load(notificationItem.getImg_url_1())
                         .error(null)
                         .into(imgDetail);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.e.a.i_2;
+import com.bumptech.glide.Glide;
 
 import com.bridetra.telvavia.R;
 import com.bridetra.telvavia.adapter.item.Photo_Item;
@@ -93,7 +93,7 @@ public class PhotoAdapter extends BaseAdapter {
                 if (item.getBitmap() != null) {
                     iv_photo.setImageBitmap(item.getBitmap());
                 } else {
-                    i_2.with(context).load(item.getImageUrl()).placeholder(R.drawable.thumbnail_img_pic_nor).error(R.drawable.user_empty_icon).into(iv_photo);
+                    Glide.with(context).load(item.getImageUrl()).placeholder(R.drawable.thumbnail_img_pic_nor).error(R.drawable.user_empty_icon).into(iv_photo);
                 }
             } else if (itemType == 1) {
                 RelativeLayout fileContainer = v.findViewById(R.id.layoutFileItemContainer);

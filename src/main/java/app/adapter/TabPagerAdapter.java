@@ -2,20 +2,20 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import b.k.a.h_2;
-import b.k.a.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.card.home.AlarmNoticeFragment;
 import app.card.home.MoreMenuFragment;
 import app.card.home.MyCardFragment;
 import app.card.home.ReceiptFragment;
 
-public class TabPagerAdapter extends o {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public int count;
 
 
-    public TabPagerAdapter(h_2 fm, int count) {
+    public TabPagerAdapter(FragmentManager fm, int count) {
         super(fm);
         this.count = count;
     }

@@ -3,9 +3,9 @@ package app.advertise;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.e.a.r.k.g.b_2;
-import c.e.a.v.f_2;
-import c.e.a.v.j.j_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import app.common.DevLog;
 
@@ -15,12 +15,12 @@ import com.bridetra.telvavia.advertise.AdvertisePopup;
  * The main layout is shown whether loading fails or succeeds. imageView is shown on failure and
  * hidden on success, so it acts as the fallback.
  */
-public class AdvertisePopupListener implements f_2<String, b_2> {
+public class AdvertisePopupListener implements RequestListener<String, GlideDrawable> {
     public final AdvertisePopup popup;
     public final ImageView imageView;
 
     @Override
-    public boolean onException(Exception e, String model, j_2<b_2> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         DevLog.devLog(">>>>> Glide Load Failed!");
         imageView.setVisibility(View.VISIBLE);
         popup.mainLayout.setVisibility(View.VISIBLE);
@@ -28,7 +28,7 @@ public class AdvertisePopupListener implements f_2<String, b_2> {
     }
 
     @Override
-    public boolean onResourceReady(b_2 resource, String model, j_2<b_2> target, boolean isFirstResource, boolean isFromMemoryCache) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
         DevLog.devLog(">>>>> Glide Load Completed!");
         imageView.setVisibility(View.GONE);
         popup.mainLayout.setVisibility(View.VISIBLE);

@@ -2,9 +2,9 @@ package app.advertise;
 
 import android.view.View;
 
-import c.e.a.r.k.g.b_2;
-import c.e.a.v.f_2;
-import c.e.a.v.j.j_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.bridetra.telvavia.R;
 import com.bridetra.telvavia.advertise.AdvertiseOneTimePopup;
@@ -15,7 +15,7 @@ import app.common.DevLog;
  * Load listener for the one-time popup. It reveals the main ad layout only when the image is
  * ready, so after a failure the layout stays as it was.
  */
-public class OneTimePopupListener implements f_2<String, b_2> {
+public class OneTimePopupListener implements RequestListener<String, GlideDrawable> {
     public final AdvertiseOneTimePopup popup;
 
     public OneTimePopupListener(AdvertiseOneTimePopup advertiseOneTimePopup) {
@@ -23,13 +23,13 @@ public class OneTimePopupListener implements f_2<String, b_2> {
     }
 
     @Override
-    public boolean onException(Exception e, String model, j_2<b_2> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         DevLog.devLog(">>>>> Glide Load Failed!");
         return false;
     }
 
     @Override
-    public boolean onResourceReady(b_2 resource, String model, j_2<b_2> target, boolean isFirstResource, boolean isFromMemoryCache) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
         DevLog.devLog(">>>>> Glide Load Completed!");
 
         popup.findViewById(R.id.ll_ads_main).setVisibility(View.VISIBLE);

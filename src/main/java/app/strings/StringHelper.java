@@ -79,7 +79,7 @@ public class StringHelper {
         return new StringBuilder(capacity).append(str).append(str2).append(str3).toString();
     }
     public static String appendViewIdToStringBuilder(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.v());
+        sb.append(recyclerView.getId());
         return sb.toString();
     }
     public static String strConcatInt(String str, int i) {

@@ -615,7 +615,7 @@ public class MyCardFragment extends Fragment implements View.OnClickListener, Ma
                 // shows as "1,234,567".
                 DecimalFormat df = new DecimalFormat("###,###");
 
-                this.tv_total_value.setText(df.format((long) Double.parseDouble(limitResponse.getCARD_RMNG_LMT_AMT())));
+                this.tv_total_value.setText(df.format((long) Double.parseDouble(limitResponse.getCARD_TOLM_AMT())));
                 this.tv_can_use_value.setText(df.format((long) Double.parseDouble(min_use)));
                 this.tv_used_value.setText(df.format((long) Double.parseDouble(limitResponse.getCARD_TTAL_USE_AMT())));
 

@@ -35,7 +35,7 @@ import app.model.CardInfo;
 import app.model.PageState;
 import app.model.PaymentRecord;
 import app.params.ReceiptParams;
-import app.popup.CustomSnackBar;
+import c.g.a.popup.SnackbarHelper;
 import c.g.a.popup.FourItemPopup;
 import app.state.AppState;
 import app.state.CardFlags;
@@ -1095,20 +1095,20 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	}
 
 	public void showCancelSucess() {
-		CustomSnackBar.show(getActivity(), container, getResources().getString(R.string.A007_1P_2));
+		SnackbarHelper.show(getActivity(), container, getResources().getString(R.string.A007_1P_2));
 
 	}
 	
 	public void showMoveSuccess() {
-		CustomSnackBar.show(getActivity(), container, getResources().getString(R.string.A007_1P_3));
+		SnackbarHelper.show(getActivity(), container, getResources().getString(R.string.A007_1P_3));
 	}
 	
 	public void showSnackBar() {
-		CustomSnackBar.show(getActivity(), container, getResources().getString(R.string.A007_1P_1));
+		SnackbarHelper.show(getActivity(), container, getResources().getString(R.string.A007_1P_1));
 	}
 
 	public void showUpdatedSnackBar() {
-		CustomSnackBar.show(getActivity(), container, getResources().getString(R.string.A007_1P_4));
+		SnackbarHelper.show(getActivity(), container, getResources().getString(R.string.A007_1P_4));
 	}
 	
 	/**

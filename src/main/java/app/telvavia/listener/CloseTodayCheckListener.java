@@ -9,9 +9,9 @@ import com.webcash.sws.pref.PreferenceDelegator;
 public class CloseTodayCheckListener implements View.OnClickListener {
     public final A007_2Activity activity;
     public final CheckBox checkBox;
-    public final b.b.k.k dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public CloseTodayCheckListener(A007_2Activity activity, CheckBox checkBox, b.b.k.k dialog) {
+    public CloseTodayCheckListener(A007_2Activity activity, CheckBox checkBox, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.checkBox = checkBox;
         this.dialog = dialog;

@@ -49,7 +49,7 @@ public class PhotoUploadCallbackImpl implements ImageUploader.UploadCallback {
         // pendingFlag stops a second error from stacking another alert until the first is
         // confirmed.
         if (!activity.pendingFlag) {
-            b.b.k.k.a_2 builder = new b.b.k.k.a_2(activity);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
             builder.setTitle(activity.getResources().getString(R.string.alert_info));
             builder.setMessage(message);
             builder.setPositiveButton("\ud655\uc778", new DialogInterface.OnClickListener() {

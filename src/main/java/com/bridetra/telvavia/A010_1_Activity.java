@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 import app.card.core.message.KeyButton;
 import app.card.message.NotiRequestR006;
@@ -84,7 +84,7 @@ public class A010_1_Activity extends SuperActivity implements View.OnClickListen
             switch (view.getId()) {
                 case R.id.log_out_butt:
 
-                    k.a_2 builder = new k.a_2(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getString(R.string.alert_info));
                     builder.setMessage("로그아웃을 하게 되면 자동 로그인도 해제 됩니다. 정말로 로그아웃하시겠습니까?");
                     builder.setCancelable(false);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 import app.card.message.CardNoRequest;
 import app.params.CardParams;
@@ -155,7 +155,7 @@ public class A010_3_Activity extends AppCompatActivity implements View.OnClickLi
 
                 case R.id.card_delete: //카드 삭제
 
-                    k.a_2 builder = new k.a_2(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getString(R.string.alert_info));
                     builder.setMessage(getString(R.string.A010_3_5));
                     builder.setCancelable(false);
