@@ -18,7 +18,7 @@ public class SettingAdapter extends BaseAdapter {
     public Context context;
     public ArrayList<AppStatus> setting_items;
     /**
-     * Indexed by list position, so it needs at least as many entries as setting_items.
+     * Indexed by list position; positions past its end reuse the last entry.
      */
     public final int[] imageIds;
 
@@ -57,8 +57,8 @@ public class SettingAdapter extends BaseAdapter {
                 TextView text = rowView.findViewById(R.id.setting_tv);
                 ImageView img = rowView.findViewById(R.id.setting_icon);
                 text.setText(setting_items.get(position).getApp_name());
-                // A shorter imageIds array throws here, which lands in the catch and returns null.
-                img.setImageResource(imageIds[position]);
+                // Items past the end of imageIds take its last icon.
+                img.setImageResource(imageIds[Math.min(position, imageIds.length - 1)]);
                 return rowView;
 
             } else {
