@@ -207,7 +207,7 @@ public class CardServer {
 		for (String h : headers)
 			for (String part : h.split(";")) {
 				String[] kv = part.trim().split("=", 2);
-				if (kv.length == 2 && kv[0].equals(COOKIE) && !kv[1].isEmpty()) return kv[1];
+				if (kv.length == 2 && kv[0].equals(COOKIE) && !kv[1].isEmpty()) return kv[1].replace("\"", "");
 			}
 		return null;
 	}

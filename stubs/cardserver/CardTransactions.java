@@ -74,11 +74,12 @@ class CardTransactions {
 			regs.add(s(req, "DEVICE_ID"), reg);
 			return row;
 		}
-		case "IBK_MBL_C005":
-			user.addProperty("NOTI_AGREE_YN", yn(req, "NOTI_AGREE_YN"));
-			user.getAsJsonObject("SETTINGS").addProperty("NOTI_STS", yn(req, "NOTI_STS"));
-			user.getAsJsonObject("SETTINGS").addProperty("HANDO_STS", yn(req, "HANDO_STS"));
+		case "IBK_MBL_C005": {
+			String agree = yn(req, "NOTI_AGREE_YN"), noti = yn(req, "NOTI_STS"), hando = yn(req, "HANDO_STS");
+			user.addProperty("NOTI_AGREE_YN", agree);
+			put(user.getAsJsonObject("SETTINGS"), "NOTI_STS", noti, "HANDO_STS", hando);
 			return row;
+		}
 		case "IBK_MBL_L002": {
 			JsonArray rec = new JsonArray();
 			for (JsonObject c : list(user, "CARDS")) {
@@ -124,7 +125,7 @@ class CardTransactions {
 			return user.getAsJsonObject("SETTINGS").deepCopy();
 		case "IBK_MBL_P005": {
 			JsonObject set = user.getAsJsonObject("SETTINGS");
-			for (String k : new String[] { "NOTI_STS", "HANDO_STS", "LIMIT_STS" }) set.addProperty(k, yn(req, k));
+			put(set, "NOTI_STS", yn(req, "NOTI_STS"), "HANDO_STS", yn(req, "HANDO_STS"), "LIMIT_STS", yn(req, "LIMIT_STS"));
 			for (String k : new String[] { "LIMIT_STRT_AMPM", "LIMIT_STRT_TM", "LIMIT_END_GB", "LIMIT_END_AMPM", "LIMIT_END_TM" })
 				set.addProperty(k, s(req, k));
 			return row;
@@ -180,10 +181,11 @@ class CardTransactions {
 			return receiptDetail(user, approval(user, req));
 		case "IBK_MBL_C004":
 		case "IBK_MBL_U001": {
-			JsonObject a = approval(user, req), rcpt = receipt(a, true);
-			if (code.equals("IBK_MBL_U001") && !s(req, "RCPT_SEQNO").isEmpty() && !s(req, "RCPT_SEQNO").equals(s(rcpt, "RCPT_SEQNO")))
+			JsonObject a = approval(user, req);
+			if (code.equals("IBK_MBL_U001") && !s(req, "RCPT_SEQNO").isEmpty()
+					&& !s(req, "RCPT_SEQNO").equals(s(a.getAsJsonObject("RCPT"), "RCPT_SEQNO")))
 				throw new Fail("9601", "영수증 번호가 일치하지 않습니다.");
-			saveReceipt(a, rcpt, req);
+			JsonObject rcpt = saveReceipt(a, req);
 			if (code.equals("IBK_MBL_C004")) rcpt.addProperty("RCPT_TX_STS", s(req, "REG_TX_CD").equals("3") ? "3" : "1");
 			row.addProperty("RCPT_SEQNO", s(rcpt, "RCPT_SEQNO"));
 			return row;
@@ -387,17 +389,19 @@ class CardTransactions {
 		return r;
 	}
 
-	private void saveReceipt(JsonObject a, JsonObject rcpt, JsonObject req) {
+	private JsonObject saveReceipt(JsonObject a, JsonObject req) {
 		String kind = s(req, "TRAN_KIND_CD");
 		JsonObject k = list(data, "tranKinds").stream().filter(t -> s(t, "TRAN_KIND_CD").equals(kind)).findFirst().orElse(null);
 		if (!kind.isEmpty() && k == null) throw new Fail("9602", "사용용도가 올바르지 않습니다.");
 		long net = n(a, "ATHZ_AMT") - n(a, "CNCL_AMT");
 		if (!s(req, "SUPL_AMT").isEmpty() && n(req, "SUPL_AMT") + n(req, "VAT_AMT") != net)
 			throw new Fail("9604", "공급가액과 부가세의 합이 승인금액과 다릅니다.");
+		JsonObject rcpt = receipt(a, true);
 		put(rcpt, "TRAN_KIND_CD", kind, "TRAN_KIND_NM", s(k, "TRAN_KIND_NM"), "SUMMARY", s(req, "SUMMARY"),
 				"SUPL_AMT", s(req, "SUPL_AMT"), "VAT_AMT", s(req, "VAT_AMT"));
 		if (req.has("RCPT_IMG_REC")) rcpt.add("RCPT_IMG_REC", req.get("RCPT_IMG_REC").deepCopy());
 		addRecipients(rcpt, req);
+		return rcpt;
 	}
 
 	private void addRecipients(JsonObject rcpt, JsonObject req) {
