@@ -330,10 +330,11 @@ class CardTransactions {
 		return month >= 1 && month <= 12 ? v : null;
 	}
 
-	/** C006: TX_CD 1 enrols, 3 moves the payment card (the expiry must match), 2 ends the service. */
+	/** C006 (not for users outside the service, PUSH_CHRG_YN X): TX_CD 1 enrols, 3 moves the payment card (the expiry must match), 2 ends it. */
 	private JsonObject paymentCard(JsonObject user, JsonObject req) {
 		JsonObject row = new JsonObject(), current = list(user, "CARDS").stream()
 				.filter(c -> s(c, "PUSH_CHRG_YN").equals("Y")).findFirst().orElse(null);
+		if (s(user, "PUSH_CHRG_YN").equals("X")) throw new Fail("9302", "결제알림 서비스 대상이 아닙니다.");
 		if (s(req, "TX_CD").equals("2")) {
 			if (current == null) throw new Fail("9301", "결제알림 서비스에 가입된 카드가 없습니다.");
 			current.addProperty("PUSH_CHRG_YN", "N");
