@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.common.DevLog;
+import app.log.DevLog;
 import app.model.NotificationItem;
 import app.text.format.TextFormats;
 

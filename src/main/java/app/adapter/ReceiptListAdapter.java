@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.DevLog;
+import app.log.DevLog;
 import app.model.PaymentRecord;
 
 import com.bridetra.telvavia.R;

@@ -9,7 +9,7 @@ import card.manage.ValidityChecker;
 import app.card.message.AdsExposureRequest;
 import app.card.message.BannerAdsResponse;
 import app.card.message.PopupAdsResponse;
-import app.common.DevLog;
+import app.log.DevLog;
 import app.net.request.PostTask;
 import app.params.AdParams;
 import app.store.ValueStore;

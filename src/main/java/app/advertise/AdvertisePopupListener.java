@@ -7,7 +7,7 @@ import c.e.a.r.k.g.b_2;
 import c.e.a.v.f_2;
 import c.e.a.v.j.j_2;
 
-import app.common.DevLog;
+import app.log.DevLog;
 
 import com.bridetra.telvavia.advertise.AdvertisePopup;
 

@@ -9,7 +9,7 @@ import c.e.a.v.j.j_2;
 import com.bridetra.telvavia.R;
 import com.bridetra.telvavia.advertise.AdvertiseOneTimePopup;
 
-import app.common.DevLog;
+import app.log.DevLog;
 
 /**
  * Load listener for the one-time popup. It reveals the main ad layout only when the image is

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.common.log.DevLog;
+import app.log.DevLog;
 import app.state.AppState;
 import app.state.CardFlags;
 import app.state.PushKeys;

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.codec.Base64Codec;
-import app.common.DevLog;
+import app.log.DevLog;
 import app.config.AppConfig;
 import app.network.NetworkClient;
 import app.network.listener.NetworkResponseListener;

@@ -18,7 +18,7 @@ import app.card.message.NotiItem;
 import app.card.message.NotiRecordResponse;
 import app.model.NotificationItem;
 import app.params.RequestParams;
-import app.lib.base.message.record.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 import app.state.AppState;
 import app.state.CardFlags;
 import app.tran.TransactionManager;

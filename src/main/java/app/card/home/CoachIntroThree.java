@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import app.card.message.InqDateRequest;
 import app.card.message.NotiSettingRecord;
-import app.lib.base.log.DevLog;
+import app.log.DevLog;
 import app.store.ValueStore;
 import app.tran.TransactionManager;
 

@@ -17,7 +17,7 @@ import app.adapter.SettingAdapter;
 import app.card.message.MenuResponse;
 import app.card.message.NotiSettingRecord;
 import app.model.AppStatus;
-import app.lib.base.log.DevLog;
+import app.log.DevLog;
 import app.store.ValueStore;
 import app.tran.TransactionManager;
 

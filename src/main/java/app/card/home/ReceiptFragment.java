@@ -1,6 +1,6 @@
 package app.card.home;
 
-import static app.common.log.DevLog.devLog;
+import static app.log.DevLog.devLog;
 
 import android.app.Activity;
 import android.content.Intent;

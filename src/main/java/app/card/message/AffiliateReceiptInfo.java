@@ -2,7 +2,7 @@ package app.card.message;
 
 import org.json.JSONException;
 
-import app.common.network.message.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 
 /**
  * Read-only view of a received affiliate receipt record. Each getter looks up one field by the

@@ -2,7 +2,7 @@ package app.card.message;
 
 import org.json.JSONException;
 
-import app.common.network.message.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 
 /**
  * 앱 환경설정 응답

@@ -1,6 +1,6 @@
 package app.card.message;
 
-import app.common.network.message.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 
 /**
  * 사용되는카드(뷰) 요청 (IBK_MBL_U003) 

@@ -1,6 +1,6 @@
 package app.card.message;
 
-import com.network.base.entity.common.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 
 public class CardSeqRequest extends MessageRecord {
 	public static final String TXNO = "IBK_MBL_R005";

@@ -2,7 +2,7 @@ package app.card.message;
 
 import org.json.JSONException;
 
-import app.common.network.message.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 
 /**
  * 파일업로드 응답

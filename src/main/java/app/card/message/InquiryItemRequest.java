@@ -1,6 +1,6 @@
 package app.card.message;
 
-import app.common.network.message.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 
 /**
  * 승인내역상세정보 요청 (IBK_MBL_L101) 

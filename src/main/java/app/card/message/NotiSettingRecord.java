@@ -1,6 +1,6 @@
 package app.card.message;
 
-import com.network.base.entity.common.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 
 import org.json.JSONException;
 

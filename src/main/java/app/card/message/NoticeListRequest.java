@@ -1,6 +1,6 @@
 package app.card.message;
 
-import com.network.base.entity.common.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 
 public class NoticeListRequest extends MessageRecord {
 	public static final String TXNO = "IBK_MBL_L003";

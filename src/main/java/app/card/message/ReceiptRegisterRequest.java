@@ -2,7 +2,7 @@ package app.card.message;
 
 import org.json.JSONArray;
 
-import app.common.network.message.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 
 /**
  * 영수증 등록 요청 (IBK_MBL_U001) 

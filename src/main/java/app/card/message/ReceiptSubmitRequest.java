@@ -2,7 +2,7 @@ package app.card.message;
 
 import org.json.JSONArray;
 
-import app.common.network.message.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 
 /**
  * 영수증제출완료 요청 (IBK_MBL_P004) 

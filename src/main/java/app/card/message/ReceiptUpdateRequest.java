@@ -1,6 +1,6 @@
 package app.card.message;
 
-import app.common.network.message.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 
 /**
  * 영수증 수정 요청 (IBK_MBL_U002) 

@@ -2,7 +2,7 @@ package app.card.message;
 
 import org.json.JSONException;
 
-import app.common.network.message.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 
 /**
  * 카드대금결제예상액 조회 응답

@@ -1,6 +1,6 @@
 package app.card.message;
 
-import app.common.network.message.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 
 /**
  * 아이디등록01(STEP 1) 요청(IBK_MBL_P002)

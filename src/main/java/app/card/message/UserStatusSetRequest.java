@@ -1,6 +1,6 @@
 package app.card.message;
 
-import com.network.base.entity.common.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 
 /**
  * 사용자 상태(USER_STTS) 설정 요청 전문

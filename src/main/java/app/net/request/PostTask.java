@@ -14,7 +14,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.log.DevLog;
+import app.log.DevLog;
 import app.config.AppConfig;
 import app.store.ValueStore;
 

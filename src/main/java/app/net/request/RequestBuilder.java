@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.common.log.DevLog;
+import app.log.DevLog;
 import app.common.data.json.JsonUtils;
 
 public class RequestBuilder {

@@ -3,7 +3,7 @@ package app.text.format;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
-import app.common.DevLog;
+import app.log.DevLog;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;

@@ -12,7 +12,7 @@ import b.b.k.k;
 import app.card.core.message.KeyButton;
 import app.card.message.NotiRequestR006;
 import app.card.message.UserInfoResponse;
-import app.common.base.comm.record.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 import app.state.CardFlags;
 import app.store.ValueStore;
 import app.tran.TransactionManager;

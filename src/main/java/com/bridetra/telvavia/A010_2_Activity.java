@@ -14,7 +14,7 @@ import app.card.home.MyCardFragment;
 import app.card.message.CardListItem;
 import app.card.message.CardListResponse;
 import app.card.message.UserStatusSetRequest;
-import app.common.base.log.DevLog;
+import app.log.DevLog;
 import app.model.CardInfo;
 import app.params.CardParams;
 import app.state.CardFlags;

@@ -15,7 +15,7 @@ import app.card.message.NotiStatusRequest;
 
 import app.tran.TransactionManager;
 
-import app.common.util.log.DevLog;
+import app.log.DevLog;
 
 import com.webcash.sws.pref.PreferenceDelegator;
 

@@ -12,7 +12,7 @@ import app.store.ValueStore;
 
 import app.text.format.FragmentNavigator;
 
-import app.common.util.log.DevLog;
+import app.log.DevLog;
 
 import com.webcash.sws.pref.PreferenceDelegator;
 

@@ -27,8 +27,8 @@ import app.tran.TransactionManager;
 import app.security.scan.MVaccineLauncher;
 import app.auth.AuthenticationTask;
 import app.ui.AlertHelper;
-import com.common.util.log.DevLog;
-import com.common.util.message.record.MessageRecord;
+import app.log.DevLog;
+import app.common.net.protocol.record.MessageRecord;
 import com.common.util.network.NetworkUtil;
 import app.store.ValueStore;
 

@@ -28,7 +28,7 @@ import app.text.format.DeviceUtils;
 import app.text.format.HexXorCodec;
 import app.text.format.MaskingTransformation;
 import app.auth.AuthenticationTask;
-import core.lib.base.message.record.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 import app.store.ValueStore;
 
 import com.bridetra.telvavia.common.ui.BizTitleBar;

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import app.lib.base.common.DevLog;
+import app.log.DevLog;
 import app.store.ValueStore;
 import app.adapter.TabPagerAdapter;
 import app.card.home.MyCardFragment;

@@ -31,7 +31,7 @@ import app.tran.ImageUploadParams;
 import app.tran.ImageUploader;
 import app.tran.ProgressDialogHelper;
 import com.common.base.camera.CameraHelper;
-import com.common.base.debug.DevLog;
+import app.log.DevLog;
 import app.ui.AlertHelper;
 
 import com.bridetra.telvavia.adapter.item.Photo_Item;

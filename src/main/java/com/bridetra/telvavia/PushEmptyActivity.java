@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import d.a.a.a.g_2;
 
-import app.common.log.DevLog;
+import app.log.DevLog;
 import app.ui.AlertHelper;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import app.state.PushKeys;
 import app.text.format.TextFormats;
 
 import app.ui.AlertHelper;
-import app.common.log.DevLog;
+import app.log.DevLog;
 
 import com.bridetra.telvavia.common.BizApplication;
 import com.bridetra.telvavia.fcm.FCMMessagingService;

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.config.AppConfig;
-import app.common.log.DevLog;
+import app.log.DevLog;
 
 import com.bridetra.telvavia.common.ui.BizTitleBar;
 import com.bridetra.telvavia.common.ui.BizWebview;

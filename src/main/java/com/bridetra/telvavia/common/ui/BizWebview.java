@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 import app.config.AppConfig;
 import app.kakao.share.KakaoShareDialog;
 import app.tran.ProgressDialogHelper;
-import app.lib.util.common.DevLog;
+import app.log.DevLog;
 import app.store.ValueStore;
 
 import com.bridetra.telvavia.LoginActivity;

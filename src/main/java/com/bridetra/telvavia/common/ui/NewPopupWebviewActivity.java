@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import app.ui.web.PopupWebViewClient;
 import app.crypto.seed.SeedCrypto;
 import app.codec.RandomKeyUtil;
-import app.lib.util.common.DevLog;
+import app.log.DevLog;
 import app.store.ValueStore;
 
 import com.bridetra.telvavia.R;

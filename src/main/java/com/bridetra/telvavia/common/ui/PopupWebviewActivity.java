@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.lib.util.common.DevLog;
+import app.log.DevLog;
 import app.store.ValueStore;
 
 import com.bridetra.telvavia.R;

@@ -24,7 +24,7 @@ import app.secure.InputCallback;
 import app.secure.CipherHelper;
 import app.secure.SecureKeypad;
 import app.secure.ViewRecycler;
-import app.util.log.debug.DevLog;
+import app.log.DevLog;
 import app.transkey.dialog.TransKeyFinishListener;
 
 import com.bridetra.telvavia.R;
