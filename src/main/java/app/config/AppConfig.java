@@ -23,6 +23,8 @@ public class AppConfig {
 
     public static String APPIRON_AUTHCHECK_URL = "https://app2.coocon.co.kr/authCheck.call";
 
+    public static String MG_URL = "https://www.cardgate.example/MgGate?master_id=A_IBK_G_1";
+
     public static final String SITE_MG_URL = "https://www.biz-portal.example";
 
     public static final boolean ISCONFIG = true;

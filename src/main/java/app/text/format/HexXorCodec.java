@@ -65,7 +65,7 @@ public class HexXorCodec {
         {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < byte3.length; i++)
-                sb.append(String.format("", (int)(byte3[i] & 0xff)).toUpperCase());
+                sb.append(String.format("%02X", (int)(byte3[i] & 0xff)).toUpperCase());
 
             retVal = sb.toString();
         }

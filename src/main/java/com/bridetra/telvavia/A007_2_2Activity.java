@@ -680,7 +680,7 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
                 tran.setSRCH_WORD("");
 
                 trRequester.requestData("IBK_MBL_L005",
-                        tran.getSendMessage());
+                        tran.getSendMessage(), true);
             }else if(kind.equals("IBK_MBL_P004")){ // [수신자 관리] 수신자 등록
 
                 ReceiptSubmitRequest trnc = new ReceiptSubmitRequest();
@@ -715,7 +715,7 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
 
                 trnc.setRCPT_USER_REC(jsonRCPT_USER_REC);
 
-                trRequester.requestPost("IBK_MBL_P004", trnc.getSendMessage(), true);
+                trRequester.requestData("IBK_MBL_P004", trnc.getSendMessage(), true);
             }
 
         } catch (Exception e) {

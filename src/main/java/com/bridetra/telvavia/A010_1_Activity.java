@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import b.b.k.k;
 
-import app.card.core.message.KeyButton;
+import app.card.message.UserIdRequest;
 import app.card.message.NotiRequestR006;
 import app.card.message.UserInfoResponse;
 import app.common.net.protocol.record.MessageRecord;
@@ -179,7 +179,7 @@ public class A010_1_Activity extends SuperActivity implements View.OnClickListen
             // Any other code is ignored and nothing is sent.
             if (strTR.equals("IBK_MBL_P002")) {
 
-                KeyButton keyButton = new KeyButton();
+                UserIdRequest keyButton = new UserIdRequest();
                 keyButton.setUserId(PreferenceDelegator.getInstance(this).get("USER_ID"));
                 requester.requestData(strTR, keyButton.getSendMessage(), true);
 

@@ -171,7 +171,7 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
         ValueStore.getInstance().put("SESSION",   session);
         ValueStore.getInstance().put("TOKEN" ,    token);
 
-        transactionManager.requestData("MG_DATA","https://www.cardgate.example/MgGate?master_id=A_IBK_G_1");
+        transactionManager.requestData("MG_DATA", AppConfig.MG_URL);
 
     }
 

@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the outside library class com.webcash.sws.pref.PreferenceDelegator: persistent
+ * string preferences of the app, kept in one private SharedPreferences file. Written from its
+ * callers (getInstance, get, put, contains); not the library's code.
+ */
+package com.webcash.sws.pref;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PreferenceDelegator {
+
+	public static final String PREF_NAME = "pref_delegator";
+
+	public static PreferenceDelegator instance;
+
+	public SharedPreferences preferences;
+
+	public PreferenceDelegator(Context context) {
+		preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * The context is used on the first call only, so a caller may pass an activity that is not
+	 * attached yet.
+	 */
+	public static synchronized PreferenceDelegator getInstance(Context context) {
+		if (instance == null) {
+			instance = new PreferenceDelegator(context.getApplicationContext());
+		}
+		return instance;
+	}
+
+	/**
+	 * "" when the key is absent.
+	 */
+	public String get(String key) {
+		return preferences.getString(key, "");
+	}
+
+	public void put(String key, String value) {
+		preferences.edit().putString(key, value).apply();
+	}
+
+	public boolean contains(String key) {
+		return preferences.contains(key);
+	}
+}
