@@ -294,13 +294,13 @@ public class AlertHelper {
 		// Append the exception and its stack trace to a dated log file on external storage
 		if(logSave) {
 			String message = StringHelper
-					.newBuilderFrom(e.getLocalizedMessage() + "\n\r")
+					.newStringBuilderAppend(e.getLocalizedMessage() + "\n\r")
 					.append(e.getMessage()).toString();
 
 			// Each frame is followed by "\n\r", so the file holds one frame per line.
 			for(int i=0; i < e.getStackTrace().length; i++) {
 				message = StringHelper
-					.newBuilderFrom(message)
+					.newStringBuilderAppend(message)
 					.append(e.getStackTrace()[i]).append("\n\r").toString();
 			}
 
@@ -314,8 +314,8 @@ public class AlertHelper {
 			// One file per day, named after DateUtil.today() and ending in "_error.log". Writes
 			// are appended to it.
 			String StrFilePath = StringHelper
-					.newBuilderFrom("/").append(DateUtil.today()).append("_error.log").toString();
-			File LogFile = new File(StringHelper.concat2(path, StrFilePath));
+					.newStringBuilderAppend("/").append(DateUtil.today()).append("_error.log").toString();
+			File LogFile = new File(StringHelper.strConcat(path, StrFilePath));
 
 			// A failure here is only printed. The FileWriter below still tries to open the file.
 			if(!LogFile.exists()) {

@@ -25,9 +25,9 @@ public class DeviceUtils {
         String uuid = "";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         final String tmDevice, tmSerial, androidId;
-        tmDevice = StringHelper.newBuilderFrom("").append(tm.getDeviceId()).toString();
-        tmSerial = StringHelper.newBuilderFrom("").append(tm.getSimSerialNumber()).toString();
-        androidId = StringHelper.newBuilderFrom("").append(Secure.getString(context.getContentResolver(), Secure.ANDROID_ID)).toString();
+        tmDevice = StringHelper.newStringBuilderAppend("").append(tm.getDeviceId()).toString();
+        tmSerial = StringHelper.newStringBuilderAppend("").append(tm.getSimSerialNumber()).toString();
+        androidId = StringHelper.newStringBuilderAppend("").append(Secure.getString(context.getContentResolver(), Secure.ANDROID_ID)).toString();
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
         uuid = deviceUuid.toString();
         return uuid;

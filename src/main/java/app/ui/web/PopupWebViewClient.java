@@ -60,7 +60,7 @@ public class PopupWebViewClient extends WebViewClient {
                     activity.startActivity(intent);
                 } else {
                     // target app is missing: open its store page instead
-                    Uri uri = Uri.parse(StringHelper.newBuilderFrom("market://details?id=")
+                    Uri uri = Uri.parse(StringHelper.newStringBuilderAppend("market://details?id=")
                             .append(intent.getPackage()).toString());
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }

@@ -21,7 +21,7 @@ import app.tran.TransactionManager;
 
 import com.webcash.sws.pref.PreferenceDelegator;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Settings sheet for one card, offering alias edit or delete. It returns RESULT_OK when nothing
@@ -37,7 +37,7 @@ public class A010_3_Activity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.state.CardFlags;
 import app.text.format.ByteLengthFilter;
 import app.tran.TransactionManager;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Alias edit screen. It returns RESULT_OK on close and RESULT_CANCELED after a successful update,
@@ -31,7 +31,7 @@ public class A010_6_Activity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -16,13 +16,13 @@ import app.common.util.log.DevLog;
 
 import com.webcash.sws.pref.PreferenceDelegator;
 
-import ext.view.context.wrapper.BaseContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class CaochActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(BaseContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -35,6 +35,7 @@ public class CaochActivity extends AppCompatActivity {
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
 
         // This flag makes back from the first coach screen cancel auto login.

@@ -36,7 +36,7 @@ import com.bridetra.telvavia.mvaccine.VaccineRunService;
 import com.bridetra.telvavia.permission.PermissionCheck;
 import com.webcash.sws.pref.PreferenceDelegator;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -74,7 +74,7 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -178,9 +178,9 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
     @Override
     public void onAuthFail(String errorCode, String errorMsg) {
 
-        AlertHelper.showAlert(this, ("검증 결과 : 실패\n"+ "에러 메시지 [에러 코드] : "+errorMsg+" ["+errorCode+"]"), false, new AlertHelper.OnDialogButtonClickListener() {
+        AlertHelper.showAlert(this, ("검증 결과 : 실패\n"+ "에러 메시지 [에러 코드] : "+errorMsg+" ["+errorCode+"]"), false, new AlertHelper.DialogClickListener() {
             @Override
-            public void onClickDlgButton(int nWhichDlg, AlertHelper.ActionType eActionType) {
+            public void onClickDlgButton(int nWhichDlg, AlertHelper.DialogButton eActionType) {
 
                 finish();
 

@@ -35,7 +35,7 @@ import com.bridetra.telvavia.common.ui.BizTitleBar;
 import com.bridetra.telvavia.common.ui.PopupWebviewActivity;
 import com.webcash.sws.pref.PreferenceDelegator;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class LoginActivity  extends AppCompatActivity implements View.OnClickListener, TransactionManager.TransactionListener, AuthenticationTask.AuthCallback {
     public EditText idEditText;
@@ -51,7 +51,7 @@ public class LoginActivity  extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

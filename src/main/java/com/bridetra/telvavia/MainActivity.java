@@ -32,7 +32,7 @@ import app.tran.TransactionManager;
 import com.bridetra.telvavia.common.BizApplication;
 import com.bridetra.telvavia.common.ui.BizTitleBar;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * 첫화면Activity
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

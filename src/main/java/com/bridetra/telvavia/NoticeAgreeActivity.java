@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.card.message.NotiAgreeRequest;
 import app.tran.TransactionManager;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * 알림동의창 Activity
@@ -31,7 +31,7 @@ public class NoticeAgreeActivity extends AppCompatActivity implements Transactio
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

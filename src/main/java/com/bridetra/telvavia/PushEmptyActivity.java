@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import app.common.log.DevLog;
 import app.ui.AlertHelper;
@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class PushEmptyActivity extends AppCompatActivity {
 	/**
-	 * Hands super a context wrapped by g_2 rather than the raw base context.
+	 * Hands super a context wrapped by ViewPumpContextWrapper rather than the raw base context.
 	 */
 	@Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 	
     @Override

@@ -22,7 +22,7 @@ import com.bridetra.telvavia.common.BizApplication;
 import com.bridetra.telvavia.fcm.FCMMessagingService;
 import com.webcash.sws.pref.PreferenceDelegator;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -59,7 +59,7 @@ public class PushPopupActivity extends AppCompatActivity {
 
 	@Override
 	public void attachBaseContext(Context newBase) {
-		super.attachBaseContext(g_2.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 
     @Override

@@ -12,13 +12,13 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.config.AppConfig;
+import app.store.ValueStore;
 import app.common.log.DevLog;
 
 import com.bridetra.telvavia.common.ui.BizTitleBar;
 import com.bridetra.telvavia.common.ui.BizWebview;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,11 +37,11 @@ public class RegisterActivity extends AppCompatActivity implements
 	 * Read when the activity is constructed. onBackPressed compares against it to detect the first
 	 * page.
 	 */
-	public String memberUrl = AppConfig.getInstance().get("MEMBER_URL");
+	public String memberUrl = ValueStore.getInstance().get("MEMBER_URL");
 	
 	@Override
 	public void attachBaseContext(Context newBase) {
-		super.attachBaseContext(g_2.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

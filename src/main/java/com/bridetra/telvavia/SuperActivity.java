@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.push.PushPopupDialog;
 import app.state.AppState;
 import app.state.PushKeys;
-import app.wrapper.BaseContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Base activity for the app's screens. It locks the screen to portrait, plays slide transitions on
@@ -165,7 +165,7 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
 	}
 	@Override
 	public void attachBaseContext(Context newBase) {
-		super.attachBaseContext(BaseContextWrapper.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 	@Override
 	public void onClick(View view) {

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.adapter.LayoutPagerAdapter;
 import app.security.scan.MVaccineLauncher;
 import app.store.ValueStore;
-import app.wrapper.BaseContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
     public int current_position;
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(BaseContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
     /**
      * 뒤로가기 버튼 클릭시

@@ -18,7 +18,7 @@ import c.g.a.popup.PopupEventListener;
 import c.g.a.permission.PermissionDialog;
 import c.g.a.permission.PermissionHolder;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class PermissionCheck extends AppCompatActivity
 	@Override
 	public void attachBaseContext(Context newBase)
 	{
-		super.attachBaseContext(g_2.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 
 	/**

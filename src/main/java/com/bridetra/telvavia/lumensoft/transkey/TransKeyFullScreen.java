@@ -32,7 +32,7 @@ import com.bridetra.telvavia.common.ui.BizTitleBar;
 import com.quarira.transkey.TransKeyActivity;
 import com.webcash.sws.pref.PreferenceDelegator;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -181,7 +181,7 @@ public class TransKeyFullScreen extends AppCompatActivity implements View.OnTouc
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

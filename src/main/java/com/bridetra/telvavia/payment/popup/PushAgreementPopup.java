@@ -12,7 +12,7 @@ import com.bridetra.telvavia.IntroActivity;
 import com.bridetra.telvavia.R;
 import com.bridetra.telvavia.fcm.FCMMessagingService;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Popup that handles a push notification. Send clears the notification and returns to the intro
@@ -22,7 +22,7 @@ public class PushAgreementPopup extends AppCompatActivity implements View.OnClic
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
