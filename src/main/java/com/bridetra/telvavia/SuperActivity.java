@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.push.PushPopupDialog;
 import app.state.AppState;
@@ -208,7 +209,7 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(PushKeys.PUSH_RECEIVE);
-		registerReceiver(pushReceiver, filter);
+		ContextCompat.registerReceiver(this, pushReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	/**
