@@ -12,11 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.push.PushPopupDialog;
 import app.state.AppState;
 import app.state.PushKeys;
-import app.wrapper.BaseContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Base activity for the app's screens. It locks the screen to portrait, plays slide transitions on
@@ -165,7 +166,7 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
 	}
 	@Override
 	public void attachBaseContext(Context newBase) {
-		super.attachBaseContext(BaseContextWrapper.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 	@Override
 	public void onClick(View view) {
@@ -208,7 +209,7 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(PushKeys.PUSH_RECEIVE);
-		registerReceiver(pushReceiver, filter);
+		ContextCompat.registerReceiver(this, pushReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	/**
