@@ -7,7 +7,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import app.common.DevLog;
+import app.log.DevLog;
 
 import com.bridetra.telvavia.advertise.AdvertisePopup;
 
