@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.asn1.ModularBigInt;
 import app.secure.ResourceTypes;
@@ -76,6 +77,10 @@ public class StringHelper {
     }
     public static String concat4(int capacity, String str, String str2, String str3) {
         return new StringBuilder(capacity).append(str).append(str2).append(str3).toString();
+    }
+    public static String appendViewIdToStringBuilder(RecyclerView recyclerView, StringBuilder sb) {
+        sb.append(recyclerView.getId());
+        return sb.toString();
     }
     public static String strConcatInt(String str, int i) {
         return str + i;
