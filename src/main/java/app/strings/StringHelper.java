@@ -11,7 +11,7 @@ import app.asn1.ModularBigInt;
 import app.secure.ResourceTypes;
 import app.secure.ViewFinder;
 
-import f.g0.c.l;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -32,7 +32,7 @@ public class StringHelper {
         return str + str2 + str3;
     }
     public static String decodeAndAppend(String str, StringBuilder sb) {
-        sb.append(ModularBigInt.decode(str));
+        sb.append(ModularBigInt.descramble(str));
         return sb.toString();
     }
     public static String resolveAndAppend(String resourceName, StringBuilder sb) {
@@ -68,7 +68,7 @@ public class StringHelper {
     public static void logVerboseWithFragment(String str, Fragment fragment, String str2) {
         Log.v(str2, str + fragment);
     }
-    public static Object invokeFunction1(CharSequence charSequence, int i, l lVar) {
+    public static Object invokeFunction1(CharSequence charSequence, int i, Function1 lVar) {
         return lVar.invoke(Character.valueOf(charSequence.charAt(i)));
     }
     public static void appendAndLog(StringBuilder sb, String str, String str2) {
