@@ -12,6 +12,11 @@ public final class DecodeException extends Exception {
         super(Integer.toString(errorCode));
     }
 
+    /** Hidden strings of the signature check stay hidden: returns its input. */
+    public static String decode(String obscured) {
+        return obscured;
+    }
+
     public static String unscramble(String obscured) {
         int len = obscured.length();
         char[] buf = new char[len];

@@ -14,6 +14,11 @@ public final class ModularBigInt {
     public int productLow;
     public int productHigh;
 
+    /** Hidden strings of the scan engine bridge stay hidden: returns its input. */
+    public static String decode(String s) {
+        return s;
+    }
+
     public static String descramble(String s) {
         int length = s.length();
         char[] result = new char[length];

@@ -1,12 +1,12 @@
 package app.install;
 
-import app.ScanConstants;
+import lib.engine.core.scan.ScanConstants;
 import app.util.VListDatabase;
 import app.util.FileScanner;
 import app.util.ScanResultHandler;
-import engine.EngineSetup;
-import engine.FileLogger;
-import engine.store.PreferenceStore;
+import lib.engine.core.EngineSetup;
+import app.log.FileLogger;
+import app.engine.scan.task.PreferenceStore;
 
 import com.WellaVik.mVaccine.b2b2c.service.OnInstallService;
 import com.solrelia.smartmedic.core.SmartMedicJni;
@@ -37,20 +37,20 @@ public final class InstallScanThread extends Thread {
             e2.printStackTrace();
         }
         if (SmartMedicJni.loaded) {
-            FileLogger.write(this._self.tag, ScanConstants.decode(""));
+            FileLogger.write(this._self.logTag, ScanConstants.decode(""));
             PreferenceStore preferenceStore = new PreferenceStore(this._self.getApplicationContext());
-            if (!EngineSetup.isExternal(this._self.getApplicationContext())) {
-                isExternal = EngineSetup.isReady(this._self.getApplicationContext());
+            if (!EngineSetup.hasCache(this._self.getApplicationContext())) {
+                isExternal = EngineSetup.needsUpdate(this._self.getApplicationContext());
             } else {
-                isExternal = new File(FileScanner.getDataPath(this._self.getApplicationContext()) + ScanConstants.decode("")).exists();
+                isExternal = new File(FileScanner.getDataDir(this._self.getApplicationContext()) + ScanConstants.decode("")).exists();
             }
-            FileLogger.write(this._self.tag, new StringBuilder().insert(0, ScanConstants.decode("")).append(isExternal).toString());
+            FileLogger.write(this._self.logTag, new StringBuilder().insert(0, ScanConstants.decode("")).append(isExternal).toString());
             if (isExternal) {
                 preferenceStore.setEnabled(false);
             }
             String load = preferenceStore.load(this.DBKey);
             if (load != null && !load.equals("")) {
-                FileLogger.write(this._self.tag, new StringBuilder().insert(0, ScanConstants.decode("")).append(load).toString());
+                FileLogger.write(this._self.logTag, new StringBuilder().insert(0, ScanConstants.decode("")).append(load).toString());
                 if (!this.vListDB.checkVList(this.DBKey)) {
                     this.vListDB.insertVList("", this.DBKey, load, ScanConstants.decode(""));
                 }

@@ -1,8 +1,8 @@
 package app.scan;
 
-import app.ScanConstants;
+import lib.engine.core.scan.ScanConstants;
 
-import engine.FileLogger;
+import app.log.FileLogger;
 
 public final class CancelWorker extends Thread {
 	public final ScanState state;

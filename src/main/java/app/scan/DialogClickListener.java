@@ -2,9 +2,9 @@ package app.scan;
 
 import android.content.DialogInterface;
 
-import app.ScanConstants;
+import lib.engine.core.scan.ScanConstants;
 
-import engine.FileLogger;
+import app.log.FileLogger;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 	public final ScanState state;

@@ -6,7 +6,7 @@ import app.util.FileScanner;
 import app.util.ServiceDisconnectedLog;
 import app.util.TraceLog;
 
-import engine.FileLogger;
+import app.log.FileLogger;
 import engine.ScanCallback;
 
 import com.WellaVik.mVaccine.b2b2c.activity.UiScanActivity;
@@ -62,7 +62,7 @@ public final class ScanListener implements ScanCallback {
 			return;
 		}
 
-		if (filename == null && pkgname == null) {
+		if (filename == null || pkgname == null) {
 			return;
 		}
 

@@ -9,7 +9,7 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.service.notification.StatusBarNotification;
 
-import engine.FileLogger;
+import app.log.FileLogger;
 
 public final class NotificationUtil {
 

@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-import resources.StringResourceKey;
+import app.text.encoding.keys.StringResourceKey;
 
 public final class TraceLog {
 

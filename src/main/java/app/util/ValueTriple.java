@@ -11,6 +11,11 @@ public final class ValueTriple {
         this.tertiary = str3;
     }
 
+    /** Hidden strings stay hidden: returns its input. */
+    public static String decode(String str) {
+        return str;
+    }
+
     // Decodes a string obfuscated with two alternating XOR keys, working from the end.
     public static String decodeXor(String str) {
         char[] cArr = new char[str.length()];

@@ -63,6 +63,7 @@ public class VaccineRunService extends Service {
 						// 백신 검사를 종료합니다.
 						timer.cancel();
 						timer.purge();
+						stopSelf();
 
 						return;
 					}

@@ -3,7 +3,7 @@ package com.dalleria.mvaccine.crypto;
 import app.asn1.CredentialBase;
 import app.asn1.Credential;
 import app.asn1.DecodeException;
-import lib.crypto.app.asn1.Logger;
+import app.log.FileLogger;
 
 public final class KSNative {
 
@@ -24,7 +24,7 @@ public final class KSNative {
 				password, password.length,
 				stCert, stCert.length,
 				sign, sign.length, sigAlg);
-		Logger.log(DecodeException.decode("")+result);
+		FileLogger.log(null, DecodeException.decode("")+result);
 		if(result<0){
 			throw new Exception(DecodeException.decode(""));
 		}

@@ -3,9 +3,9 @@ package com.solrelia.smartmedic.core;
 import android.content.Context;
 
 import app.asn1.ModularBigInt;
-import lib.scan.engine.EngineSetup;
-import lib.scan.engine.FileLogger;
-import lib.scan.engine.config.ScanConfig;
+import lib.engine.core.EngineSetup;
+import app.log.FileLogger;
+import app.log.config.ScanConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +41,7 @@ public final class SmartMedicJni {
 
     public SmartMedicJni(Context context, EventCallback smartMedicCallback, FileListCallback fileListCallback) {
         this.context = context;
+        this.eventCallback = smartMedicCallback;
         this.fileListCallback = fileListCallback;
     }
     
@@ -212,7 +213,7 @@ public final class SmartMedicJni {
             result = nativeCheckRoot1(context,isExit);
             return result;
 
-        }catch (Exception e){
+        }catch (Exception | UnsatisfiedLinkError e){
             return result;
 
         }finally{
@@ -271,7 +272,7 @@ public final class SmartMedicJni {
         try{
             nativeCheckAll(context, isExit, false);
         }
-        catch(Exception e){
+        catch(Exception | UnsatisfiedLinkError e){
         }
         lock.unlock();
     }
@@ -298,7 +299,7 @@ public final class SmartMedicJni {
         }
         try{
             newStr = nativeCheckRoot();
-        }catch (Exception e) {
+        }catch (Exception | UnsatisfiedLinkError e) {
             return newStr;
         }finally{
             lock.unlock();
@@ -312,7 +313,7 @@ public final class SmartMedicJni {
         try{
             nativeGetPkgInfo(context);
         }
-        catch(Exception e){
+        catch(Exception | UnsatisfiedLinkError e){
         }
         lock.unlock();
     }

@@ -3,13 +3,14 @@ package c.a.a.a.ui;
 import com.WellaVik.mVaccine.b2b2c.activity.BackgroundScanActivity;
 
 import app.util.FileScanner;
-import app.util.MvaccineMessages;
+import app.util.ScanScreen;
 import app.util.ResourceNameResolver;
 import app.util.RootCheckState;
-import app.engine.scan.FileLogger;
+import app.log.FileLogger;
 import app.engine.scan.RemoteControlChecker;
-import app.engine.scan.ScanEngine;
+import lib.engine.core.ScanEngine;
 import app.engine.scan.task.PreferenceStore;
+import app.scan.ScanAnimations;
 import app.text.encoding.keys.StringResourceKey;
 
 public final class BgScanWorkerThread extends Thread {
@@ -81,7 +82,7 @@ public final class BgScanWorkerThread extends Thread {
             }
         }
         FileLogger.log("BackgroundScanActivity", ResourceNameResolver.resolve(""));
-        if (MvaccineMessages.bBackgroundScan == 0) {
+        if (ScanScreen.bBackgroundScan == 0) {
             processScanResult();
             try {
                 BackgroundScanActivity.sendStatus(activity, 102);
@@ -157,7 +158,7 @@ public final class BgScanWorkerThread extends Thread {
             activity.store.start(activity.scanListener);
             if (!activity.isDeferred && !activity.isPending)
                 activity.handler.sendEmptyMessage(5);
-            if (MvaccineMessages.bBackgroundScan == 1) {
+            if (ScanScreen.bBackgroundScan == 1) {
                 if (!activity.resultSent)
                     activity.setResult(1000);
                 activity.finish();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.WellaVik.mVaccine.b2b2c.activity.ResultLogActivity;
 
-import app.util.MvaccineMessages;
+import app.util.ScanScreen;
 import app.util.RootCheckState;
 import app.util.ServiceDisconnectedLog;
 import app.util.ValueTriple;
@@ -65,7 +65,7 @@ public final class ResultLogAdapter extends ArrayAdapter {
             TextView textview1 = (TextView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
             textview1.setText(position + 1 + ValueTriple.decodeXor("") + (String) item_param.get(ValueTriple.decodeXor("")));
             String status = (String) item_param.get(ValueTriple.decodeXor(""));
-            if (MvaccineMessages.debug)
+            if (ScanScreen.debug)
                 Log.d("", ValueTriple.decodeXor("") + status);
             ImageView imageview3 = (ImageView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
             if ("".equals(status)) {
@@ -73,7 +73,7 @@ public final class ResultLogAdapter extends ArrayAdapter {
                 TextView detailText1 = (TextView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
                 String virus_str = (String) item_param.get(ValueTriple.decodeXor(""));
                 if (!virus_str.equals("")) {
-                    if (MvaccineMessages.debug)
+                    if (ScanScreen.debug)
                         Log.d("", ValueTriple.decodeXor("") + virus_str);
                     virus_str = RootCheckState.convertVirusName(virus_str);
                     detailText1.setText(logActivity.getString(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor(""))) + virus_str);

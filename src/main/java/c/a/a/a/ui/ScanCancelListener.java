@@ -13,9 +13,10 @@ public final class ScanCancelListener implements DialogInterface.OnClickListener
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.progressDialog.dismiss();
-        activity.scanInProgress = false;
-        activity.stopping = false;
+        if (activity.progressDialog != null)
+            activity.progressDialog.dismiss();
+        activity.isDialogShown = false;
+        activity.isCancelRequested = false;
         new ScanTaskThread(activity).start();
     }
 }

@@ -15,11 +15,12 @@ public final class ScanStopListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.progressDialog.dismiss();
+        if (activity.progressDialog != null)
+            activity.progressDialog.dismiss();
         PreferenceStore store_param = activity.store;
         if (store_param != null)
             store_param.cancel();
-        activity.cancelRequested = true;
+        activity.isStopRequested = true;
         activity.handler.sendEmptyMessage(16);
     }
 }

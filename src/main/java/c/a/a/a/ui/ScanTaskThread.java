@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.WellaVik.mVaccine.b2b2c.activity.ScanActivity;
 
-import app.util.MvaccineMessages;
+import app.util.ScanScreen;
 import app.util.ValueTriple;
 import app.engine.scan.task.PreferenceStore;
 
@@ -21,7 +21,7 @@ public final class ScanTaskThread extends Thread {
         PreferenceStore store_param = activity.store;
         if (store_param != null) {
             store_param.stop();
-            if (MvaccineMessages.debug)
+            if (ScanScreen.debug)
                 Log.d("ScanActivity", ValueTriple.decodeXor(""));
         }
     }

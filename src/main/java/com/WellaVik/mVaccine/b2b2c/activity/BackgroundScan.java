@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import core.log.file.FileLogger;
-import core.sdk.common.base.util.CryptoUtil;
+import app.log.FileLogger;
+import app.util.NotificationUtil;
 import app.util.ScanResultHandler;
 import app.util.TraceLog;
 
@@ -105,7 +105,7 @@ public final class BackgroundScan extends Activity {
                                 dialog.dismiss();
                                 BackgroundScan.this.finish();
                                 cancelAndExit(BackgroundScan.this);
-                                CryptoUtil.cancelNotification(getApplicationContext(), 12345);
+                                NotificationUtil.cancelNotification(getApplicationContext(), 12345);
                             }
                         });
 
@@ -128,9 +128,9 @@ public final class BackgroundScan extends Activity {
                                 BackgroundScan.this.finish();
                                 cancelAndExit(BackgroundScan.this);
 
-                                BackgroundScanActivity.AA = 2;
+                                BackgroundScanActivity.stateFlag = 2;
 
-                                CryptoUtil.cancelNotification(getApplicationContext(), 12345);
+                                NotificationUtil.cancelNotification(getApplicationContext(), 12345);
                             }
                         })
                         .setNegativeButton(getString(getResourceId(TraceLog.decodeXor(""), TraceLog.decodeXor(""))),
@@ -139,13 +139,13 @@ public final class BackgroundScan extends Activity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                         // no exit
-                                        BackgroundScan.this.finish();
                                         setResult(1210);
+                                        BackgroundScan.this.finish();
 
                                         ScanResultHandler.handleResult(BackgroundScan.this,
                                                 1210);
 
-                                        BackgroundScanActivity.AA = 1;
+                                        BackgroundScanActivity.stateFlag = 1;
                                     }
                                 });
             }
@@ -164,7 +164,7 @@ public final class BackgroundScan extends Activity {
                                         1220);
 
                                 BackgroundScan.this.finish();
-                                BackgroundScanActivity.AA = 1;
+                                BackgroundScanActivity.stateFlag = 1;
 
                             }
                         });

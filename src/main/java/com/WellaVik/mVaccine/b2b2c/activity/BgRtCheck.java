@@ -14,8 +14,8 @@ import android.view.Window;
 
 import java.util.List;
 
-import core.log.file.FileLogger;
-import core.sdk.common.base.util.ScanScreen;
+import app.log.FileLogger;
+import app.util.ScanScreen;
 import core.text.codec.strings.StringDecoder;
 
 public final class BgRtCheck extends Activity {

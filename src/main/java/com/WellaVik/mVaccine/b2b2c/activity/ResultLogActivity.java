@@ -22,8 +22,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import engine.scan.core.common.ScanConstants;
-import app.util.MvaccineMessages;
+import lib.engine.core.scan.ScanConstants;
+import app.util.ScanScreen;
 import app.util.NotificationUtil;
 import app.util.ResourceNameResolver;
 import app.util.ScanResultHandler;
@@ -31,7 +31,7 @@ import app.util.ServiceDisconnectedLog;
 import app.util.VListDatabase;
 import app.util.ValueTriple;
 import c.a.a.a.ui.ResultLogAdapter;
-import engine.text.res.common.StringResourceKey;
+import app.text.encoding.keys.StringResourceKey;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -102,7 +102,7 @@ public final class ResultLogActivity extends Activity {
 
     private void sendResult(int n) {
         if (callerPackage != null && callerPackage.equalsIgnoreCase(ServiceDisconnectedLog.resolve(""))) {
-            ScanResultHandler.handle(getApplicationContext(), n);
+            ScanResultHandler.handleResult(getApplicationContext(), n);
         } else {
             setResult(n);
         }
@@ -117,7 +117,7 @@ public final class ResultLogActivity extends Activity {
     }
 
     private void broadcastStatus(String string) {
-        if (sourceTag.equals(ResourceNameResolver.resolve("")) && MvaccineMessages.useBroadcast) {
+        if (sourceTag.equals(ResourceNameResolver.resolve("")) && ScanScreen.useBroadcast) {
             Intent intent = new Intent();
             intent.setAction("");
             intent.putExtra(ServiceDisconnectedLog.resolve(""), string);
@@ -126,7 +126,7 @@ public final class ResultLogActivity extends Activity {
     }
 
     public void rescanPackages() {
-        if (MvaccineMessages.debug)
+        if (ScanScreen.debug)
             Log.d("", ResourceNameResolver.resolve(""));
         pendingIndex = -1;
         int n = -1;
@@ -145,7 +145,7 @@ public final class ResultLogActivity extends Activity {
             if (!string.equals(""))
                 continue;
             String string2 = (String) data.get(ServiceDisconnectedLog.resolve(""));
-            if (MvaccineMessages.debug)
+            if (ScanScreen.debug)
                 Log.d("", new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(string2).toString());
             pendingIndexes.add(String.valueOf(i));
             Intent intent = new Intent(ServiceDisconnectedLog.resolve(""));
@@ -194,31 +194,31 @@ public final class ResultLogActivity extends Activity {
     @Override
     public void onActivityResult(int n, int n2, Intent intent) {
         super.onActivityResult(n, n2, intent);
-        if (MvaccineMessages.debug) {
+        if (ScanScreen.debug) {
             Log.d("", ResourceNameResolver.resolve(""));
         }
         if (pendingIndex > -1 && pendingIndex == n) {
-            if (MvaccineMessages.debug) {
+            if (ScanScreen.debug) {
                 Log.d("", new StringBuilder().insert(0, ServiceDisconnectedLog.resolve("")).append(pendingIndex).toString());
             }
-            if (MvaccineMessages.debug) {
+            if (ScanScreen.debug) {
                 Log.d("", new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(n).toString());
             }
             PackageManager packageManager = getPackageManager();
             for (int i = 0; i < pendingIndexes.size(); ++i) {
                 int n3 = Integer.parseInt((String) pendingIndexes.get(i));
-                if (MvaccineMessages.debug) {
+                if (ScanScreen.debug) {
                     Log.d("", new StringBuilder().insert(0, ServiceDisconnectedLog.resolve("")).append(n3).toString());
                 }
                 Map data = (Map) appList.get(n3);
                 String packageName = (String) data.get(ResourceNameResolver.resolve(""));
-                if (MvaccineMessages.debug) {
+                if (ScanScreen.debug) {
                     Log.d("", new StringBuilder().insert(0, ServiceDisconnectedLog.resolve("")).append(packageName).toString());
                 }
                 try {
                     if (packageManager.getPackageInfo(packageName, 0) == null)
                         throw new Exception();
-                    if (MvaccineMessages.useBroadcast) {
+                    if (ScanScreen.useBroadcast) {
                         broadcastStatus(ResourceNameResolver.resolve(""));
                     }
                 } catch (Exception exception) {
@@ -238,7 +238,7 @@ public final class ResultLogActivity extends Activity {
                             loadPackageInfo((Map) appList.get(j), true);
                         }
                     }
-                    if (MvaccineMessages.useBroadcast) {
+                    if (ScanScreen.useBroadcast) {
                         broadcastStatus(ResourceNameResolver.resolve(""));
                     }
                     if (appList.size() < 1) {
@@ -257,7 +257,7 @@ public final class ResultLogActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (MvaccineMessages.useBroadcast) {
+        if (ScanScreen.useBroadcast) {
             broadcastStatus(ServiceDisconnectedLog.resolve(""));
         }
         if (dialog != null) {
@@ -305,11 +305,12 @@ public final class ResultLogActivity extends Activity {
         if (callerPackage == null) {
             callerPackage = EMPTY_STRING;
         }
-        if (MvaccineMessages.debug)
+        if (ScanScreen.debug)
             Log.d("", new StringBuilder().insert(0, ServiceDisconnectedLog.resolve("")).append(appList.size()).toString());
         if (appList.size() < 1) {
             refreshNotification();
             sendResult(1000);
+            finish();
         } else if (callerPackage.equalsIgnoreCase(ResourceNameResolver.resolve(""))) {
             if (notifyPending) {
                 runResultLogNotification();
@@ -343,7 +344,7 @@ public final class ResultLogActivity extends Activity {
 
             @Override
             public void onClick(View view) {
-                if (MvaccineMessages.useBroadcast) {
+                if (ScanScreen.useBroadcast) {
                     ResultLogActivity.broadcastFrom(ResultLogActivity.this, StringResourceKey.resolve(""));
                 }
                 if (isFinal) {
@@ -369,7 +370,7 @@ public final class ResultLogActivity extends Activity {
                 }
                 ++n2;
             } while (true);
-            if (MvaccineMessages.debug) {
+            if (ScanScreen.debug) {
                 Log.d("", new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(appList.size()).toString());
             }
             ResultLogAdapter resultLogAdapter = new ResultLogAdapter(this, this, getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")), appList);
@@ -437,17 +438,18 @@ public final class ResultLogActivity extends Activity {
 
     @Override
     public void onResume() {
-        if (MvaccineMessages.debug) {
+        if (ScanScreen.debug) {
             Log.d("", new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(appList).toString());
         }
         PackageManager packageManager = getApplicationContext().getPackageManager();
         appList = vListDb.renewalVList(packageManager, appList != null && appList.size() >= 100 ? vListDb.getVListWithLimit(100) : vListDb.getVList());
-        if (MvaccineMessages.debug) {
+        if (ScanScreen.debug) {
             Log.d("", new StringBuilder().insert(0, ServiceDisconnectedLog.resolve("")).append(appList.size()).toString());
         }
         if (appList.size() < 1) {
             refreshNotification();
             sendResult(1000);
+            finish();
         }
         if (appList != null) {
             int n = 0;

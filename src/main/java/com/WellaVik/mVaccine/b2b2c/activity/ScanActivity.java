@@ -23,29 +23,30 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.vaccine.client.scan.ScanConstants;
-import lib.vaccine.client.scan.ScanService;
+import lib.engine.core.scan.ScanConstants;
+import lib.engine.core.scan.ScanService;
 import c.a.a.a.ui.ScanCancelListener;
 import c.a.a.a.ui.ScanStopListener;
 import c.a.a.a.ui.ScanTask;
 import app.util.BackgroundScanThread;
 import app.util.FileScanner;
-import app.util.MvaccineMessages;
+import app.util.ScanScreen;
 import app.util.ResourceNameResolver;
 import app.util.RootCheckState;
 import app.util.ServiceDisconnectedLog;
 import app.util.TraceLog;
 import app.util.ValueTriple;
 import app.util.VListDatabase;
-import lib.text.codec.strings.StringResourceKey;
+import app.text.encoding.keys.StringResourceKey;
 import lib.engine.core.EngineSetup;
-import lib.engine.core.FileLogger;
+import app.log.FileLogger;
 import lib.engine.core.ScanEngine;
-import lib.engine.core.ScanException;
+import app.patch.CoreStatusException;
 import lib.engine.core.impl.AlertHelper;
 import lib.engine.core.impl.DeviceInfo;
 import lib.engine.core.impl.ScanEngineImpl;
 
+import app.engine.scan.task.PreferenceStore;
 import com.WellaVik.mVaccine.b2b2c.util.ProgressWheel;
 import com.dalleria.license.RSLicenseChecker;
 import com.solrelia.smartmedic.core.SmartMedicJni;
@@ -138,6 +139,7 @@ public final class ScanActivity extends Activity {
 	public boolean isForeground;
 	public boolean isLicenseEnabled;
 	public Handler handler;
+	public PreferenceStore store;
 	public ServiceConnection serviceConnection;
 	static {
 		stateLock = new ReentrantLock();
@@ -347,13 +349,13 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 5: {
-						MvaccineMessages.ToastMessage(ScanActivity.this.getBaseContext(), 5);
+						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), 5);
 						ScanActivity.this.setResult(1000);
 						ScanActivity.this.finish();
 						break;
 					}
 					case 9: {
-						MvaccineMessages.ToastMessage(ScanActivity.this.getBaseContext(), 9);
+						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), 9);
 						break;
 					}
 					case 10: {
@@ -380,15 +382,15 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 13: {
-						MvaccineMessages.ToastMessage(ScanActivity.this.getBaseContext(), 13);
+						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), 13);
 						break;
 					}
 					case 14: {
-						MvaccineMessages.ToastMessage(ScanActivity.this.getBaseContext(), 14);
+						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), 14);
 						break;
 					}
 					case 15: {
-						MvaccineMessages.ToastMessage(ScanActivity.this.getBaseContext(), 15);
+						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), 15);
 						break;
 					}
 					case 16: {
@@ -571,7 +573,7 @@ public final class ScanActivity extends Activity {
 		};
 		this.serviceConnection = new ServiceConnection() {
 			public void onServiceConnected(final ComponentName componentName, final IBinder binder) {
-				ScanActivity.this.scanService = ScanService.ServiceStub.asInterface(binder);
+				ScanActivity.this.scanService = ScanService.Stub.asInterface(binder);
 				ScanActivity.this.isServiceBound = true;
 				FileLogger.log("", ScanConstants.get(""));
 			}
@@ -611,7 +613,7 @@ public final class ScanActivity extends Activity {
 		return "";
 	}
 	public static void launchResultLog(final ScanActivity scanActivity, final boolean b) {
-		if (MvaccineMessages.debug) {
+		if (ScanScreen.debug) {
 			Log.d("", StringResourceKey.get(""));
 		}
 		final Intent intent = new Intent((Context)scanActivity, (Class)ResultLogActivity.class);
@@ -640,7 +642,7 @@ public final class ScanActivity extends Activity {
 			try {
 				scanActivity.scanEngine.runScanMedia();
 			}
-			catch (ScanException ex) {
+			catch (CoreStatusException ex) {
 				ex.printStackTrace();
 			}
 			scanActivity.handler.sendEmptyMessage(11);
@@ -649,7 +651,7 @@ public final class ScanActivity extends Activity {
 			try {
 				scanActivity.scanEngine.runScanRoot();
 			}
-			catch (ScanException ex) {
+			catch (CoreStatusException ex) {
 				ex.printStackTrace();
 			}
 			scanActivity.handler.sendEmptyMessage(11);
@@ -674,14 +676,14 @@ public final class ScanActivity extends Activity {
 	public static void showStopDialog(final ScanActivity scanActivity) {
 		scanActivity.isDialogShown = true;
 		scanActivity.isCancelRequested = true;
-		if (MvaccineMessages.debug) {
+		if (ScanScreen.debug) {
 			Log.d("", StringResourceKey.get(""));
 		}
 		if (scanActivity.alertHelper != null && scanActivity.isButtonEnabled) {
-			if (MvaccineMessages.debug) {
+			if (ScanScreen.debug) {
 				Log.d("", new StringBuilder().insert(0, TraceLog.decodeXor("")).append(scanActivity.alertHelper).toString());
 			}
-			if (MvaccineMessages.debug) {
+			if (ScanScreen.debug) {
 				Log.d("", new StringBuilder().insert(0, StringResourceKey.get("")).append(scanActivity.isButtonEnabled).toString());
 			}
 			scanActivity.alertHelper.check();
@@ -701,7 +703,7 @@ public final class ScanActivity extends Activity {
 			this.setContentView(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get("")));
 		}
 		if (ScanActivity.vListDatabase == null) {
-			ScanActivity.vListDatabase = VListDatabase.getInstance(this.getApplicationContext(), TraceLog.decodeXor(""), null, 1);
+			ScanActivity.vListDatabase = VListDatabase.open(this.getApplicationContext(), TraceLog.decodeXor(""), null, 1);
 		}
 		ScanActivity.vListDatabase.deleteVList();
 		RootCheckState.isRunFgOrBg = true;
@@ -785,11 +787,11 @@ public final class ScanActivity extends Activity {
 			this.isAutoScan = false;
 		}
 		if (this.isDualEngine) {
-			MvaccineMessages.bDualEngine = true;
+			ScanScreen.bDualEngine = true;
 		}
 		this.isButtonHidden = intent.getBooleanExtra(StringResourceKey.get(""), false);
-		MvaccineMessages.bShowToast = this.isShowToast;
-		MvaccineMessages.bShowWarning = this.isShowWarning;
+		ScanScreen.bShowToast = this.isShowToast;
+		ScanScreen.bShowWarning = this.isShowWarning;
 		if (this.isEngineEnabled && (this.flags & 0x2) == 0x2) {
 			FileScanner.bindScanService(this.getApplicationContext(), this.serviceConnection);
 		}
@@ -856,10 +858,10 @@ public final class ScanActivity extends Activity {
 	}
 	public void onActivityResult(final int n, final int n2, final Intent intent) {
 		super.onActivityResult(n, n2, intent);
-		if (MvaccineMessages.debug) {
+		if (ScanScreen.debug) {
 			Log.d("", new StringBuilder().insert(0, TraceLog.decodeXor("")).append(n2).toString());
 		}
-		if (MvaccineMessages.debug) {
+		if (ScanScreen.debug) {
 			Log.d("", new StringBuilder().insert(0, StringResourceKey.get("")).append(n).toString());
 		}
 		if (n == ScanActivity.REQUEST_CODE) {
@@ -868,7 +870,7 @@ public final class ScanActivity extends Activity {
 		}
 	}
 	public void onBackPressed() {
-		if (MvaccineMessages.debug) {
+		if (ScanScreen.debug) {
 			Log.d("", TraceLog.decodeXor(""));
 		}
 	}
@@ -881,7 +883,7 @@ public final class ScanActivity extends Activity {
 		else if (orientation == 2) {
 			this.setContentView(this.getResourceId(StringResourceKey.get(""), TraceLog.decodeXor("")));
 		}
-		if (MvaccineMessages.debug) {
+		if (ScanScreen.debug) {
 			Log.d("", new StringBuilder().insert(0, StringResourceKey.get("")).append(this.isButtonHidden).toString());
 		}
 		this.titleText = (TextView)this.findViewById(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get("")));
@@ -923,32 +925,32 @@ public final class ScanActivity extends Activity {
 		super.onDestroy();
 	}
 	public void onPause() {
-		if (MvaccineMessages.debug) {
+		if (ScanScreen.debug) {
 			Log.d("", StringResourceKey.get(""));
 		}
 		super.onPause();
 		this.overridePendingTransition(0, 0);
 	}
 	public void onRestart() {
-		if (MvaccineMessages.debug) {
+		if (ScanScreen.debug) {
 			Log.d("", TraceLog.decodeXor(""));
 		}
 		super.onRestart();
 	}
 	public void onResume() {
-		if (MvaccineMessages.debug) {
+		if (ScanScreen.debug) {
 			Log.d("", StringResourceKey.get(""));
 		}
 		super.onResume();
 	}
 	public void onStart() {
-		if (MvaccineMessages.debug) {
+		if (ScanScreen.debug) {
 			Log.d("", StringResourceKey.get(""));
 		}
 		super.onStart();
 	}
 	public void onStop() {
-		if (MvaccineMessages.debug) {
+		if (ScanScreen.debug) {
 			Log.d("", TraceLog.decodeXor(""));
 		}
 		super.onStop();
@@ -960,7 +962,7 @@ public final class ScanActivity extends Activity {
 		// Wheel progress is in degrees, the label in percent.
 		final float degrees = (float) count / max * 360.0F;
 		final int percent = (int) ((float) count / max * 100.0F);
-		if (MvaccineMessages.debug) {
+		if (ScanScreen.debug) {
 			Log.d("", percent + StringResourceKey.get(""));
 			Log.d("", (float) this.scannedCount + TraceLog.decodeXor(""));
 			Log.d("", (float) this.maxCount + StringResourceKey.get(""));

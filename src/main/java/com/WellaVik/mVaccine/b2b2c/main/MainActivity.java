@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import app.log.FileLogger;
 import app.log.config.ScanConfig;
-import app.resource.StringResourceKey;
-import app.util.MvaccineMessages;
+import app.text.encoding.keys.StringResourceKey;
+import app.util.ScanScreen;
 import app.util.RootCheckState;
 import app.util.ValueTriple;
 
@@ -39,7 +39,7 @@ public final class MainActivity extends Activity {
 		setContentView(getResourceId(StringResourceKey.decodeString(""), ValueTriple.decodeXor("")));
 
 		ScanConfig.debug = true;
-		MvaccineMessages.debug = true;
+		ScanScreen.debug = true;
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(StringResourceKey.decodeString(""));
@@ -124,7 +124,7 @@ public final class MainActivity extends Activity {
 			case 1100:
 				break;
 			case 1230:
-				if (MvaccineMessages.debug) {
+				if (ScanScreen.debug) {
 					Log.d(StringResourceKey.decodeString(""), ValueTriple.decodeXor(""));
 				}
 				break;

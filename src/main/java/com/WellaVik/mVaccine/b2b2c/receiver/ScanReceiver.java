@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.util.Log;
 
 import lib.engine.core.scan.ScanConstants;
-import lib.engine.core.scan.util.EngineMessages;
+import app.util.ScanScreen;
 import app.util.RootCheckState;
 import app.util.ValueTriple;
-import lib.log.file.FileLogger;
-import lib.log.file.config.ScanConfig;
+import app.log.FileLogger;
+import app.log.config.ScanConfig;
 
 import com.WellaVik.mVaccine.b2b2c.service.OnInstallService;
 
@@ -21,14 +21,14 @@ public final class ScanReceiver extends BroadcastReceiver {
             /** 라이선스 키값 유효성 체크 **/
             if (ScanConfig.license_key.length() > 0) {
                 if (ScanConstants.decode("").equals(intent.getAction()) || ValueTriple.decode("").equals(intent.getAction())) {
-                    if (EngineMessages.debug)
+                    if (ScanScreen.debug)
                         Log.d("", ScanConstants.decode("") + intent.getDataString() + ValueTriple.decode("") + RootCheckState.isRunFromScanActivity + ScanConstants.decode("") + RootCheckState.isRunFromBackgroundScanActivity);
                     String pkgName = intent.getDataString().substring(8);
 
                     Intent intentService = new Intent(context, OnInstallService.class);
                     intentService.setAction(ValueTriple.decode(""));
                     intentService.putExtra(ScanConstants.decode(""), pkgName);
-                    intentService.putExtra(ValueTriple.decode(""), EngineMessages.debug);
+                    intentService.putExtra(ValueTriple.decode(""), ScanScreen.debug);
                     FileLogger.log("", ScanConstants.decode(""));
 					
                     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
@@ -39,13 +39,13 @@ public final class ScanReceiver extends BroadcastReceiver {
                     return;
                 }
                 else if (ValueTriple.decode("").equals(intent.getAction())) {
-                    if (EngineMessages.debug) Log.d("", ScanConstants.decode("") + intent.getDataString());
+                    if (ScanScreen.debug) Log.d("", ScanConstants.decode("") + intent.getDataString());
                     return;
                 } else if (ValueTriple.decode("").equals(intent.getAction())) {
-                    if (EngineMessages.debug) Log.d("", ScanConstants.decode("") + intent.getDataString());
+                    if (ScanScreen.debug) Log.d("", ScanConstants.decode("") + intent.getDataString());
                     return;
                 } else if (ValueTriple.decode("").equals(intent.getAction())) {
-                    if (EngineMessages.debug) Log.d("", ScanConstants.decode("") + intent.getDataString());
+                    if (ScanScreen.debug) Log.d("", ScanConstants.decode("") + intent.getDataString());
                     return;
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import lib.engine.core.scan.util.EngineMessages;
+import app.util.ScanScreen;
 import app.util.ValueTriple;
 
 public final class TestBroadcastReceiver extends BroadcastReceiver {
@@ -15,10 +15,10 @@ public final class TestBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (EngineMessages.debug) Log.d("TestBroadcastReceiver", ValueTriple.decode("") + intent.getAction());
+        if (ScanScreen.debug) Log.d("TestBroadcastReceiver", ValueTriple.decode("") + intent.getAction());
 
         if (REALTIME_VIRUS_DETECTED.equals(intent.getAction())) {
-            if (EngineMessages.debug) Log.d("TestBroadcastReceiver", ValueTriple.decode("") + intent.getStringExtra(ValueTriple.decode("")));
+            if (ScanScreen.debug) Log.d("TestBroadcastReceiver", ValueTriple.decode("") + intent.getStringExtra(ValueTriple.decode("")));
         }
     }
 }

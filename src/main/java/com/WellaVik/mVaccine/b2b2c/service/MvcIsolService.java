@@ -7,7 +7,7 @@ import android.os.IBinder;
 import lib.engine.core.scan.ScanService;
 import lib.engine.core.scan.ScanConstants;
 import app.util.ResourceNameResolver;
-import lib.log.file.FileLogger;
+import app.log.FileLogger;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -7,16 +7,17 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import app.install.InstallScanThread;
-import lib.engine.core.scan.util.EngineMessages;
+import app.util.ScanScreen;
 import app.util.NotificationUtil;
 import app.util.ServiceDisconnectedLog;
 import app.util.FileScanner;
 import lib.engine.core.scan.ScanConstants;
-import lib.log.file.FileLogger;
-import lib.log.file.config.ScanConfig;
+import app.log.FileLogger;
+import app.log.config.ScanConfig;
 
 public final class OnInstallService extends Service {
     public final String logTag = OnInstallService.class.getSimpleName();
+    public static final class AccessTag { }
     public int startId;
 
     @Override
@@ -44,7 +45,7 @@ public final class OnInstallService extends Service {
         this.startId = startId;
 
         if (intent != null && intent.getAction() != null && intent.getExtras() != null) {
-            ScanConfig.debug = EngineMessages.debug = intent.getBooleanExtra(ScanConstants.decode(""), false);
+            ScanConfig.debug = ScanScreen.debug = intent.getBooleanExtra(ScanConstants.decode(""), false);
 
             Bundle bundle = intent.getExtras();
 
@@ -59,7 +60,7 @@ public final class OnInstallService extends Service {
                 }
 
                 String installedPkgName = bundle.getString(ServiceDisconnectedLog.decode(""));
-                if (!FileScanner.isPackageInstalled(getApplicationContext().getPackageManager(), installedPkgName)) {
+                if (FileScanner.isPackageInstalled(getApplicationContext().getPackageManager(), installedPkgName)) {
                     new InstallScanThread(this, installedPkgName,null).start();
                     return Service.START_NOT_STICKY;
                 } else {
