@@ -5,6 +5,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.WellaVik.mVaccine.b2b2c.service.OnInstallService;
+import com.solrelia.smartmedic.core.SmartMedicJni;
+
 /**
  * The app's glue to the bundled scanner: starts its scan screen, whose result (request 777) the
  * starting activity receives, and stops what the scanner left running.
@@ -13,7 +16,6 @@ public class MVaccineLauncher {
 
     public static final int REQUEST_CODE = 777;
     public static final String SCAN_ACTIVITY = "com.WellaVik.mVaccine.b2b2c.activity.ScanActivity";
-    public static final String INSTALL_SERVICE = "com.WellaVik.mVaccine.b2b2c.service.OnInstallService";
 
     public Activity activity;
 
@@ -27,15 +29,19 @@ public class MVaccineLauncher {
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
-    /**
-     * Stops the install-scan service and removes the scanner's notifications (scan progress,
-     * scan result, install scan).
-     */
+    /** Stops the scanner once the app goes away: the running engine check, the install scan and its notifications. */
     public static void finishSmartMedic(Context context) {
-        Intent intent = new Intent();
-        intent.setClassName(context, INSTALL_SERVICE);
-        context.stopService(intent);
-
+        final SmartMedicJni engine = SmartMedicJni.smartMedicJni;
+        if (engine != null) {
+            engine.setStopped();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    engine.cancel();
+                }
+            }).start();
+        }
+        context.stopService(new Intent(context, OnInstallService.class));
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(12345);
         notificationManager.cancel(123456);
