@@ -3,6 +3,7 @@ package app.secure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,12 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.bridetra.telvavia.R;
+import com.bridetra.telvavia.lumensoft.transkey.TransKeyFullScreen;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +48,14 @@ public class KeypadCipherTest {
         KeypadView.symbolKeys = new int[0];
     }
 
-    @Test
-    public void whatTheKeypadHandsBackDecryptsToWhatWasTypedUnderTheAppKey() {
+    /** Types the keys on the number pad under the app's key and returns what the keypad hands back when done. */
+    private static Intent typeOnKeypad(int[] keys) {
         KeypadView.symbolKeys = testNumberPad();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        byte[] appKey = activity.getString(R.string.TR_R_K).getBytes();
 
         Intent config = new Intent();
         config.putExtra("mTK_cryptType", 1);
-        config.putExtra("mTK_secureKey", appKey);
+        config.putExtra("mTK_secureKey", appKey());
         config.putExtra("mTK_keypadType", 4);
         config.putExtra("mTK_inputType", 1);
         config.putExtra("mTK_maxLength", 8);
@@ -69,9 +72,7 @@ public class KeypadCipherTest {
             }
         });
 
-        // Keys 9, 7, 0, 5 of the number pad (type 4) are "0", "2", "9", "4"; each key is one
-        // block {type + 1, index + 1, random}, as SecureKeypad.onKey makes it.
-        int[] keys = {9, 7, 0, 5};
+        // Each key is one block {type + 1, index + 1, random}, as SecureKeypad.onKey makes it.
         byte[] cipher = new byte[keys.length * 16];
         for (int i = 0; i < keys.length; i++) {
             byte[] block = new byte[16];
@@ -84,18 +85,34 @@ public class KeypadCipherTest {
         keypad.state.inputLength = keys.length;
         keypad.state.dummyData = "****";
         keypad.done();
+        return result[0];
+    }
 
-        // TransKeyFullScreen.done's decryption
-        String cipherData = result[0].getStringExtra("mTK_cipherData");
+    private static byte[] appKey() {
+        return RuntimeEnvironment.getApplication().getString(R.string.TR_R_K).getBytes();
+    }
+
+    @Test
+    public void whatTheKeypadHandsBackDecryptsToWhatWasTypedUnderTheAppKey() {
+        // Keys 9, 7, 0, 5 of the number pad (type 4) are "0", "2", "9", "4".
+        int[] keys = {9, 7, 0, 5};
+        Intent typed = typeOnKeypad(keys);
+
+        // The full-screen keypad decrypts what the keypad hands back and returns it to its caller.
+        String cipherData = typed.getStringExtra("mTK_cipherData");
         assertEquals(32 * keys.length, cipherData.length());
-        CryptoUtil crypto = new CryptoUtil("SEED");
-        crypto.setSecureKey(result[0].getByteArrayExtra("mTK_secureKey"));
-        byte[] plain = new byte[result[0].getIntExtra("mTK_dataLength", 0)];
-        assertTrue(crypto.getDecryptCipherData(cipherData, plain));
-        assertEquals("0294", new String(plain));
+        TransKeyFullScreen screen = Robolectric.buildActivity(TransKeyFullScreen.class).get();
+        screen.done(typed);
+        Intent reply = shadowOf(screen).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("0294", reply.getStringExtra("RSLT_VAL"));
+        assertEquals(cipherData, reply.getStringExtra("RSLT_VAL_CIPHER"));
+        assertTrue(screen.isFinishing());
 
         // The MAC form checks out under the same key, and a changed block does not.
-        String cipherDataEx = result[0].getStringExtra("mTK_cipherDataEx");
+        CryptoUtil crypto = new CryptoUtil("SEED");
+        crypto.setSecureKey(appKey());
+        String cipherDataEx = typed.getStringExtra("mTK_cipherDataEx");
         assertTrue(crypto.getDecryptCipherDataEx(cipherDataEx, new byte[keys.length]));
         String tampered = cipherDataEx.substring(0, 40) + (cipherDataEx.charAt(40) == '0' ? '1' : '0') + cipherDataEx.substring(41);
         assertFalse(crypto.getDecryptCipherDataEx(tampered, new byte[keys.length]));
@@ -106,5 +123,18 @@ public class KeypadCipherTest {
         byte[] wrong = new byte[keys.length];
         other.getDecryptCipherData(cipherData, wrong);
         assertFalse("0294".equals(new String(wrong)));
+    }
+
+    @Test
+    public void aWebPageGetsItsCallbackWithTheCipherAndLength() throws Exception {
+        Intent typed = typeOnKeypad(new int[] {1, 2});
+        TransKeyFullScreen screen = Robolectric.buildActivity(TransKeyFullScreen.class).get();
+        screen.actionData = "{\"_action_code\":\"2002\",\"_action_data\":\"{\\\"_callback\\\":\\\"onPin\\\"}\"}";
+        screen.done(typed);
+        Intent reply = shadowOf(screen).getResultIntent();
+        assertEquals("onPin", reply.getStringExtra("M_TRANS_INPUT_RESULT_CALLBACK"));
+        JSONObject data = new JSONObject(reply.getStringExtra("M_TRANS_INPUT_RESULT")).getJSONObject("_action_data");
+        assertEquals(2, data.getInt("_inputlength"));
+        assertEquals(typed.getStringExtra("mTK_cipherData"), data.getString("_encryptdata"));
     }
 }
