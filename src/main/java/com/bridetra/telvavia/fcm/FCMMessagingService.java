@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.widget.Toast;
 
-import b.g.h.f_2;
+import androidx.core.app.NotificationCompat;
 
 import app.push.NotificationHelper;
 import app.push.CustomToast;
@@ -129,7 +129,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                             | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // notification 생성
-            f_2.d_2 builder = notiHelper.getNotification(notificationTitle, notificationText, resultPendingIntent);
+            NotificationCompat.Builder builder = notiHelper.getNotification(notificationTitle, notificationText, resultPendingIntent);
             // A fixed id means each push replaces the previous notification rather than adding
             // another.
             notiHelper.notify(NOTI_ID, builder);
