@@ -27,8 +27,8 @@ import app.tran.TransactionManager;
 import app.security.scan.MVaccineLauncher;
 import app.auth.AuthenticationTask;
 import app.ui.AlertHelper;
-import com.common.util.log.DevLog;
-import com.common.util.message.record.MessageRecord;
+import app.log.DevLog;
+import app.common.net.protocol.record.MessageRecord;
 import com.common.util.network.NetworkUtil;
 import app.store.ValueStore;
 
@@ -171,7 +171,7 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
         ValueStore.getInstance().put("SESSION",   session);
         ValueStore.getInstance().put("TOKEN" ,    token);
 
-        transactionManager.requestData("MG_DATA","https://www.cardgate.example/MgGate?master_id=A_IBK_G_1");
+        transactionManager.requestData("MG_DATA", AppConfig.MG_URL);
 
     }
 

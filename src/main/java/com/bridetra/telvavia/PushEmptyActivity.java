@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import app.common.log.DevLog;
+import app.log.DevLog;
 import app.ui.AlertHelper;
 
 import java.util.List;

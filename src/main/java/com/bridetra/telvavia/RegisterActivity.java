@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.store.ValueStore;
-import app.common.log.DevLog;
+import app.log.DevLog;
 
 import com.bridetra.telvavia.common.ui.BizTitleBar;
 import com.bridetra.telvavia.common.ui.BizWebview;
