@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -102,15 +101,12 @@ public class StartScreensTest {
         return null;
     }
 
-    /** The launcher: its scan request is answered with the scanner's 1000, then the boot call's notice is confirmed. */
-    static IntroActivity boot() throws InterruptedException {
+    /** The launcher, whose scan request is answered with the scanner's 1000. */
+    static IntroActivity boot() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         Intent scan = shadowOf(intro).getNextStartedActivityForResult().intent;
         assertEquals(MVaccineLauncher.SCAN_ACTIVITY, scan.getComponent().getClassName());
         shadowOf(intro).receiveResult(scan, 1000, null);
-
-        AlertDialog notice = (AlertDialog) waitForDialog();
-        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return intro;
     }
 
