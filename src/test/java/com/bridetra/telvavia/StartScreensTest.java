@@ -1,6 +1,7 @@
 package com.bridetra.telvavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -216,5 +217,41 @@ public class StartScreensTest {
         waitForStart(coach, MainActivity.class.getName());
         assertEquals("Y", pref().get("FIRST_LOGIN"));
         assertEquals("Y", pref().get("IS_MAIN_ON"));
+    }
+
+    @Test
+    public void threatFoundByTheScanClosesTheStart() throws Exception {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        Intent scan = shadowOf(intro).getNextStartedActivityForResult().intent;
+
+        shadowOf(intro).receiveResult(scan, 1200, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(intro.isFinishing());
+        assertEquals("", ValueStore.getInstance().get("BIZ_URL"));
+    }
+
+    @Test
+    public void updateGateComparesVersionsByNumber() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).get();
+
+        assertTrue(intro.isVersionBelow("1.2.0", "1.10.0"));
+        assertFalse(intro.isVersionBelow("2.0.0", "1.9.9"));
+        assertFalse(intro.isVersionBelow("1.0.0", "1.0.0"));
+    }
+
+    @Test
+    public void wrongPasswordKeepsTheLoginScreen() throws Exception {
+        boot();
+        LoginActivity login = loginScreen();
+        typeAndLogin(login, "demo01", "wrong");
+
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        assertFalse(login.isFinishing());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        assertEquals("", ValueStore.getInstance().get("USER_ID"));
     }
 }
