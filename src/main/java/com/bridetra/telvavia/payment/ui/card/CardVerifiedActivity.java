@@ -80,10 +80,10 @@ public class CardVerifiedActivity extends SuperActivity implements CardVerifyMan
 					try {
 						String editTxt = inputEdit.getText().toString().trim();
 						String expiryDate = editTxt.replace("/","");
-						// The first two digits are sent first, then the next two, e.g. "12/34"
-						// becomes EXPR_TRM "1234". If splitting fails, empty parts are sent.
-						expiryYear = expiryDate.substring(0, 2);
-						expiryMonth = expiryDate.substring(2, 4);
+						// The field is MM/YY; EXPR_TRM is sent as YYMM, e.g. "12/34" becomes
+						// "3412". If splitting fails, empty parts are sent.
+						expiryYear = expiryDate.substring(2, 4);
+						expiryMonth = expiryDate.substring(0, 2);
 					}catch (Exception e){
 						e.printStackTrace();
 					}

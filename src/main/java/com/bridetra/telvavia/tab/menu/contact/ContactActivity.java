@@ -17,12 +17,12 @@ import com.webcash.sws.pref.PreferenceDelegator;
 public class ContactActivity extends SuperActivity implements TransactionManager.TransactionListener, View.OnClickListener
 {
 	/**
-	 * These fields are read once when the activity is constructed. Later changes to the stores are
-	 * not reflected here.
+	 * These fields are read once when the activity is constructed (userId in onCreate, once it has
+	 * a context). Later changes to the stores are not reflected here.
 	 */
 	public String companyName = ValueStore.getInstance().get("BSNN_NM");
 	public String userName = ValueStore.getInstance().get("USER_NM");
-	public String userId = PreferenceDelegator.getInstance(this).get("USER_ID");
+	public String userId;
 	public EditText inquiryInput;
 
 	public TransactionManager dataRequester;
@@ -31,6 +31,7 @@ public class ContactActivity extends SuperActivity implements TransactionManager
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		userId = PreferenceDelegator.getInstance(this).get("USER_ID");
 		setContentView(R.layout.more_menu_contact_activity);
 		DeviceUtils.setHideKeyboard(getApplicationContext(), findViewById(R.id.ll_main_contact));
 
