@@ -1,5 +1,6 @@
 package app.security.scan;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -7,8 +8,26 @@ import android.content.Intent;
 import com.WellaVik.mVaccine.b2b2c.service.OnInstallService;
 import com.solrelia.smartmedic.core.SmartMedicJni;
 
-/** Starts and stops the bundled scanner (SmartMedic) for the app. */
-public final class MVaccineLauncher {
+/**
+ * The app's glue to the bundled scanner: starts its scan screen, whose result (request 777) the
+ * starting activity receives, and stops what the scanner left running.
+ */
+public class MVaccineLauncher {
+
+    public static final int REQUEST_CODE = 777;
+    public static final String SCAN_ACTIVITY = "com.WellaVik.mVaccine.b2b2c.activity.ScanActivity";
+
+    public Activity activity;
+
+    public MVaccineLauncher(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void startSmartMedic() {
+        Intent intent = new Intent();
+        intent.setClassName(activity, SCAN_ACTIVITY);
+        activity.startActivityForResult(intent, REQUEST_CODE);
+    }
 
     /** Stops the scanner once the app goes away: the running engine check, the install scan and its notifications. */
     public static void finishSmartMedic(Context context) {
@@ -23,9 +42,9 @@ public final class MVaccineLauncher {
             }).start();
         }
         context.stopService(new Intent(context, OnInstallService.class));
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.cancel(12345);
-        nm.cancel(123456);
-        nm.cancel(13233);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(12345);
+        notificationManager.cancel(123456);
+        notificationManager.cancel(13233);
     }
 }

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
-import app.card.core.message.KeyButton;
+import app.card.message.UserIdRequest;
 import app.card.message.NotiRequestR006;
 import app.card.message.UserInfoResponse;
-import app.common.base.comm.record.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 import app.state.CardFlags;
 import app.store.ValueStore;
 import app.tran.TransactionManager;
@@ -84,7 +84,7 @@ public class A010_1_Activity extends SuperActivity implements View.OnClickListen
             switch (view.getId()) {
                 case R.id.log_out_butt:
 
-                    k.a_2 builder = new k.a_2(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getString(R.string.alert_info));
                     builder.setMessage("로그아웃을 하게 되면 자동 로그인도 해제 됩니다. 정말로 로그아웃하시겠습니까?");
                     builder.setCancelable(false);
@@ -179,7 +179,7 @@ public class A010_1_Activity extends SuperActivity implements View.OnClickListen
             // Any other code is ignored and nothing is sent.
             if (strTR.equals("IBK_MBL_P002")) {
 
-                KeyButton keyButton = new KeyButton();
+                UserIdRequest keyButton = new UserIdRequest();
                 keyButton.setUserId(PreferenceDelegator.getInstance(this).get("USER_ID"));
                 requester.requestData(strTR, keyButton.getSendMessage(), true);
 

@@ -28,14 +28,14 @@ import app.text.format.DeviceUtils;
 import app.text.format.HexXorCodec;
 import app.text.format.MaskingTransformation;
 import app.auth.AuthenticationTask;
-import core.lib.base.message.record.MessageRecord;
+import app.common.net.protocol.record.MessageRecord;
 import app.store.ValueStore;
 
 import com.bridetra.telvavia.common.ui.BizTitleBar;
 import com.bridetra.telvavia.common.ui.PopupWebviewActivity;
 import com.webcash.sws.pref.PreferenceDelegator;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class LoginActivity  extends AppCompatActivity implements View.OnClickListener, TransactionManager.TransactionListener, AuthenticationTask.AuthCallback {
     public EditText idEditText;
@@ -51,7 +51,7 @@ public class LoginActivity  extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.log.FileLogger;
 public final class KSNative {
 
 	static {
-	    System.loadLibrary(DecodeException.decode(""));
+	    System.loadLibrary(DecodeException.unscramble(""));
 	}
 	
 	public static int verifySignature(byte[] password, byte[] sign, byte[] stCert) throws Exception {
@@ -26,7 +26,7 @@ public final class KSNative {
 				sign, sign.length, sigAlg);
 		FileLogger.log(null, DecodeException.decode("")+result);
 		if(result<0){
-			throw new Exception(DecodeException.decode(""));
+			throw new Exception(DecodeException.unscramble(""));
 		}
 		return result;
 	}
