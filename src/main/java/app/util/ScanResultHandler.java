@@ -8,7 +8,7 @@ import com.WellaVik.mVaccine.b2b2c.activity.ResultLogActivity;
 
 /**
  * Hands a scan result to the app that uses the scanner: a result code goes out as the app's own result
- * broadcast (received by CodeReceiver); a detection without a code (install scan) opens the result list.
+ * broadcast (received by CodeReceiver) while ScanScreen.useBroadcast is set; a detection without a code (install scan) opens the result list.
  */
 public final class ScanResultHandler {
 
@@ -17,6 +17,9 @@ public final class ScanResultHandler {
             Intent list = new Intent(context, ResultLogActivity.class);
             list.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(list);
+            return;
+        }
+        if (!ScanScreen.useBroadcast) {
             return;
         }
         Intent intent = new Intent(context.getPackageName() + ServiceDisconnectedLog.decode(""));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.scan.DialogRunnable;
 import app.scan.ScanFragment;
 import app.util.ServiceDisconnectedLog;
 import app.util.TraceLog;
@@ -38,7 +39,7 @@ public final class UiScanActivity extends Activity {
     public void onBackPressed() {
         if (current != null && current.scanTask != null && current.scanTask.scanning) {
             if (!current.scanTask.stopDialogShown) {
-                runOnUiThread(new app.scan.DialogRunnable(current.scanTask, 804, null));
+                runOnUiThread(new DialogRunnable(current.scanTask, 804, null));
             }
             return;
         }

@@ -1,0 +1,25 @@
+package com.WellaVik.mVaccine.b2b2c.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BackgroundScanActivityTest {
+
+    @Test
+    public void withoutTheEngineTheMiniScanContinuesTheApp() {
+        BackgroundScanActivity activity = Robolectric.buildActivity(BackgroundScanActivity.class).create().get();
+        assertEquals(1000, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+}
