@@ -8,14 +8,9 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.sun.net.httpserver.HttpServer;
+import com.barun.appiron.android.AppIron;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.URLDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,55 +20,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import app.card.message.UserIdRequest;
+import app.card.message.LoginRequest;
+import app.card.message.MainInfoResponse;
+import app.card.message.NotiRequestR006;
 import app.card.message.UserInfoResponse;
+import app.config.AppConfig;
+import app.iron.SessionToken;
 import app.store.ValueStore;
+import app.text.format.HexXorCodec;
+import cardserver.CardServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TransactionManagerTest implements TransactionManager.TransactionListener {
 
-	HttpServer server;
+	CardServer server;
+	AppCompatActivity activity;
 	String code;
 	Object data;
 	Object error;
 
 	@Before
-	public void startServer() throws Exception {
-		// Answers per the wire contract: P002 fails, any other code gets its REQ_DATA back as the row.
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/biz", exchange -> {
-			try {
-				InputStream in = exchange.getRequestBody();
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				in.transferTo(body);
-				String field = body.toString("UTF-8").substring("JSONData=".length());
-				JSONObject request = new JSONObject(URLDecoder.decode(URLDecoder.decode(field, "UTF-8"), "UTF-8"));
-				JSONObject reply = new JSONObject().put("TRAN_NO", request.getString("TRAN_NO"));
-				if (request.getString("TRAN_NO").equals("IBK_MBL_P002")) {
-					reply.put("RSLT_CD", "9101").put("RSLT_MSG", "no session");
-				} else {
-					reply.put("RSLT_CD", "0000").put("RSLT_MSG", "").put("RESP_DATA", request.getJSONObject("REQ_DATA"));
-				}
-				byte[] bytes = reply.toString().getBytes("UTF-8");
-				exchange.sendResponseHeaders(200, bytes.length);
-				OutputStream out = exchange.getResponseBody();
-				out.write(bytes);
-				out.close();
-			} catch (Exception e) {
-				exchange.sendResponseHeaders(500, -1);
-				exchange.close();
-			}
-		});
-		server.start();
-		ValueStore.getInstance().put("BIZ_URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/biz");
+	public void setUp() {
+		server = CardServer.start(0);
+		ValueStore.getInstance().put("BIZ_URL", server.baseUrl() + "/biz");
+		activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 	}
 
 	@After
-	public void stopServer() {
-		server.stop(0);
+	public void tearDown() {
+		server.stop();
 	}
 
 	@Override
@@ -88,49 +64,48 @@ public class TransactionManagerTest implements TransactionManager.TransactionLis
 		this.error = error;
 	}
 
-	void await() throws InterruptedException {
+	void send(String tranCode, java.util.HashMap<String, Object> msg) throws InterruptedException {
+		code = null;
+		new TransactionManager(activity, this).requestData(tranCode, msg, true);
 		for (int i = 0; i < 200 && code == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertNotNull("no callback", code);
+		assertEquals(tranCode, code);
 	}
 
 	@Test
-	public void replyRowsReachOnTranResponse() throws Exception {
-		AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-		UserIdRequest request = new UserIdRequest();
-		request.setUserId("kim01");
+	public void loginSessionCarriesToTheNextCall() throws Exception {
+		SessionToken session = AppIron.getInstance(activity).authenticateApp(AppConfig.APPIRON_AUTHCHECK_URL, 30);
+		LoginRequest login = new LoginRequest();
+		login.setUSER_ID("demo01");
+		login.setUSER_PW(HexXorCodec.encoding("pass1234"));
+		login.setENC_GB("0");
+		login.setSESSION_ID(session.getSessionId());
+		login.setTOKEN(session.getToken());
+		send("IBK_MBL_P007", login.getSendMessage());
+		assertEquals("demo01", new MainInfoResponse(data).getUSER_ID());
 
-		new TransactionManager(activity, this).requestData("IBK_MBL_R006", request.getSendMessage(), true);
-		await();
-
-		assertEquals("IBK_MBL_R006", code);
-		assertEquals("kim01", new UserInfoResponse((JSONArray) data).getUSER_ID());
+		send("IBK_MBL_R006", new NotiRequestR006().getSendMessage());
+		assertEquals("demo01", new UserInfoResponse((JSONArray) data).getUSER_ID());
 	}
 
 	@Test
-	public void serverErrorReachesOnTranErrorWithCodeAndMessage() throws Exception {
-		UserIdRequest request = new UserIdRequest();
-		request.setUserId("kim01");
-
-		new TransactionManager(Robolectric.buildActivity(AppCompatActivity.class).get(), this)
-				.requestData("IBK_MBL_P002", request.getSendMessage(), false);
-		await();
-
-		assertEquals("9101", ((JSONObject) error).getString("RSLT_CD"));
-		assertEquals("no session", ((JSONObject) error).getString("RSLT_MSG"));
+	public void refusedCallReachesOnTranErrorWithCodeAndMessage() throws Exception {
+		send("IBK_MBL_R006", new NotiRequestR006().getSendMessage());
+		assertEquals("9100", ((JSONObject) error).getString("RSLT_CD"));
+		assertEquals("로그인이 필요합니다.", ((JSONObject) error).getString("RSLT_MSG"));
 	}
 
 	@Test
 	public void unreachableServerReachesOnTranErrorWith9999() throws Exception {
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
-
-		new TransactionManager(Robolectric.buildActivity(AppCompatActivity.class).get(), this)
-				.requestData("MG_DATA", "http://127.0.0.1:" + closed.getLocalPort() + "/MgGate");
-		await();
-
+		new TransactionManager(activity, this).requestData("MG_DATA", "http://127.0.0.1:" + closed.getLocalPort() + "/MgGate");
+		for (int i = 0; i < 200 && code == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals("MG_DATA", code);
 		assertEquals("9999", ((JSONObject) error).getString("RSLT_CD"));
 		assertNotNull(((JSONObject) error).getString("RSLT_MSG"));

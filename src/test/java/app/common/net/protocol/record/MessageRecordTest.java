@@ -6,14 +6,12 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.card.message.CardListItem;
 import app.card.message.CardListResponse;
 import app.card.message.NotiSettingRecord;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MessageRecordTest {
 
 	@Test
