@@ -6,6 +6,7 @@
 package com.webcash.sws.pref;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
 public class PreferenceDelegator {
@@ -14,18 +15,21 @@ public class PreferenceDelegator {
 
 	public static PreferenceDelegator instance;
 
+	public Context context;
 	public SharedPreferences preferences;
 
 	public PreferenceDelegator(Context context) {
+		this.context = context;
 		preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 	}
 
 	/**
-	 * The context is used on the first call only, so a caller may pass an activity that is not
-	 * attached yet.
+	 * One instance per application. An activity that is not attached yet (a field initialiser)
+	 * gets the current instance without its context being read.
 	 */
 	public static synchronized PreferenceDelegator getInstance(Context context) {
-		if (instance == null) {
+		boolean attached = !(context instanceof ContextWrapper) || ((ContextWrapper) context).getBaseContext() != null;
+		if (instance == null || (attached && context.getApplicationContext() != instance.context)) {
 			instance = new PreferenceDelegator(context.getApplicationContext());
 		}
 		return instance;
