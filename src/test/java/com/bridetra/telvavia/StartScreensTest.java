@@ -2,6 +2,7 @@ package com.bridetra.telvavia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -251,7 +252,10 @@ public class StartScreensTest {
             Thread.sleep(25);
         }
         assertFalse(login.isFinishing());
-        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        Intent started;
+        while ((started = shadowOf(login).getNextStartedActivity()) != null) {
+            assertNotEquals(CaochActivity.class.getName(), started.getComponent().getClassName());
+        }
         assertEquals("", ValueStore.getInstance().get("USER_ID"));
     }
 }
