@@ -28,6 +28,9 @@ public class BizTitleBar extends RelativeLayout {
     public BizTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.biz_title_bar, this);
+        if (getBackground() == null) {
+            setBackgroundResource(R.color.base_title_bg);
+        }
         titleView = (TextView) findViewById(R.id.tv_title);
         setTitleBarType(getTag() != null ? getTag().toString() : type);
     }
