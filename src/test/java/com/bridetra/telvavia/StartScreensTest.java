@@ -38,6 +38,7 @@ import app.security.scan.MVaccineLauncher;
 import app.store.ValueStore;
 import cardserver.CardServer;
 import com.bridetra.telvavia.common.ui.BizWebview;
+import com.bridetra.telvavia.common.ui.PopupWebviewActivity;
 import com.webcash.sws.pref.PreferenceDelegator;
 
 /**
@@ -173,6 +174,10 @@ public class StartScreensTest {
         Dialog empty = waitForDialog();
         assertEquals(login.getString(R.string.A005_9), ((TextView) empty.findViewById(android.R.id.message)).getText().toString());
         empty.dismiss();
+
+        login.findViewById(R.id.btn_findid).performClick();
+        Intent findId = waitForStart(login, PopupWebviewActivity.class.getName());
+        assertEquals(server.baseUrl() + "/page/forget-id", findId.getStringExtra("WEB_URL"));
 
         login.rememberMeCheckBox.setChecked(true);
         typeAndLogin(login, "demo01", "pass1234");
