@@ -3,10 +3,10 @@ package pick;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import b.b.q.i_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 // Widht 와 Height 랑 값을 무조건 같게
-public class SquareImageView extends i_2{
+public class SquareImageView extends AppCompatImageView {
     public SquareImageView(Context context) {
         super(context);
     }

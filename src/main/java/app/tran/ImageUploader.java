@@ -87,7 +87,7 @@ public class ImageUploader implements NetworkResponseListener {
     }
 
     /**
-     * Failures while building or sending are only printed, and the callback is not told.
+     * A failure while building or sending is reported to the callback as a network error.
      */
     public void uploadImage(ImageUploadParams data) {
         try {
@@ -100,12 +100,13 @@ public class ImageUploader implements NetworkResponseListener {
             requestClient.requestVolleyNetwork("", true, uploadUrl, params, false);
         } catch(Exception e) {
             e.printStackTrace();
+            onNetworkError("", e);
         }
     }
 
     /**
      * Hashtable rejects null values. A null field, or a failed image encoding that leaves FILE
-     * null, throws here, and uploadImage catches it, so no request is sent.
+     * null, throws here, and uploadImage reports it, so no request is sent.
      */
     public final Map<String, String> buildParams(ImageUploadParams data) {
         Hashtable<String, String> param = new Hashtable<>();

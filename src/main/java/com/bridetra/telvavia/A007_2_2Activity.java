@@ -130,10 +130,10 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
 
         if(extra != null){
             cdn = extra.getString("CDN");
-            Log.d("CDN", cdn);
+            Log.d("CDN", String.valueOf(cdn));
 
             athzGb = extra.getString("ATHZ_GB");
-            Log.d("ATHZ_GB", athzGb);
+            Log.d("ATHZ_GB", String.valueOf(athzGb));
 
             athzYmd = extra.getString("ATHZ_YMD");
             athzHms = extra.getString("ATHZ_HMS");

@@ -24,7 +24,6 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import app.telvavia.listener.PhotoUploadCallbackImpl;
-import app.adapter.PhotoAdapter;
 import app.text.format.BitmapScaler;
 import c.g.a.permission.PermissionHolder;
 import app.tran.ImageUploadParams;
@@ -107,8 +106,8 @@ public class Photo_Activity extends SuperActivity implements View.OnClickListene
                 params.setUSER_ID(userId);
                 params.setFILE(photoItems.get(i).getBitmap());
                 params.setFILE_NM(photoItems.get(i).getFileName());
-                uploader.uploadImage(params);
                 uploader.setOnCompleted(new PhotoUploadCallbackImpl(this, uploadResults));
+                uploader.uploadImage(params);
             }
         }
         // With nothing to upload there is no callback to close the screen, so it closes here with
@@ -135,10 +134,10 @@ public class Photo_Activity extends SuperActivity implements View.OnClickListene
         pendingItems.clear();
         if(b != null){
             summary = b.getString("SUMMARY");
-            ptlId = b.getString("ptl_id");
-            useInttId = b.getString("use_intt_id");
-            chnlId = b.getString("chnl_id");
-            userId = b.getString("user_id");
+            ptlId = b.getString("ptl_id", "");
+            useInttId = b.getString("use_intt_id", "");
+            chnlId = b.getString("chnl_id", "");
+            userId = b.getString("user_id", "");
             memoEdit.setText(summary);
         }
 
@@ -159,8 +158,6 @@ public class Photo_Activity extends SuperActivity implements View.OnClickListene
         findViewById(R.id.et_memo).setOnClickListener(this);
         multiPhotoLayout.setOnClickListener(this);
         singlePhotoLayout.setOnClickListener(this);
-
-        PhotoAdapter adapter = new PhotoAdapter(this, this, photoItems);
 
         // keyboardVisible starts false, so this click shows the keyboard and focuses the memo when
         // the screen opens.
@@ -261,8 +258,8 @@ public class Photo_Activity extends SuperActivity implements View.OnClickListene
                     singlePhotoLayout.addView(photoViews.get(position));
                     singlePhotoLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                     multiPhotoLayout.setVisibility(View.GONE);
-                    ((ImageView) findViewById(R.id.iv_photo)).setMaxWidth(dpToPx(containerWidth));
-                    ((ImageView) findViewById(R.id.iv_photo)).setMaxHeight(dpToPx(containerHeight));
+                    ((ImageView) findViewById(R.id.iv_photo)).setMaxWidth(containerWidth);
+                    ((ImageView) findViewById(R.id.iv_photo)).setMaxHeight(containerHeight);
                 } else {
                     singlePhotoLayout.setVisibility(View.GONE);
                     multiPhotoLayout.addView(photoViews.get(position));
@@ -304,6 +301,7 @@ public class Photo_Activity extends SuperActivity implements View.OnClickListene
                             Photo_Item item = new Photo_Item();
                             item.setBitmap(bitmap);
                             item.setFileName(fileName);
+                            item.setFileUrl(path);
                             photoItems.add(item);
                         }
                         break;
@@ -477,6 +475,12 @@ public class Photo_Activity extends SuperActivity implements View.OnClickListene
         if (storedPhoneBookItems != null) {
             // This replaces the list object. pendingItems keeps the list read from the intent.
             photoItems = savedInstanceState.getParcelableArrayList("photoitemlist");
+            // Bitmaps are not parceled: picked images are decoded again from their files.
+            for (Photo_Item item : photoItems) {
+                if (!TextUtils.isEmpty(item.getFileUrl())) {
+                    item.setBitmap(CameraHelper.getBitmapByGalleryAtFragment(this, CameraHelper.getUriFromPath(this, item.getFileUrl()), 1024));
+                }
+            }
             refreshPhotoViews();
         }
         super.onRestoreInstanceState(savedInstanceState);
@@ -503,7 +507,7 @@ public class Photo_Activity extends SuperActivity implements View.OnClickListene
                 public void run() {
                     containerWidth = findViewById(R.id.container).getWidth();
                     containerHeight = findViewById(R.id.container).getHeight();
-                    singlePhotoLayout.getLayoutParams().height = dpToPx(containerHeight);
+                    singlePhotoLayout.getLayoutParams().height = containerHeight;
                     refreshPhotoViews();
                 }
             });
