@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.widget.Toast;
 
-import b.g.h.f_2;
+import androidx.core.app.NotificationCompat;
 
 import app.push.NotificationHelper;
 import app.push.CustomToast;
@@ -73,9 +73,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
             final Context context = getApplicationContext();
 
-            // 동의 요청 Push의 경우
+            // 동의 요청 Push의 경우: 앱이 앞에 있지 않을 때만 팝업
             if (gcmData.getString("_c").equals("04")) {
-                if (!getTopActivityName().equals(this.getPackageName())) {
+                if (!getTopActivityName().startsWith(this.getPackageName())) {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.setClass(context, PushAgreementPopup.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -95,6 +95,10 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 // Toast only when the screen is on and the push popup is not already on top.
                 // Otherwise the popup activity is shown.
                 if (isScreenOn && !getTopActivityName().equals(PushPopupActivity.class.getName())) {
+                    // While the app is in front, its screens show the push (PushPopupDialog).
+                    if (getTopActivityName().startsWith(getPackageName())) {
+                        sendBroadcast(new Intent(PUSH_RECEIVE_ACTION).setPackage(getPackageName()).putExtras(gcmData));
+                    }
                     // FirebaseMessagingService calls onMessageReceived off the main thread, so the
                     // toast is posted to the main looper.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -123,13 +127,13 @@ public class FCMMessagingService extends FirebaseMessagingService {
             final String notificationTitle = getString(R.string.app_name) + " 알림";
 
             // Request code 0 with FLAG_CANCEL_CURRENT drops the earlier pending intent, so tapping
-            // always delivers the latest push's extras.
+            // always delivers the latest push's extras. targetSdk 31+ requires a mutability flag.
             PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0,
                     notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT
-                            | PendingIntent.FLAG_UPDATE_CURRENT);
+                            | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // notification 생성
-            f_2.d_2 builder = notiHelper.getNotification(notificationTitle, notificationText, resultPendingIntent);
+            NotificationCompat.Builder builder = notiHelper.getNotification(notificationTitle, notificationText, resultPendingIntent);
             // A fixed id means each push replaces the previous notification rather than adding
             // another.
             notiHelper.notify(NOTI_ID, builder);
