@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * Handles FCM pushes. An agreement push ("_c" of "04") opens PushAgreementPopup. Any other push
- * shows a toast or PushPopupActivity. Both paths end by posting a system notification.
+ * shows a toast or PushPopupActivity; while the app is in front it is also broadcast as
+ * PUSH_RECEIVE to the screen in front. Both paths end by posting a system notification.
  */
 public class FCMMessagingService extends FirebaseMessagingService {
     public static final String PUSH_RECEIVE_ACTION = "PUSH_RECEIVE";
