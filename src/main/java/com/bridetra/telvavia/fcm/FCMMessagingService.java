@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * Handles FCM pushes. An agreement push ("_c" of "04") opens PushAgreementPopup. Any other push
- * shows a toast or PushPopupActivity. Both paths end by posting a system notification.
+ * shows a toast or PushPopupActivity; while the app is in front it is also broadcast as
+ * PUSH_RECEIVE to the screen in front. Both paths end by posting a system notification.
  */
 public class FCMMessagingService extends FirebaseMessagingService {
     public static final String PUSH_RECEIVE_ACTION = "PUSH_RECEIVE";
@@ -73,9 +74,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
             final Context context = getApplicationContext();
 
-            // 동의 요청 Push의 경우
+            // 동의 요청 Push의 경우: 앱이 앞에 있지 않을 때만 팝업
             if (gcmData.getString("_c").equals("04")) {
-                if (!getTopActivityName().equals(this.getPackageName())) {
+                if (!getTopActivityName().startsWith(this.getPackageName())) {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.setClass(context, PushAgreementPopup.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -95,6 +96,10 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 // Toast only when the screen is on and the push popup is not already on top.
                 // Otherwise the popup activity is shown.
                 if (isScreenOn && !getTopActivityName().equals(PushPopupActivity.class.getName())) {
+                    // While the app is in front, its screens show the push (PushPopupDialog).
+                    if (getTopActivityName().startsWith(getPackageName())) {
+                        sendBroadcast(new Intent(PUSH_RECEIVE_ACTION).setPackage(getPackageName()).putExtras(gcmData));
+                    }
                     // FirebaseMessagingService calls onMessageReceived off the main thread, so the
                     // toast is posted to the main looper.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -123,10 +128,10 @@ public class FCMMessagingService extends FirebaseMessagingService {
             final String notificationTitle = getString(R.string.app_name) + " 알림";
 
             // Request code 0 with FLAG_CANCEL_CURRENT drops the earlier pending intent, so tapping
-            // always delivers the latest push's extras.
+            // always delivers the latest push's extras. targetSdk 31+ requires a mutability flag.
             PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0,
                     notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT
-                            | PendingIntent.FLAG_UPDATE_CURRENT);
+                            | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // notification 생성
             NotificationCompat.Builder builder = notiHelper.getNotification(notificationTitle, notificationText, resultPendingIntent);
