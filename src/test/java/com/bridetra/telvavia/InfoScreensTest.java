@@ -14,14 +14,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 import org.robolectric.RuntimeEnvironment;
 
 import app.card.message.LoginRequest;
 import app.card.message.MainInfoResponse;
-import app.model.CardInfo;
 import app.secure.CryptoUtil;
 import app.state.AppState;
 import app.store.ValueStore;
