@@ -45,7 +45,7 @@ public class PointerGestureDetector extends BaseGestureDetector {
                 activePointerId = ev.getPointerId(0);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                final int pointerIndex = app.GestureCompat.getPointerIndex(ev.getAction());
+                final int pointerIndex = uk.co.senab.photoview.Compat.getPointerIndex(ev.getAction());
                 final int pointerId = ev.getPointerId(pointerIndex);
                 if (pointerId == activePointerId) {
                     // The active pointer went up: continue with the other pointer

@@ -4,11 +4,13 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.widget.OverScroller;
 
+import uk.co.senab.photoview.scrollerproxy.ScrollerProxy;
+
 /**
- * Adapts OverScroller to the ScrollerBase contract by delegating each call.
+ * Adapts OverScroller to the ScrollerProxy contract by delegating each call.
  */
 @TargetApi(9)
-public class OverScrollerWrapper extends ScrollerBase {
+public class OverScrollerWrapper extends ScrollerProxy {
 
     public OverScroller scroller;
     public		boolean									flingPending = false;

@@ -1,7 +1,7 @@
 package disk.cache.limited;
 
-import disk.cache.limited.naming.FileStorage;
-import disk.factory.FileNameGenerators;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
 
 import java.io.File;
 import java.util.Collections;
@@ -27,10 +27,10 @@ public abstract class LimitedDiskCache extends BaseDiskCache {
     public final Map<File, Long> fileTimestamps = Collections.synchronizedMap(new HashMap<File, Long>());
 
     public LimitedDiskCache(File cacheDir, int sizeLimit) {
-        this(cacheDir, FileNameGenerators.createFileNameGenerator(), sizeLimit);
+        this(cacheDir, DefaultConfigurationFactory.createFileNameGenerator(), sizeLimit);
     }
 
-    public LimitedDiskCache(File cacheDir, FileStorage fileStorage, int sizeLimit) {
+    public LimitedDiskCache(File cacheDir, FileNameGenerator fileStorage, int sizeLimit) {
         super(cacheDir, fileStorage);
         this.sizeLimit = sizeLimit;
         currentSize = new AtomicInteger();
