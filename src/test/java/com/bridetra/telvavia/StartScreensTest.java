@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import app.store.ValueStore;
 import cardserver.CardServer;
 import com.bridetra.telvavia.common.ui.BizWebview;
 import com.bridetra.telvavia.common.ui.PopupWebviewActivity;
+import com.bridetra.telvavia.permission.PermissionCheck;
 import com.webcash.sws.pref.PreferenceDelegator;
 
 /**
@@ -262,5 +264,22 @@ public class StartScreensTest {
             assertNotEquals(CaochActivity.class.getName(), started.getComponent().getClassName());
         }
         assertEquals("", ValueStore.getInstance().get("USER_ID"));
+    }
+
+    @Test
+    public void startAsksForThePhonePermissionBeforeTheScan() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        Intent ask = waitForStart(intro, PermissionCheck.class.getName());
+        PermissionCheck check = open(PermissionCheck.class, ask);
+        assertEquals(0, shadowOf(check).getLastRequestedPermission().requestCode);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        check.onRequestPermissionsResult(0, new String[] {Manifest.permission.READ_PHONE_STATE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+        shadowOf(intro).receiveResult(ask, Activity.RESULT_OK, null);
+
+        waitForStart(intro, MVaccineLauncher.SCAN_ACTIVITY);
     }
 }
