@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -26,10 +25,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.barun.appiron.android.AppIron;
 import com.bridetra.telvavia.adapter.item.Photo_Item;
+import com.common.base.camera.CameraHelper;
 import com.bridetra.telvavia.adapter.item.USER_REC_ITEM;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -275,6 +276,28 @@ public class ReceiptScreenTest implements TransactionManager.TransactionListener
         assertTrue(!photos.progressHelper.dialog.isShowing());
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("사진전송중에 오류가 발생했습니다. 다시 시도해주세요.", message.getText().toString());
+    }
+
+    @Test
+    public void cameraCaptureComesBackAsAPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Photo_Activity photos = Robolectric.buildActivity(Photo_Activity.class, new Intent(host, Photo_Activity.class)).setup().get();
+        photos.findViewById(R.id.btn_Camera).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        Intent camera = shadowOf(photos).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.bridetra.telvavia.fileprovider", output.getAuthority());
+        // The camera app writes the picture into the file behind that Uri.
+        try (FileOutputStream out = new FileOutputStream(CameraHelper.getCaptureFile(photos))) {
+            Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, null);
+
+        assertEquals(1, photos.photoItems.size());
+        assertEquals("capture.jpg", photos.photoItems.get(0).getFileName());
+        assertNotNull(photos.photoItems.get(0).getBitmap());
     }
 
     /** The device's media store holding one image. */
