@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -298,6 +299,38 @@ public class ReceiptScreenTest implements TransactionManager.TransactionListener
         assertEquals(1, photos.photoItems.size());
         assertEquals("capture.jpg", photos.photoItems.get(0).getFileName());
         assertNotNull(photos.photoItems.get(0).getBitmap());
+    }
+
+    @Test
+    public void removedRecipientIsGoneFromTheReceipt() {
+        A007_2Activity activity = open("20261201", "123015", "30011001", "M001", "48000");
+        assertEquals("최지우", activity.userRecords.get(0).getRCPT_USER_NM());
+
+        activity.recipientLayout.getChildAt(0).findViewById(R.id.iv_del).performClick();
+        await(() -> activity.userRecords.isEmpty());
+
+        assertEquals(0, activity.recipientLayout.getChildCount());
+        assertTrue(open("20261201", "123015", "30011001", "M001", "48000").userRecords.isEmpty());
+    }
+
+    @Test
+    public void organisationNoticeShowsUntilClosedForGood() throws Exception {
+        // As the boot call stores it: the organisations that get the notice.
+        ValueStore.getInstance().put("POPUP_USE_INTT_ID", "[{\"c_use_intt_id\":\"UI0001\"}]");
+        try {
+            A007_2Activity activity = open("20261202", "083010", "30011002", "M002", "4500");
+            activity.findViewById(R.id.btn_register).performClick();
+            Dialog notice = ShadowDialog.getLatestDialog();
+            ((CheckBox) notice.findViewById(R.id.cb_notice_close)).setChecked(true);
+            notice.findViewById(R.id.btn_notice_close).performClick();
+            activity.popupWindow.dismiss();
+
+            activity.findViewById(R.id.btn_register).performClick();
+            assertEquals(notice, ShadowDialog.getLatestDialog());
+            assertTrue(activity.popupWindow.isShowing());
+        } finally {
+            ValueStore.getInstance().remove("POPUP_USE_INTT_ID");
+        }
     }
 
     /** The device's media store holding one image. */
