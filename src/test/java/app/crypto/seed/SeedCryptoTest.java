@@ -13,10 +13,8 @@ import org.bouncycastle.crypto.params.ParametersWithIV;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SeedCryptoTest {
 
     /** RFC 4269 Appendix B: key, plaintext, ciphertext. */

@@ -2,7 +2,6 @@ package com.WellaVik.mVaccine.b2b2c.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import lib.engine.core.impl.DeviceInfo;
 
@@ -10,13 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScanActivityLicenceTest {
 
     @Test

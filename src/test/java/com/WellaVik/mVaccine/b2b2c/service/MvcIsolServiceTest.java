@@ -2,7 +2,6 @@ package com.WellaVik.mVaccine.b2b2c.service;
 
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 
 import lib.engine.core.scan.ScanService;
 
@@ -10,10 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MvcIsolServiceTest {
 
     @Test
