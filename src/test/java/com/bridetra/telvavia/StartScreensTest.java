@@ -106,12 +106,16 @@ public class StartScreensTest {
         return null;
     }
 
-    /** The launcher, whose scan request is answered with the scanner's 1000. */
-    static IntroActivity boot() {
+    /** The launcher, whose scan request is answered with the scanner's 1000, until the boot call has answered. */
+    static IntroActivity boot() throws InterruptedException {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         Intent scan = shadowOf(intro).getNextStartedActivityForResult().intent;
         assertEquals(MVaccineLauncher.SCAN_ACTIVITY, scan.getComponent().getClassName());
         shadowOf(intro).receiveResult(scan, 1000, null);
+        for (int i = 0; i < 200 && ValueStore.getInstance().get("BIZ_URL").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
         return intro;
     }
 
