@@ -492,7 +492,7 @@ public final class ResultLogActivity extends Activity {
         intent.addFlags(872415232);
         ResourceNameResolver.resolve("");
         String iconType = ServiceDisconnectedLog.resolve("");
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Notification notification = NotificationUtil.build(getApplicationContext(), pendingIntent, string2, string, string3, this.getResourceId(ResourceNameResolver.resolve(""), iconType), this.isSoundEnabled, this.isHighPriority);
         notificationManager = (NotificationManager) getSystemService(ServiceDisconnectedLog.resolve(""));
         notificationManager.cancel(12345);
@@ -521,7 +521,7 @@ public final class ResultLogActivity extends Activity {
         intent.addFlags(872415232);
         ServiceDisconnectedLog.resolve("");
         String iconType = ResourceNameResolver.resolve("");
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Notification notification = NotificationUtil.build(getApplicationContext(), pendingIntent, string2, string, string3, this.getResourceId(ServiceDisconnectedLog.resolve(""), iconType), this.isSoundEnabled, this.isHighPriority);
         notificationManager = (NotificationManager) getSystemService(ResourceNameResolver.resolve(""));
         notificationManager.notify(12345, notification);
