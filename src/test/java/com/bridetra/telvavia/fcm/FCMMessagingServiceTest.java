@@ -15,10 +15,13 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.bridetra.telvavia.ChoosePlanActivity;
 import com.bridetra.telvavia.MainActivity;
@@ -28,6 +31,7 @@ import com.bridetra.telvavia.R;
 import com.bridetra.telvavia.payment.popup.PushAgreementPopup;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -56,35 +60,37 @@ public class FCMMessagingServiceTest {
     }
 
     /** The task list getRunningTasks reports, with topClass (package/class) in front. */
-    void inFront(String pkg, String topClass) {
+    public static void inFront(String pkg, String topClass) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(pkg, topClass);
         task.numRunning = 1;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
     }
 
-    /**
-     * Android hands a receiver the activity that registered it; Robolectric hands it the sender's
-     * context. So the screen's receiver is taken off Robolectric's list and given what
-     * FCMMessagingService sends the way Android gives it.
-     */
-    BroadcastReceiver takeReceiver() {
-        BroadcastReceiver receiver = shadowOf(app).getReceiversForIntent(new Intent(PushKeys.PUSH_RECEIVE)).get(0);
-        shadowOf(app).clearRegisteredReceivers();
-        return receiver;
-    }
-
-    Intent lastBroadcast() {
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        return sent.get(sent.size() - 1);
-    }
-
-    void receive(String c, String d) {
+    public static void receive(String c, String d) {
         Bundle data = new Bundle();
         data.putString("_c", c);
         data.putString("_d", d);
         Robolectric.buildService(FCMMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * The push as the screen's PUSH_RECEIVE receiver gets it. Android hands a receiver the activity
+     * that registered it, Robolectric the sender's context; so the receiver is off Robolectric's list
+     * while FCMMessagingService sends, and gets the broadcast the way Android hands it.
+     */
+    public static void receiveOn(Activity screen, BroadcastReceiver receiver, String c, String d) {
+        screen.unregisterReceiver(receiver);
+        receive(c, d);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent push = sent.get(sent.size() - 1);
+        assertEquals(PushKeys.PUSH_RECEIVE, push.getAction());
+        assertEquals(screen.getPackageName(), push.getPackage());
+        receiver.onReceive(screen, push);
+        ContextCompat.registerReceiver(screen, receiver, new IntentFilter(PushKeys.PUSH_RECEIVE), ContextCompat.RECEIVER_NOT_EXPORTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     Notification posted() {
@@ -141,14 +147,9 @@ public class FCMMessagingServiceTest {
         Intent page = new Intent(app, ChoosePlanActivity.class).putExtra("WEB_URL", "about:blank");
         ChoosePlanActivity screen = Robolectric.buildActivity(ChoosePlanActivity.class, page).setup().get();
         inFront(app.getPackageName(), ChoosePlanActivity.class.getName());
-        BroadcastReceiver screenReceiver = takeReceiver();
         AppState.LOAD_PUSH = false;
 
-        receive("03", "새 공지가 있습니다");
-        Intent push = lastBroadcast();
-        assertEquals(app.getPackageName(), push.getPackage());
-        screenReceiver.onReceive(screen, push);
-        shadowOf(Looper.getMainLooper()).idle();
+        receiveOn(screen, screen.pushReceiver, "03", "새 공지가 있습니다");
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PushPopupDialog && dialog.isShowing());
