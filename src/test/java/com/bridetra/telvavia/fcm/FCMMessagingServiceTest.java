@@ -160,5 +160,6 @@ public class FCMMessagingServiceTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("03", main.getStringExtra("control_cds"));
         assertTrue(AppState.LOAD_PUSH);
+        AppState.LOAD_PUSH = false; // process-wide: MainActivity.onNewIntent reads it
     }
 }
