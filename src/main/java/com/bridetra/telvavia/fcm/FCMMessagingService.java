@@ -16,6 +16,7 @@ import app.push.NotificationHelper;
 import app.push.CustomToast;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.webcash.sws.pref.PreferenceDelegator;
 import com.google.firebase.messaging.RemoteMessage;
 import com.bridetra.telvavia.PushEmptyActivity;
 import com.bridetra.telvavia.PushPopupActivity;
@@ -147,6 +148,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
+        // P003 (TransactionManager.requestPushRegister) sends it as PUSH_ID.
+        PreferenceDelegator.getInstance(this).put("PUSH_ID", token);
     }
 
 
