@@ -1,6 +1,7 @@
 package com.bridetra.telvavia;
 
 import android.app.TimePickerDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,6 +17,8 @@ import app.card.message.NotiStatusRequest;
 import app.tran.TransactionManager;
 
 import app.log.DevLog;
+
+import com.bridetra.telvavia.payment.ui.setting.SettingRealTimeActivity;
 
 import com.webcash.sws.pref.PreferenceDelegator;
 
@@ -259,6 +262,9 @@ public class A010_9_Activity extends SuperActivity implements View.OnClickListen
                     break;
                 case R.id.ll_end_time:
                     showTimePicker(endTimeView, endCalendar);
+                    break;
+                case R.id.btn_setting_real_time:
+                    startActivity(new Intent(this, SettingRealTimeActivity.class));
                     break;
             }
         } catch (Exception e) {

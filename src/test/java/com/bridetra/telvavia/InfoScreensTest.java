@@ -249,7 +249,9 @@ public class InfoScreensTest {
 
 	@Test
 	public void paymentAlertSignUpChoosesACardAndChecksItsExpiry() throws Exception {
-		SettingRealTimeActivity items = Robolectric.buildActivity(SettingRealTimeActivity.class).setup().get();
+		A010_9_Activity settings = Robolectric.buildActivity(A010_9_Activity.class).setup().get();
+		settings.findViewById(R.id.btn_setting_real_time).performClick();
+		SettingRealTimeActivity items = Robolectric.buildActivity(SettingRealTimeActivity.class, next(settings)).setup().get();
 		assertEquals(items.getString(R.string.setting_item_03), ((TextView) items.findViewById(R.id.tv_setting_alarm_text)).getText().toString());
 		items.findViewById(R.id.btn_setting_alarm).performClick();
 		SettingAlarmActivity detail = Robolectric.buildActivity(SettingAlarmActivity.class, next(items)).setup().get();
