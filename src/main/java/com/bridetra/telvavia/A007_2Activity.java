@@ -37,6 +37,7 @@ import app.card.message.SetCdnRequest;
 import app.card.message.TranKindItem;
 import app.card.message.TranKindResponse;
 import app.params.ReceiptParams;
+import app.state.UiFlags;
 import app.store.ValueStore;
 import app.telvavia.listener.CancelSendListener;
 import app.telvavia.listener.CloseTodayCheckListener;
@@ -427,14 +428,17 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
                 setTranKind(tranKindIndex);
             } else if (trName.equals("IBK_MBL_C004")) {
                 receiptParam.Param.setRCPT_SEQNO(new ReceiptSeqnoResponse(m).getRCPT_SEQNO());
+                UiFlags.RELOAD_RECEIPT = true;
                 AlertHelper.showAlert(this, getResources().getString(R.string.A007_2_10), true);
             } else if (trName.equals("IBK_MBL_U002")) {
                 receiptParam.Param.setRCPT_TX_STS("1");
                 msgTrSend("IBK_MBL_U001");
             } else if (trName.equals("IBK_MBL_U001")) {
+                UiFlags.RELOAD_RECEIPT = true;
                 AlertHelper.showAlert(this, getResources().getString(R.string.A007_2_10), true);
             } else if (trName.equals("IBK_MBL_D002")) {
                 receiptParam.Param.setRCPT_TX_STS(isRefuseMode ? "2" : "1");
+                UiFlags.RELOAD_RECEIPT = true;
             } else if (trName.equals("IBK_MBL_D003")) {
                 userRecords.remove(removedUser);
                 refreshRecipients();

@@ -80,6 +80,11 @@ public class MainTabsTest {
     @Before
     public void freshApp() {
         AppConfig.MG_URL = server.baseUrl() + "/MgGate?master_id=A_IBK_G_1";
+        freshTabs();
+    }
+
+    /** A new process as far as the main screen goes: no preferences, values or tabs left from before. */
+    static void freshTabs() {
         PreferenceDelegator.instance = null;
         ValueStore.instance = null;
         // the tabs are process-wide singletons

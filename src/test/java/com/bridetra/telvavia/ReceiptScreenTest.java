@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -190,6 +192,28 @@ public class ReceiptScreenTest implements TransactionManager.TransactionListener
     }
 
     @Test
+    public void usageListShowsTheReceiptsNewStateOnReturn() throws Exception {
+        MainTabsTest.freshTabs();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, MainTabsTest.login()).setup();
+        MainTabsTest.tab(main.get(), R.id.iv_receipt).performClick();
+        ListView list = main.get().findViewById(R.id.lv_receipt);
+        MainTabsTest.waitUntil("the first page", () -> list.getCount() == 5);
+        // the title bar's filter "신청완료": the one submitted receipt
+        main.get().findViewById(R.id.iv_title3_right1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_2).performClick();
+        MainTabsTest.waitUntil("the submitted receipts", () -> list.getCount() == 1);
+
+        main.pause();
+        A007_2Activity receipt = open("20261202", "083010", "30011002", "M002", "4500");
+        confirmPopup(receipt, R.id.btn_register);
+        await(() -> !receipt.receiptParam.Param.getRCPT_SEQNO().isEmpty());
+        receipt.finish();
+        main.resume();
+        MainTabsTest.waitUntil("the registered receipt in the list", () -> list.getCount() == 2);
+        main.pause().stop().destroy();
+    }
+
+    @Test
     public void refusalMovesReceiptToCancelledAndUndoBringsItBack() throws Exception {
         A007_2Activity activity = open("20261201", "123015", "30011001", "M001", "48000");
 
@@ -209,6 +233,8 @@ public class ReceiptScreenTest implements TransactionManager.TransactionListener
         receipt.findViewById(R.id.ll_recipient_add).performClick();
         Intent toRecipients = shadowOf(receipt).getNextStartedActivity();
         A007_2_1Activity recipients = Robolectric.buildActivity(A007_2_1Activity.class, toRecipients).setup().get();
+        // the add icon stands at the right end of the toolbar, clear of the back arrow
+        assertTrue(recipients.findViewById(R.id.iv_title2_right).getLeft() > recipients.findViewById(R.id.iv_left_btn).getRight());
         recipients.findViewById(R.id.ll_add_participant).performClick();
         Intent toSearch = shadowOf(recipients).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -279,26 +305,50 @@ public class ReceiptScreenTest implements TransactionManager.TransactionListener
         assertEquals("사진전송중에 오류가 발생했습니다. 다시 시도해주세요.", message.getText().toString());
     }
 
-    @Test
-    public void cameraCaptureComesBackAsAPhoto() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Photo_Activity photos = Robolectric.buildActivity(Photo_Activity.class, new Intent(host, Photo_Activity.class)).setup().get();
+    /** A tap on the camera button, answered by the camera app with a picture written behind its Uri. */
+    static Intent capture(Photo_Activity photos) throws Exception {
         photos.findViewById(R.id.btn_Camera).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-
         Intent camera = shadowOf(photos).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("com.bridetra.telvavia.fileprovider", output.getAuthority());
-        // The camera app writes the picture into the file behind that Uri.
         try (FileOutputStream out = new FileOutputStream(CameraHelper.getCaptureFile(photos))) {
             Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, null);
+        return camera;
+    }
 
+    Photo_Activity photoScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(Photo_Activity.class, new Intent(host, Photo_Activity.class)).setup().get();
+    }
+
+    @Test
+    public void cameraCaptureComesBackAsAPhoto() throws Exception {
+        Photo_Activity photos = photoScreen();
+        Intent camera = capture(photos);
+
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.bridetra.telvavia.fileprovider", output.getAuthority());
         assertEquals(1, photos.photoItems.size());
         assertEquals("capture.jpg", photos.photoItems.get(0).getFileName());
         assertNotNull(photos.photoItems.get(0).getBitmap());
+    }
+
+    @Test
+    public void threePhotosEachShowAtTheirWidthWithTheirDeleteButton() throws Exception {
+        Photo_Activity photos = photoScreen();
+        for (int i = 0; i < 3; i++) capture(photos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertEquals(3, photos.multiPhotoLayout.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            View item = photos.multiPhotoLayout.getChildAt(i);
+            int photoWidth = item.findViewById(R.id.iv_photo).getWidth();
+            assertTrue(photoWidth > 0);
+            assertEquals(photoWidth, item.findViewById(R.id.rl_photo).getWidth());
+            assertTrue(item.findViewById(R.id.btn_Delete).getWidth() > 0);
+        }
     }
 
     @Test
