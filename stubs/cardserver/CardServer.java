@@ -75,6 +75,11 @@ public class CardServer {
 		return baseUrl;
 	}
 
+	/** The ad exposures reported so far (P009), as received. */
+	public JsonArray exposures() {
+		return tran.exposures();
+	}
+
 	public void stop() {
 		http.stop(0);
 	}

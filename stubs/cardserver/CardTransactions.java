@@ -45,6 +45,11 @@ class CardTransactions {
 		}
 	}
 
+	/** The ad exposures reported so far (P009). */
+	synchronized JsonArray exposures() {
+		return exposures.deepCopy();
+	}
+
 	/** MG_DATA: the boot configuration of a master id, or null. */
 	JsonObject config(String masterId) {
 		JsonObject mg = data.getAsJsonObject("mg");

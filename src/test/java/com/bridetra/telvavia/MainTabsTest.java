@@ -29,6 +29,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -56,6 +61,7 @@ import com.bridetra.telvavia.advertise.AdvertiseOneTimePopup;
 import com.bridetra.telvavia.advertise.AdvertisePopup;
 import com.bridetra.telvavia.common.BizApplication;
 import com.bridetra.telvavia.common.ui.BizTitleBar;
+import com.bridetra.telvavia.common.ui.NewPopupWebviewActivity;
 import com.webcash.sws.pref.PreferenceDelegator;
 
 /**
@@ -228,7 +234,7 @@ public class MainTabsTest {
         MainActivity main = open(intent);
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_banner).getVisibility());
-        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
         // the popup ad of exposure code A (ADS_GB 1), then the one-time popup valid today
         Intent first = shadowOf(main).getNextStartedActivity(), second = shadowOf(main).getNextStartedActivity();
         Intent popupAd = first.getComponent().getClassName().equals(AdvertisePopup.class.getName()) ? first : second;
@@ -239,6 +245,13 @@ public class MainTabsTest {
 
         // hidden for a week from its own screen, the popup ad is not opened when the tab comes back
         AdvertisePopup popup = Robolectric.buildActivity(AdvertisePopup.class, popupAd).setup().get();
+        // its showing is reported once: P009 with index 1, the popup's exposure code and sequence
+        Supplier<List<JsonObject>> popupReports = () -> server.exposures().asList().stream().map(JsonElement::getAsJsonObject)
+                .filter(report -> report.get("ADS_GB").getAsString().equals("1")).collect(Collectors.toList());
+        waitUntil("the popup's exposure report", () -> !popupReports.get().isEmpty());
+        assertEquals(1, popupReports.get().size());
+        assertEquals("A", popupReports.get().get(0).get("EXPS_CD").getAsString());
+        assertEquals("1", popupReports.get().get(0).get("ADS_SEQ").getAsString());
         popup.findViewById(R.id.tv_ads_week).performClick();
         assertTrue(popup.isFinishing());
         tab(main, R.id.iv_receipt).performClick();
@@ -251,6 +264,34 @@ public class MainTabsTest {
         AlarmNoticeFragment.sharedInstance = null;
         MoreMenuFragment.sharedInstance = null;
         assertEquals(null, nextStarted(open(intent), AdvertiseOneTimePopup.class));
+    }
+
+    /** A tap at the middle of the view, dispatched through the main screen's window. */
+    static void tapThroughWindow(MainActivity main, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void bannerTapOpensItsLandingPageAndThePartnerBannerThePartnerPage() throws Exception {
+        MainActivity main = main();
+        ViewPager banners = main.findViewById(R.id.viewPager);
+        waitUntil("the banners", () -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3 && banners.getWidth() > 0);
+        nextStarted(main, Void.class); // passes over the popups started with the screen
+
+        banners.setCurrentItem(0, false);
+        tapThroughWindow(main, banners);
+        Intent landing = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, landing.getAction());
+        assertEquals(server.baseUrl() + "/page/ad-banner", landing.getDataString());
+
+        banners.setCurrentItem(2, false);
+        tapThroughWindow(main, banners);
+        assertEquals(NewPopupWebviewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

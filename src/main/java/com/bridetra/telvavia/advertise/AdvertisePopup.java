@@ -13,10 +13,11 @@ import app.advertise.AdvertisePopupListener;
 import app.params.AdParams;
 
 import com.bridetra.telvavia.R;
+import com.bridetra.telvavia.adapter.item.Ads_Item;
 
 /**
- * Ads popup: the image of P_ADS_AOS_URL; a tap opens the landing URL, "hide for a week" sets the
- * weekly schedule, close just closes.
+ * Ads popup: the image of P_ADS_AOS_URL, reported once per showing (P009, index 1); a tap opens the
+ * landing URL, "hide for a week" sets the weekly schedule, close just closes.
  */
 public class AdvertisePopup extends AppCompatActivity implements View.OnClickListener {
     public View mainLayout;
@@ -28,6 +29,12 @@ public class AdvertisePopup extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.advertise_popup);
         adParams = new AdParams(this, getIntent());
         mainLayout = findViewById(R.id.ll_ads_main);
+        if (savedInstanceState == null) {
+            Ads_Item shown = new Ads_Item();
+            shown.setP_EXPS_CD(adParams.Param.getP_EXPS_CD());
+            shown.setP_ADS_SEQ(adParams.Param.getP_ADS_SEQ());
+            AdvertiseManager.instance(this).requestAdvertise(shown, 1);
+        }
 
         ImageView iv_ads = findViewById(R.id.iv_ads);
         Glide.with(this)
