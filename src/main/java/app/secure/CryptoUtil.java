@@ -616,7 +616,7 @@ public class CryptoUtil {
 				System.arraycopy(key, 0, cipherState.key, 0, 16);
 			} catch (NullPointerException npex) {
 				for (int i = 0; i < 16; i++) {
-					cipherState.key[i] = (byte) (int) (SecureCipher.getInstance().getRandomIntData(1000) * 128.0);
+					cipherState.key[i] = (byte) SecureCipher.getInstance().getRandomIntData(128);
 				}
 			}
 		}
