@@ -16,7 +16,7 @@ public class PulseImageView extends ImageView  {
 	public boolean running = true;
 	public TimerTask animationTask;
 	public Handler handler = new Handler();
-	public Timer timer = new Timer();
+	public Timer timer;
 
 	public PulseImageView(Context context) {
 		super(context);
@@ -30,6 +30,7 @@ public class PulseImageView extends ImageView  {
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		animationTask = new PulseTask(this);
+		timer = new Timer();
 		timer.scheduleAtFixedRate(animationTask, 0, 500);
 	}
 

@@ -124,6 +124,19 @@ public class KeypadCipherTest {
     }
 
     @Test
+    public void theBlinkingCursorBlinksAgainWhenAttachedAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        PulseImageView cursor = new PulseImageView(activity);
+        root.addView(cursor);
+        root.removeView(cursor);
+        root.addView(cursor);
+        assertTrue(cursor.isAttachedToWindow());
+        root.removeView(cursor);
+    }
+
+    @Test
     public void aWebPageGetsItsCallbackWithTheCipherAndLength() throws Exception {
         Intent typed = typeOnKeypad(new int[] {1, 2});
         TransKeyFullScreen screen = Robolectric.buildActivity(TransKeyFullScreen.class).get();
