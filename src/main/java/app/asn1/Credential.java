@@ -88,7 +88,7 @@ public class Credential extends CredentialBase {
      */
     public String toLocalDate(String time, String separator) {
         byte[] bytes = time.getBytes();
-        int[] daysInMonth = {};
+        int[] daysInMonth = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
         int year = (bytes[0] - 48) * 10 + bytes[1] - 48;
         int month = (bytes[2] - 48) * 10 + bytes[3] - 48;
         int day = (bytes[4] - 48) * 10 + bytes[5] - 48;
@@ -102,10 +102,12 @@ public class Credential extends CredentialBase {
         if (hour > 23) {
             day++;
         }
-        if (day > daysInMonth[month - 1]) {
+        if (day > daysInMonth[month - 1] + (month == 2 && year % 4 == 0 ? 1 : 0)) {
             month++;
+            day = 1;
         }
         int fullYear = month > 12 ? year + 1 : year;
+        month = month > 12 ? 1 : month;
         String yearText = new Integer(fullYear).toString();
         return StringHelper.newStringBuilderInsert(0,
                 new StringBuilder().insert(0, yearText).append(month < 10 ? KeyParser.decode("") : KeyParser.decode(""))

@@ -1,0 +1,20 @@
+package app.asn1;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class CredentialTest {
+
+    @Test
+    public void validityTimesConvertToLocalDates() {
+        // The separators and zero-padding are hidden strings, so a date reads as year, month, day run together.
+        Credential cert = new Credential();
+        cert.validFrom = "230615120000Z".getBytes();
+        cert.validTo = "231231200000Z".getBytes();
+        assertEquals("2023615", cert.getValidFrom(1));
+        assertEquals("202411", cert.getValidTo(2));
+        cert.validTo = "240228200000Z".getBytes();
+        assertEquals("2024229", cert.getValidTo(1));
+    }
+}
