@@ -94,9 +94,9 @@ public final class IoUtils {
         final int n = (array[0] - '0') * 10 + (array[1] - '0');
         final int n2 = (array[2] - '0') * 10 + (array[3] - '0');
         final int n3 = (array[4] - '0') * 10 + (array[5] - '0');
-        final int days = n * 365 + (new int[]{})[n2 - 1] + n3;
+        final int days = n * 365 + (new int[]{0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334})[n2 - 1] + n3;
         final int leapDays = n / 4;
-        return days + (n2 > 2 ? leapDays + 1 : leapDays);
+        return days + (n2 > 2 || n % 4 != 0 ? leapDays + 1 : leapDays);
     }
 
     public static boolean isControlChar(char c) {

@@ -17,4 +17,11 @@ public class CredentialTest {
         cert.validTo = "240228200000Z".getBytes();
         assertEquals("2024229", cert.getValidTo(1));
     }
+
+    @Test
+    public void daysBetweenCountsCalendarDays() {
+        assertEquals(1, IoUtils.daysBetween("010228".getBytes(), "010301".getBytes()));
+        assertEquals(61, IoUtils.daysBetween("231231".getBytes(), "240301".getBytes()));
+        assertEquals(365, IoUtils.daysBetween("240301".getBytes(), "250301".getBytes()));
+    }
 }
