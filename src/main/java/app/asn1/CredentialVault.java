@@ -44,6 +44,7 @@ public final class CredentialVault {
             this.result = crypter.decrypt(this.cipherText, this.passphrase.getBytes(), this.salt.getBytes());
         } catch (DecodeException e) {
             e.printStackTrace();
+            return "";
         }
         try {
             return new String(this.result, TlvReader.decodeString(""));

@@ -24,4 +24,11 @@ public class CredentialTest {
         assertEquals(61, IoUtils.daysBetween("231231".getBytes(), "240301".getBytes()));
         assertEquals(365, IoUtils.daysBetween("240301".getBytes(), "250301".getBytes()));
     }
+
+    @Test
+    public void aCorruptCiphertextDecryptsToNothing() {
+        CredentialVault vault = new CredentialVault();
+        vault.cipherText = new byte[5];
+        assertEquals("", vault.decrypt());
+    }
 }
