@@ -62,49 +62,45 @@ public final class CertParser {
             nextOffset = ptr + result.headerLength;
             this.reader09 = new ElementReader(result.data);
         } else if (this.tlv.compareAt(EmptyConstants.EMPTY_BYTES_10, 0, data, tag, EmptyConstants.EMPTY_BYTES_10.length) == 0) {
-            int ptr = tag;
+            int ptr = tag + EmptyConstants.EMPTY_BYTES_10.length;
             checkIndex(data, ptr);
             if (data[ptr] == 1) {
                 final TagHeader result = this.tlv.readExplicitTag(data, ptr);
                 ptr += result.headerLength;
             }
-            ptr += EmptyConstants.EMPTY_BYTES_10.length;
             final TagHeader result = this.tlv.readContent(data, ptr);
             nextOffset = ptr + result.headerLength;
             this.value10 = new byte[result.data.length];
             System.arraycopy(result.data, 0, this.value10, 0, result.data.length);
         } else if (this.tlv.compareAt(EmptyConstants.EMPTY_BYTES_11, 0, data, tag, EmptyConstants.EMPTY_BYTES_11.length) == 0) {
-            int ptr = tag;
+            int ptr = tag + EmptyConstants.EMPTY_BYTES_11.length;
             checkIndex(data, ptr);
             if (data[ptr] == 1) {
                 final TagHeader result = this.tlv.readExplicitTag(data, ptr);
                 ptr += result.headerLength;
             }
-            ptr += EmptyConstants.EMPTY_BYTES_11.length;
             final TagHeader result = this.tlv.readContent(data, ptr);
             nextOffset = ptr + result.headerLength;
             this.value11 = new byte[result.data.length];
             System.arraycopy(result.data, 0, this.value11, 0, result.data.length);
         } else if (this.tlv.compareAt(EmptyConstants.EMPTY_BYTES_12, 0, data, tag, EmptyConstants.EMPTY_BYTES_12.length) == 0) {
-            int ptr = tag;
+            int ptr = tag + EmptyConstants.EMPTY_BYTES_12.length;
             checkIndex(data, ptr);
             if (data[ptr] == 1) {
                 final TagHeader result = this.tlv.readExplicitTag(data, ptr);
                 ptr += result.headerLength;
             }
-            ptr += EmptyConstants.EMPTY_BYTES_12.length;
             final TagHeader result = this.tlv.readContent(data, ptr);
             nextOffset = ptr + result.headerLength;
             this.value12 = new byte[result.data.length];
             System.arraycopy(result.data, 0, this.value12, 0, result.data.length);
         } else if (this.tlv.compareAt(EmptyConstants.EMPTY_BYTES_13, 0, data, tag, EmptyConstants.EMPTY_BYTES_13.length) == 0) {
-            int ptr = tag;
+            int ptr = tag + EmptyConstants.EMPTY_BYTES_13.length;
             checkIndex(data, ptr);
             if (data[ptr] == 1) {
                 final TagHeader result = this.tlv.readExplicitTag(data, ptr);
                 ptr += result.headerLength;
             }
-            ptr += EmptyConstants.EMPTY_BYTES_13.length;
             final TagHeader result = this.tlv.readContent(data, ptr);
             nextOffset = ptr + result.headerLength;
             this.value13 = new byte[result.data.length];
