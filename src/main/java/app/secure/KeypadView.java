@@ -634,6 +634,8 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
             }
 
             if (layoutArray[x][0] == 11 && extraRows > 0) {
+                layoutArray = layoutArray.clone();
+                layoutArray[x] = layoutArray[x].clone();
                 layoutArray[x][0] = 12;
             }
 
