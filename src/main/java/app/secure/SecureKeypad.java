@@ -1705,7 +1705,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          }
       }
 
-      if(this.state.maxLength <= this.state.inputLength) {
+      if(this.state.maxLength < this.state.inputLength) {
          return;
       }
 
