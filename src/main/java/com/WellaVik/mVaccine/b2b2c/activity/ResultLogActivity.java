@@ -117,7 +117,7 @@ public final class ResultLogActivity extends Activity {
     }
 
     private void broadcastStatus(String string) {
-        if (sourceTag.equals(ResourceNameResolver.resolve("")) && ScanScreen.useBroadcast) {
+        if (ResourceNameResolver.resolve("").equals(sourceTag) && ScanScreen.useBroadcast) {
             Intent intent = new Intent();
             intent.setAction("");
             intent.putExtra(ServiceDisconnectedLog.resolve(""), string);
