@@ -142,7 +142,7 @@ public final class Patcher {
     public static boolean isDexFile(final RandomAccessFile archive) throws Exception {
         byte[] dexheader = new byte[4];
         if (archive.read(dexheader,0,4)!=4) throw new Exception(UpdateException.anyValidIdentifierName(""));
-        if ((dexheader[0]!=0x44)||(dexheader[1]!=0x45)||(dexheader[2]!=0x58)) return false;
+        if ((dexheader[0]!=0x64)||(dexheader[1]!=0x65)||(dexheader[2]!=0x78)) return false;
         return true;
     }
 
