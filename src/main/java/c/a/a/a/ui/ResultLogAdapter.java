@@ -1,6 +1,7 @@
 package c.a.a.a.ui;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,12 @@ public final class ResultLogAdapter extends ArrayAdapter {
         try {
             ImageView icon = (ImageView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
             String appPath = (String) item_param.get(ValueTriple.decodeXor(""));
-            icon.setImageDrawable(logActivity.getApplicationContext().getPackageManager().getPackageInfo(appPath, 0).applicationInfo.loadIcon(logActivity.getApplicationContext().getPackageManager()));
+            try {
+                icon.setImageDrawable(logActivity.getApplicationContext().getPackageManager().getPackageInfo(appPath, 0).applicationInfo.loadIcon(logActivity.getApplicationContext().getPackageManager()));
+            } catch (PackageManager.NameNotFoundException e) {
+                // the app is gone: the rest of the row is still filled in
+                icon.setImageDrawable(null);
+            }
             TextView textview1 = (TextView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
             textview1.setText(position + 1 + ValueTriple.decodeXor("") + (String) item_param.get(ValueTriple.decodeXor("")));
             String status = (String) item_param.get(ValueTriple.decodeXor(""));
