@@ -2,6 +2,8 @@ package app.iron.service;
 
 public interface AppIronService2 extends android.os.IInterface {
 
+    public boolean run() throws android.os.RemoteException;
+
     public static abstract class Stub extends android.os.Binder implements AppIronService2 {
 
         public Stub() {
