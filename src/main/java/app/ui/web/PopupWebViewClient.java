@@ -58,7 +58,7 @@ public class PopupWebViewClient extends WebViewClient {
                         && activity.getPackageManager().getLaunchIntentForPackage(intent.getPackage()) != null;
                 if (appInstalled) {
                     activity.startActivity(intent);
-                } else {
+                } else if (intent != null) {
                     // target app is missing: open its store page instead
                     Uri uri = Uri.parse(StringHelper.newStringBuilderAppend("market://details?id=")
                             .append(intent.getPackage()).toString());

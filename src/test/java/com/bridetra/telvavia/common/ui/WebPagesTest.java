@@ -131,4 +131,15 @@ public class WebPagesTest {
 
         assertEquals("javascript:uf_setPwd('{\"_cipher\":\"ab12\"}');", shadowOf(page.webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void partnerPageLeavesAnAppLinkItCannotReadAlone() {
+        NewPopupWebviewActivity page = open(NewPopupWebviewActivity.class, new Intent());
+
+        // the link's closing "end" is missing, so it reads as no intent
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView,
+                "intent://pay/#Intent;scheme=partnerpay;package=com.example.partnerpay"));
+
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
 }
