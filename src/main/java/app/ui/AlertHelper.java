@@ -14,6 +14,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.regex.Matcher;
 
 import app.common.CommonStringIds;
 import app.strings.StringHelper;
@@ -345,10 +346,9 @@ public class AlertHelper {
 		String message = serverMessage;
 
 		// Each param replaces the next "&" in order. Extra params are ignored, and leftover "&"
-		// stay as they are. Params are regex replacement strings, so "$" and "\" in them are not
-		// copied literally.
+		// stay as they are. Params are copied literally, "$" and "\" included.
 		for(String param : params) {
-			message = message.replaceFirst("&", param);
+			message = message.replaceFirst("&", Matcher.quoteReplacement(param));
 		}
 
 		Builder builder = getDialogCreate(context);

@@ -50,7 +50,7 @@ public class ByteLengthFilter implements InputFilter {
             // 남은 바이트 수에 들어가는 source의 최대 글자 수
             int maxChars = 0;
             try {
-                int length = strChars.length();
+                int length = end - start;
                 // Bytes left after the whole current dest; source is shortened one char at a time
                 // until it fits.
                 int checkByteLength = (maxBytes - byteLength(strMaxChars.toString()));
@@ -71,7 +71,7 @@ public class ByteLengthFilter implements InputFilter {
             } else if(dest.length() == 0 && maxChars <= 0) {
                 return source.subSequence(start, start + keep);
             } else if(maxChars <= 0){
-                return source.subSequence(start, start + (source.length() - 1));
+                return source.subSequence(start, start + keep);
             } else {
                 return source.subSequence(start, start + maxChars);
             }

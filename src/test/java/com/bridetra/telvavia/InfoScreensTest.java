@@ -25,6 +25,7 @@ import app.state.AppState;
 import app.store.ValueStore;
 import app.text.format.HexXorCodec;
 import app.tran.TransactionManager;
+import app.ui.AlertHelper;
 
 import cardserver.CardServer;
 
@@ -284,5 +285,33 @@ public class InfoScreensTest {
 		assertEquals("N", ValueStore.getInstance().get("PUSH_CHRG_YN"));
 		signIn("demo01", "pass1234");
 		assertEquals("N", ValueStore.getInstance().get("PUSH_CHRG_YN"));
+	}
+
+	@Test
+	public void aliasFullToItsLimitTakesOnlyWhatFitsOfAPasteOverASelection() {
+		A010_7_Activity activity = Robolectric.buildActivity(A010_7_Activity.class).setup().get();
+		String full = "abcdefghij".repeat(5);
+		activity.cardAliasField.setText(full);
+
+		// five characters pasted over the first two of the 50-byte alias: two fit
+		activity.cardAliasField.getText().replace(0, 2, "12345");
+
+		assertEquals("12" + full.substring(2), activity.cardAliasField.getText().toString());
+	}
+
+	@Test
+	public void errorRaisedInAnInnerClassShowsItsDialog() {
+		Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+		Exception[] raised = new Exception[1];
+		new Runnable() {
+			public void run() { raised[0] = new IllegalStateException("no photo"); }
+		}.run();
+
+		AlertHelper.showError(activity, "오류가 발생하였습니다 (&)", raised[0]);
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("오류가 발생하였습니다 (" + raised[0].getStackTrace()[0] + ")",
+				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 	}
 }
