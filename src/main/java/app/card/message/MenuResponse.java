@@ -15,9 +15,9 @@ public class MenuResponse extends MessageRecord {
 	public String getMenuAvailableReson() 	throws JSONException { return getString(keys.cReason); 	}
 	public String getMenuID() 				throws JSONException { return getString(keys.cAppId);	}
 	/**
-	 * Only emptiness is tested here, so any non-empty value, even "N", reads as available.
+	 * An empty value, "N" or "false" (any case) reads as not available; any other value as available.
 	 */
-	public boolean isMenuAvailable()		throws JSONException { return !getString(keys.cAvailable).equals(""); }
+	public boolean isMenuAvailable()		throws JSONException { return !getString(keys.cAvailable).matches("|(?i:n|false)"); }
 	
 	
 	public MenuResponse(Object data) throws JSONException {

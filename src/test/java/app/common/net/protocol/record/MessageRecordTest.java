@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.card.message.CardListItem;
 import app.card.message.CardListResponse;
+import app.card.message.MenuResponse;
 import app.card.message.NotiSettingRecord;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +46,15 @@ public class MessageRecordTest {
 		NotiSettingRecord empty = new NotiSettingRecord("");
 		empty.setHANDO_STS("Y");
 		assertEquals("[{\"HANDO_STS\":\"Y\"}]", empty.getMessageToString());
+	}
+
+	@Test
+	public void menuEntryFlaggedNoReadsUnavailable() throws Exception {
+		MenuResponse menu = new MenuResponse(new JSONArray("[{\"c_available\":\"Y\"},{\"c_available\":\"N\"},{\"c_available\":\"\"}]"));
+		assertEquals(true, menu.isMenuAvailable());
+		menu.moveNext();
+		assertEquals(false, menu.isMenuAvailable());
+		menu.moveNext();
+		assertEquals(false, menu.isMenuAvailable());
 	}
 }
