@@ -31,15 +31,15 @@ public class PhotoUploadCallbackImpl implements ImageUploader.UploadCallback {
             Photo_Item item = new Photo_Item();
             item.setImageUrl(response.getIMG_PATH());
             items.add(item);
-
-            // Finishes only once every photo has reported; for example, 3 photos finish on the
-            // third success, possibly with fewer than 3 items.
-            if (activity.uploadCount == activity.photoItems.size()) {
-                activity.progressHelper.dismissProgressDialog();
-                activity.finishWithResult(items);
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+
+        // Finishes only once every photo has reported; for example, 3 photos finish on the
+        // third success, possibly with fewer than 3 items.
+        if (activity.uploadCount == activity.photoItems.size()) {
+            activity.progressHelper.dismissProgressDialog();
+            activity.finishWithResult(items);
         }
     }
 
