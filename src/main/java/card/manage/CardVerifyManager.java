@@ -151,6 +151,7 @@ public class CardVerifyManager implements TransactionListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            onTranError(svcName, e);
         }
     }
 
