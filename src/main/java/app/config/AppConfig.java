@@ -9,7 +9,7 @@ public class AppConfig {
     public static String RLAY_SERVER_IP = "";
     public static String PUSH_PROJECT_NO = "";
 
-    public static final String APP_START_URL        = "http://card-app.example/#/a01";
+    public static final String APP_START_URL        = "https://card-app.example/#/a01";
 
     public static final String LOGIN_RESULT_PAGE    = "https://www.biz-portal.example/bank_mobl_0001_01.act?CRTC_PATH=";
 
