@@ -248,7 +248,7 @@ public class MoreMenuFragment extends Fragment implements View.OnClickListener, 
                     if (menuList.get(position).getApp_id().equals(apps.get(i).packageName)) {
                         isWeb = false;
                         Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(apps.get(i).packageName);
-                        startActivity(intent);   //해당 App 실행!!
+                        if (intent != null) startActivity(intent);   //해당 App 실행!!
                     }
 
                 }
