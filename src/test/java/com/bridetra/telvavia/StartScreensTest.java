@@ -20,6 +20,8 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.AlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,6 +39,7 @@ import app.card.home.CoachIntroTwo;
 import app.config.AppConfig;
 import app.security.scan.MVaccineLauncher;
 import app.store.ValueStore;
+import c.g.a.permission.PermissionHolder;
 import cardserver.CardServer;
 import com.bridetra.telvavia.common.ui.BizWebview;
 import com.bridetra.telvavia.common.ui.PopupWebviewActivity;
@@ -285,5 +288,14 @@ public class StartScreensTest {
         shadowOf(intro).receiveResult(ask, Activity.RESULT_OK, null);
 
         waitForStart(intro, MVaccineLauncher.SCAN_ACTIVITY);
+    }
+
+    @Test
+    public void permissionScreenAnswersOkAtOnceWhenAllIsGranted() {
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), PermissionCheck.class).putExtra("PERMISSION",
+                new PermissionHolder(new ArrayList<>(Arrays.asList(Manifest.permission.READ_PHONE_STATE))));
+        PermissionCheck check = open(PermissionCheck.class, ask);
+        assertTrue(check.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
     }
 }

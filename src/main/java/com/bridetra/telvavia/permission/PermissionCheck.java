@@ -51,8 +51,11 @@ public class PermissionCheck extends AppCompatActivity
 			// Stored before the early return so onActivityResult can recheck the same set after
 			// the settings screen.
 			this.permissions = _permissions.toArray(new String[_permissions.size()]);
-			// When nothing is missing, no dialog is shown and no request is made.
+			// When nothing is missing, no dialog is shown and no request is made: the caller gets
+			// RESULT_OK at once.
 			if (_permissions.isEmpty()) {
+				setResult(RESULT_OK);
+				finish();
 				return;
 			}
 
