@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -284,5 +286,27 @@ public class InfoScreensTest {
 		assertEquals("N", ValueStore.getInstance().get("PUSH_CHRG_YN"));
 		signIn("demo01", "pass1234");
 		assertEquals("N", ValueStore.getInstance().get("PUSH_CHRG_YN"));
+	}
+
+	@Test
+	public void cardListBadgesOnlyThePaymentCardAndCancelClearsTheChoice() throws Exception {
+		// card ...1001 becomes the payment-alert card
+		CardVerifiedActivity verify = Robolectric.buildActivity(CardVerifiedActivity.class, new Intent().putExtra("CARD_NO", "9410123412341001")).setup().get();
+		verify.inputEdit.setText("12/28");
+		verify.confirmButton.performClick();
+		confirm();
+		CardListActivity cards = Robolectric.buildActivity(CardListActivity.class).setup().get();
+		await(() -> cards.listView.getAdapter() != null);
+		ListAdapter adapter = cards.listView.getAdapter();
+		View row = adapter.getView(0, null, cards.listView);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.card_was_payment).getVisibility());
+		// the same row recycled for card ...2002
+		assertEquals(View.GONE, adapter.getView(1, row, cards.listView).findViewById(R.id.card_was_payment).getVisibility());
+
+		row.performClick();
+		cards.findViewById(R.id.btn_card_select).performClick();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		assertEquals(false, ((RadioButton) cards.listView.getChildAt(1).findViewById(R.id.rb_card_item_chooser)).isChecked());
 	}
 }

@@ -39,7 +39,8 @@ public class CardListActivity extends SuperActivity implements View.OnClickListe
     public ArrayList<CardInfo> cardList;
 
     /**
-     * -1 means no card is selected. Both dialog buttons that cancel reset it to -1.
+     * -1 means no card is selected. Both dialog buttons that cancel reset it to -1 and redraw the
+     * list, so no radio button stays checked.
      */
     public int selectedIndex = -1;
     /**
@@ -118,6 +119,7 @@ public class CardListActivity extends SuperActivity implements View.OnClickListe
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             selectedIndex = -1;
+                            ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                         }
                     });
 
@@ -146,6 +148,7 @@ public class CardListActivity extends SuperActivity implements View.OnClickListe
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             selectedIndex = -1;
+                            ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                         }
                     });
                 }
@@ -208,6 +211,8 @@ public class CardListActivity extends SuperActivity implements View.OnClickListe
                 // 결제 구분 여부
                 if (cardInfo.getPUSH_CHRG_YN().equals("Y")) {
                     itemHolder.paymentLayout.setVisibility(View.VISIBLE);
+                } else {
+                    itemHolder.paymentLayout.setVisibility(View.GONE);
                 }
 
                 // The position is stored in the tag on every bind. The click handlers read it
