@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.bridetra.telvavia.ChoosePlanActivity;
+import com.bridetra.telvavia.IntroActivity;
 import com.bridetra.telvavia.MainActivity;
 import com.bridetra.telvavia.PushEmptyActivity;
 import com.bridetra.telvavia.PushPopupActivity;
@@ -161,5 +162,17 @@ public class FCMMessagingServiceTest {
         assertEquals("03", main.getStringExtra("control_cds"));
         assertTrue(AppState.LOAD_PUSH);
         AppState.LOAD_PUSH = false; // process-wide: MainActivity.onNewIntent reads it
+    }
+
+    @Test
+    public void agreementPopupsSendOpensTheIntroScreenInAFreshTask() {
+        PushAgreementPopup popup = Robolectric.buildActivity(PushAgreementPopup.class).setup().get();
+        popup.findViewById(R.id.btn_push_send).performClick();
+
+        Intent intro = shadowOf(popup).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
+        int fresh = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(fresh, intro.getFlags() & fresh);
+        assertTrue(popup.isFinishing());
     }
 }

@@ -52,7 +52,7 @@ public class PushAgreementPopup extends AppCompatActivity implements View.OnClic
                 // user acts on it.
                 notificationManager.cancel(FCMMessagingService.NOTI_ID);
                 Intent intent = new Intent(this, IntroActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 break;
 
