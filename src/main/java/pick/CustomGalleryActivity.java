@@ -181,7 +181,7 @@ public class CustomGalleryActivity extends SuperActivity {
     public final void initGallery()
     {
         // This handler belongs to the main thread, so the query posted below runs there. The new
-        // thread only posts it.
+        // thread only posts it, and its loop quits once the query has run.
         handler = new Handler();
         gridView = (GridView) findViewById(R.id.gridGallery);
         gridView.setSelector(new StateListDrawable());
@@ -206,6 +206,7 @@ public class CustomGalleryActivity extends SuperActivity {
             @Override
             public void run() {
                 Looper.prepare();
+                final Looper looper = Looper.myLooper();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -233,6 +234,7 @@ public class CustomGalleryActivity extends SuperActivity {
                         adapter.addAll(galleryList);
                         boolean isEmpty = adapter.isEmpty();
                         noMediaImage.setVisibility( isEmpty ? View.VISIBLE : View.GONE );
+                        looper.quit();
                     }
                 });
                 Looper.loop();

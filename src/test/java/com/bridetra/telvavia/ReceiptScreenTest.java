@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -381,6 +382,17 @@ public class ReceiptScreenTest implements TransactionManager.TransactionListener
         } finally {
             ValueStore.getInstance().remove("POPUP_USE_INTT_ID");
         }
+    }
+
+    @Test
+    public void galleryLeavesNoThreadRunningOnceItsImagesAreListed() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreStandIn("/sdcard/receipt.png"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CustomGalleryActivity gallery = Robolectric.buildActivity(CustomGalleryActivity.class, new Intent("bizplay.ibkbizcard.ACTION_PICK")).setup().get();
+        await(() -> gallery.adapter.getCount() == 1);
+
+        await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(CustomGalleryActivity.class.getName() + "$")));
     }
 
     /** The device's media store holding one image. */
