@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             gcmBundle = null;
 
             // The pending push bundle is kept by the application. It is read once here and handled
-            // in onResume.
+            // in the first onResume.
             if (((BizApplication) this.getApplication()).getGCMBundle() != null) {
                 this.gcmBundle = ((BizApplication) this.getApplication()).getGCMBundle();
             }
@@ -383,6 +383,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     AppState.PUSH_GCM = false;
                 }
             }
+            // Handled once: later resumes leave the tab and the selected card as they are.
+            gcmBundle = null;
         }
 
         IntentFilter iFilter = new IntentFilter();
