@@ -760,6 +760,7 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
                     }
                 }
             }
+            cur.close();
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
