@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -193,7 +194,12 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	              if(resultCode == Activity.RESULT_OK){
 		                  AppState.selected_card_number = selected_card_number;
 		                  AppState.selected_card_name = selected_card_name;
+		                  INQ_ITRN_SUB_NEXTKEY_ATHZ_YMD = "";
+		                  INQ_ITRN_SUB_NEXTKEY_ATHZ_HMS = "";
+		                  INQ_ITRN_SUB_NEXTKEY_CDN = "";
+		                  INQ_ITRN_SUB_NEXTKEY_APN = "";
 		                  
+		                  resetList = true;
 		                  requestReceipt(M_INQ_CD);
 		                  CardFlags.ADD_NEW_CARD = false;
 		            	  CardFlags.RELOAD_CARD = true;
@@ -215,7 +221,12 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 						topToggle.setImageResource(R.drawable.listbox_darr_icon);
 						bottomToggle.setVisibility(View.GONE);
 					}
+					INQ_ITRN_SUB_NEXTKEY_ATHZ_YMD = "";
+					INQ_ITRN_SUB_NEXTKEY_ATHZ_HMS = "";
+					INQ_ITRN_SUB_NEXTKEY_CDN = "";
+					INQ_ITRN_SUB_NEXTKEY_APN = "";
 					
+					resetList = true;
 					requestReceipt(M_INQ_CD);
 				}
 			
@@ -682,6 +693,7 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 				INQ_ITRN_SUB_NEXTKEY_APN = "";
 
 				receiptList.clear();
+				((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 				requestReceipt(M_INQ_CD);
 				UiFlags.RELOAD_RECEIPT = false;
 			}
@@ -1016,7 +1028,12 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 					mCardList = MyCardFragment.cardList;
 					totalPages = MyCardFragment.total_page;
+					INQ_ITRN_SUB_NEXTKEY_ATHZ_YMD = "";
+					INQ_ITRN_SUB_NEXTKEY_ATHZ_HMS = "";
+					INQ_ITRN_SUB_NEXTKEY_CDN = "";
+					INQ_ITRN_SUB_NEXTKEY_APN = "";
 					
+					resetList = true;
 					requestReceipt(M_INQ_CD);					
 					UiFlags.WILL_RELOAD = false;
 					noCardLayout.setVisibility(View.GONE);

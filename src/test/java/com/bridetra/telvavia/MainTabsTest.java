@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -45,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.advertise.AdvertiseManager;
@@ -357,6 +360,33 @@ public class MainTabsTest {
         assertEquals(2, apps.getCount());
         apps.performItemClick(apps.getChildAt(0), 0, 0);
         assertEquals("market://details?id=com.bridetra.expense", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void usageListReloadedOnReturnTakesATouchBeforeItsReply() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, login()).setup();
+        opened.add(screen);
+        MainActivity main = screen.get();
+        waitUntil("the card limits", () -> !text(main, R.id.tv_total_circle).equals("0"));
+        tab(main, R.id.iv_receipt).performClick();
+        ListView list = main.findViewById(R.id.lv_receipt);
+        waitUntil("the first page", () -> list.getCount() == 5);
+
+        // back from a receipt whose registration was accepted; its reply is held while a row is touched
+        screen.pause();
+        UiFlags.RELOAD_RECEIPT = true;
+        PausedExecutorService network = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(network);
+        try {
+            screen.resume();
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout()));
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        network.runAll();
+        waitUntil("the reloaded first page", () -> list.getCount() == 5);
     }
 
     static String getString(int id) {
