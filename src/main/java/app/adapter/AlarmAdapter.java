@@ -18,7 +18,9 @@ import com.bumptech.glide.Glide;
 
 import com.bridetra.telvavia.R;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -103,10 +105,11 @@ public class AlarmAdapter extends BaseAdapter {
             DevLog.devLog("Test Date Value>>> ", "value: " + notificationItem.getSnd_dtm());
 
             String dateTime = "";
-            // Snd_dtm must be 14 digits in yyyyMMddHHmmss form. An empty value leaves the date
-            // blank, and a parse failure drops the whole row.
-            if (!notificationItem.getSnd_dtm().equals(""))
-                dateTime =  TextFormats.getTimeString(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(notificationItem.getSnd_dtm()));
+            // Snd_dtm must be 14 digits in yyyyMMddHHmmss form. An empty or unreadable value leaves
+            // the date blank, and the rest of the row is still bound.
+            Date sent = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(notificationItem.getSnd_dtm(), new ParsePosition(0));
+            if (sent != null)
+                dateTime =  TextFormats.getTimeString(sent);
 
             tvItemDate.setText(dateTime);
             tvItemName.setText(notificationItem.getTitle_nm());

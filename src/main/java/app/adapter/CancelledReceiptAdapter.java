@@ -99,7 +99,7 @@ public class CancelledReceiptAdapter extends BaseAdapter {
             String amtZ ;
             // The cancel amount is truncated to a whole number before comparing, so "0.00" or
             // "0.4" count as nothing cancelled.
-            if(String.valueOf((long) Double.parseDouble(paymentRecord.getCNCL_AMT())).equals("0"))
+            if(String.valueOf(ReceiptAdapter.amount(paymentRecord.getCNCL_AMT())).equals("0"))
             {
                 amtZ = paymentRecord.getATHZ_AMT();
 
@@ -112,8 +112,8 @@ public class CancelledReceiptAdapter extends BaseAdapter {
             }
 
             // Thousands-grouped and truncated: "5000.7" shows as "5,000".
-            tvReceipAmount.setText(decimalFormat.format((long) Double.parseDouble(amtZ)));
-            String cnc_price = decimalFormat.format((long) Double.parseDouble(paymentRecord.getCNCL_AMT()));
+            tvReceipAmount.setText(decimalFormat.format(ReceiptAdapter.amount(amtZ)));
+            String cnc_price = decimalFormat.format(ReceiptAdapter.amount(paymentRecord.getCNCL_AMT()));
             DevLog.devLog("demoz","cnc amt: "+cnc_price);
             DevLog.devLog("demoz","cnc ymd :"+ paymentRecord.getCNCL_YMD());
 

@@ -106,9 +106,9 @@ public class CompletedReceiptAdapter extends BaseAdapter {
 
             tvReceipPlace.setText(paymentRecord.getAFST_NM());
             // Always shows ATHZ_AMT, truncated and thousands-grouped: "12000.5" becomes "12,000".
-            tvReceipAmount.setText(decimalFormat.format((long) Double.parseDouble(paymentRecord.getATHZ_AMT())));
+            tvReceipAmount.setText(decimalFormat.format(ReceiptAdapter.amount(paymentRecord.getATHZ_AMT())));
 
-            String cnc_price = decimalFormat.format((long) Double.parseDouble(paymentRecord.getCNCL_AMT()));
+            String cnc_price = decimalFormat.format(ReceiptAdapter.amount(paymentRecord.getCNCL_AMT()));
             DevLog.devLog("demoz", "cnc amt: " + cnc_price);
             DevLog.devLog("demoz", "cnc ymd :" + paymentRecord.getCNCL_YMD());
 

@@ -114,12 +114,11 @@ public class ReceiptAdapter extends BaseAdapter {
             rlReceip.setBackgroundColor(Color.parseColor("#e6edf7"));
 
             tvReceipPlace.setText(paymentRecord.getAFST_NM());
-            // Shows only the last four characters of CDN. A CDN shorter than four characters
-            // throws here, and the rest of the bind is skipped.
-            tvReceipHolder.setText(paymentRecord.getCDN().substring((paymentRecord.getCDN().length()-4)));
+            // Shows only the last four characters of CDN, or the whole CDN when it is shorter.
+            tvReceipHolder.setText(paymentRecord.getCDN().substring(Math.max(0, paymentRecord.getCDN().length()-4)));
             // The amount string is parsed as a double and truncated toward zero: "12345.9" shows
             // as "12,345".
-            tvReceipAmount.setText(decimalFormat.format((long) Double.parseDouble(paymentRecord.getATHZ_AMT())));
+            tvReceipAmount.setText(decimalFormat.format(amount(paymentRecord.getATHZ_AMT())));
             String receiptDate = "";
 
             // An 8-character yyyyMMdd value becomes "MM월 dd일", with leading zeros kept. Any other
@@ -134,7 +133,7 @@ public class ReceiptAdapter extends BaseAdapter {
             }
 
             tvReceipDate.setText(receiptDate);
-            String cnc_price = decimalFormat.format((long) Double.parseDouble(paymentRecord.getCNCL_AMT()));
+            String cnc_price = decimalFormat.format(amount(paymentRecord.getCNCL_AMT()));
             DevLog.devLog("demoz","cnc amt: "+cnc_price);
             DevLog.devLog("demoz","cnc ymd :"+ paymentRecord.getCNCL_YMD());
             // A row counts as not refunded only when it has no cancel date and the cancel amount
@@ -157,5 +156,17 @@ public class ReceiptAdapter extends BaseAdapter {
 
         }
         return tempView;
+    }
+
+    /**
+     * The amount truncated toward zero: "12345.9" gives 12345. An empty or non-numeric amount gives
+     * 0, so the row is still bound in full.
+     */
+    public static long amount(String value) {
+        try {
+            return (long) Double.parseDouble(value);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 }

@@ -54,8 +54,8 @@ public class ReceiptListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertview, ViewGroup parent) {
 
-		// Any failure while binding is swallowed, such as a null or non-numeric amount. The view
-		// is then returned as far as it was filled.
+		// Any failure while binding is swallowed, and the view is then returned as far as it was
+		// filled. A null or non-numeric amount counts as 0 (ReceiptAdapter.amount) and does not fail.
 		try {
 			if (inflater == null)
 		           inflater = (LayoutInflater) activity
@@ -94,11 +94,11 @@ public class ReceiptListAdapter extends BaseAdapter {
 
 			// Amounts may hold decimals. They are cut toward zero, so "12345.9" becomes 12345 and
 			// is shown as "12,345".
-			long amount = (long)Double.parseDouble(model.getATHZ_AMT());
+			long amount = ReceiptAdapter.amount(model.getATHZ_AMT());
 			String amountstr = formatter.format(amount);
 			amounttext.setText(amountstr);
 
-			long cancel = (long)Double.parseDouble(model.getCNCL_AMT());
+			long cancel = ReceiptAdapter.amount(model.getCNCL_AMT());
 			String cancelstr = formatter.format(cancel);
 
 			DevLog.devLog("demoz", "cnc amt: " + cancelstr);

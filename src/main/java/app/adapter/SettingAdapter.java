@@ -48,22 +48,19 @@ public class SettingAdapter extends BaseAdapter {
         try {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            // Text and icon are bound only when a row is newly inflated. A recycled convertView is
-            // returned exactly as it was.
+            // A row is inflated only when no recycled convertView is given. Text and icon are bound
+            // on every call, so a recycled row shows its new position's item.
+            View rowView = convertView;
             if (convertView == null) {
-                View rowView = new View(context);
                 rowView = inflater.inflate(R.layout.setting_item, null);
-
-                TextView text = rowView.findViewById(R.id.setting_tv);
-                ImageView img = rowView.findViewById(R.id.setting_icon);
-                text.setText(setting_items.get(position).getApp_name());
-                // Items past the end of imageIds take its last icon.
-                img.setImageResource(imageIds[Math.min(position, imageIds.length - 1)]);
-                return rowView;
-
-            } else {
-                return convertView;
             }
+
+            TextView text = rowView.findViewById(R.id.setting_tv);
+            ImageView img = rowView.findViewById(R.id.setting_icon);
+            text.setText(setting_items.get(position).getApp_name());
+            // Items past the end of imageIds take its last icon.
+            img.setImageResource(imageIds[Math.min(position, imageIds.length - 1)]);
+            return rowView;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

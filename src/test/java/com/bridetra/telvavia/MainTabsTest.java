@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -50,12 +52,20 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.adapter.AlarmAdapter;
+import app.adapter.CancelledReceiptAdapter;
+import app.adapter.CompletedReceiptAdapter;
+import app.adapter.ReceiptAdapter;
+import app.adapter.ReceiptListAdapter;
 import app.advertise.AdvertiseManager;
 import app.card.home.AlarmNoticeFragment;
 import app.card.home.MoreMenuFragment;
 import app.card.home.MyCardFragment;
 import app.card.home.ReceiptFragment;
 import app.config.AppConfig;
+import app.model.AppStatus;
+import app.model.NotificationItem;
+import app.model.PaymentRecord;
 import app.state.AppState;
 import app.state.UiFlags;
 import app.store.ValueStore;
@@ -387,6 +397,51 @@ public class MainTabsTest {
         }
         network.runAll();
         waitUntil("the reloaded first page", () -> list.getCount() == 5);
+    }
+
+    static PaymentRecord approval(String cdn, String amount, String cancelled, String cancelDay) {
+        PaymentRecord record = new PaymentRecord();
+        record.setCDN(cdn);
+        record.setAFST_NM("오피스문구");
+        record.setATHZ_YMD("20261205");
+        record.setATHZ_AMT(amount);
+        record.setCNCL_AMT(cancelled);
+        record.setCNCL_YMD(cancelDay);
+        return record;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listRowsBindTheirOwnItemWhenRecycledOrHoldingAnUnreadableField() throws Exception {
+        MainActivity main = main();
+        // a partner app's row handed back by the grid for the other app
+        GridView apps = main.findViewById(R.id.grid_setting);
+        View recycled = apps.getAdapter().getView(1, apps.getAdapter().getView(0, null, apps), apps);
+        assertEquals(((AppStatus) apps.getAdapter().getItem(1)).getApp_name(), text(recycled, R.id.setting_tv));
+
+        // a notice sent with its day alone
+        NotificationItem notice = new NotificationItem();
+        notice.setSnd_dtm("20261212");
+        notice.setTitle_nm("승인 알림");
+        notice.setNoti_org_img("");
+        notice.setImg_url_1("");
+        ListView notices = main.findViewById(R.id.list_alarm);
+        View row = new AlarmAdapter(AlarmNoticeFragment.sharedInstance, Arrays.asList(notice)).getView(0, null, notices);
+        assertEquals("승인 알림", text(row, R.id.item_name));
+
+        // a refunded approval's row handed back for one with no amounts and a short card number
+        List<PaymentRecord> approvals = Arrays.asList(approval("9410123412341001", "120000", "120000", "20261206"), approval("1", "", "", ""));
+        ListView list = main.findViewById(R.id.lv_receipt);
+        for (BaseAdapter adapter : new BaseAdapter[] { new ReceiptAdapter(main, approvals), new ReceiptListAdapter(main, approvals),
+                new CompletedReceiptAdapter(main, approvals), new CancelledReceiptAdapter(main, approvals) }) {
+            row = adapter.getView(1, adapter.getView(0, null, list), list);
+            assertEquals("0", text(row, R.id.tv_receipt_amount));
+            assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_receipt_return).getVisibility());
+        }
+        assertEquals("1", text(new ReceiptAdapter(main, approvals).getView(1, null, list), R.id.tv_receipt_holder));
     }
 
     static String getString(int id) {
