@@ -699,18 +699,20 @@ public final class ModularBigInt {
             }
             ++shift;
         }
+        // work on a copy of the dividend that keeps one zero word above its top word
+        u = java.util.Arrays.copyOf(u, u_len + 1);
+        u[u_len] = 0;
         if (shift > 0) {
-            u[u_len] = 0;
             int j = u_len - 1;
             while (j >= 0) {
-                u[j + 1] ^= u[j] >> 32 - shift;
+                u[j + 1] ^= u[j] >>> 32 - shift;
                 u[j] <<= shift;
                 --j;
             }
-            ++u_len;
         }
+        ++u_len;
         int k = u_len - 1;
-        while (u[k] == 0) {
+        while (u[k] == 0 && u[k - 1] == 0) {
             --u_len;
             --k;
         }
@@ -731,13 +733,14 @@ public final class ModularBigInt {
                 q[n] = this.shiftSubtract(q[n], u[k], u[k - 1], v[top]);
             }
             int s = q[n];
-            this.multiplyPair(s, v[y_len - 2], 0);
+            this.multiplyPair(s, y_len > 1 ? v[y_len - 2] : 0, 0);
             buf2[0] = this.productLow;
             s = this.productHigh;
             this.multiplyPair(q[n], v[top], s);
             buf2[1] = this.productLow;
             buf2[2] = this.productHigh;
-            System.arraycopy(u, k - 2, buf1, 0, 3);
+            buf1[0] = k > 1 ? u[k - 2] : 0;
+            System.arraycopy(u, k - 1, buf1, 1, 2);
             while (this.compareSpan(buf2, 3, buf1, 3) > 0) {
                 --q[n];
                 this.multiplyPair(q[n], v[y_len - 2], 0);

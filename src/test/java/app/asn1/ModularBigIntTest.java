@@ -1,0 +1,46 @@
+package app.asn1;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigInteger;
+
+import org.junit.Test;
+
+public class ModularBigIntTest {
+
+    private static int[] words(BigInteger v) {
+        int[] w = new int[(v.bitLength() + 31) / 32];
+        for (int i = 0; i < w.length; i++) {
+            w[i] = v.shiftRight(32 * i).intValue();
+        }
+        return w;
+    }
+
+    private static BigInteger value(int[] w) {
+        BigInteger v = BigInteger.ZERO;
+        for (int i = w.length - 1; i >= 0; i--) {
+            v = v.shiftLeft(32).add(BigInteger.valueOf(w[i] & 0xFFFFFFFFL));
+        }
+        return v;
+    }
+
+    @Test
+    public void quotientAndRemainderMatchBigIntegerAndLeaveTheDividendAlone() {
+        ModularBigInt m = new ModularBigInt();
+        String[][] cases = {
+                {"ffffffffffffffff0123456789abcdef", "123456789abcdef01"}, // words with the top bit set get shifted
+                {"fb468a44080b02bb626616bf99bdb40de5299db1", "f86ae98434e5e110eb8385f03873e48484e44fb5"}, // divisor top bit set
+                {"ffffffff00000001ffffffff", "fffffff1"}, // one-word divisor
+        };
+        for (String[] c : cases) {
+            BigInteger x = new BigInteger(c[0], 16);
+            BigInteger n = new BigInteger(c[1], 16);
+            int[] input = words(x);
+            int[] given = input.clone();
+            assertEquals(c[0], x.mod(n), value(m.subtractWords(input, words(n))));
+            assertArrayEquals(given, input);
+            assertEquals(c[0], x.divide(n), value(m.quotient(input, words(n))));
+        }
+    }
+}
