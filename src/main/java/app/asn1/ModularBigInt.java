@@ -142,7 +142,7 @@ public final class ModularBigInt {
                         int[] modulus, int modulusLength) {
         int[] out = new int[65 + 1];
         int inv = negInverse(modulus, modulusLength);
-        int[] temp = montgomeryMultiply(workBuffer, modulus, inv, modulusLength);
+        int[] temp = montgomeryMultiply(multiplySchoolbook(base, baseLength, remainder, modulusLength), modulus, inv, modulusLength);
         System.arraycopy(temp, 0, out, 0, modulusLength);
 
         int i = exponentLength - 1;
@@ -159,9 +159,9 @@ public final class ModularBigInt {
         for (; i >= 0; i--) {
             s--;
             while (s >= 0) {
-                out = montgomeryMultiply(workBuffer, modulus, inv, modulusLength);
+                out = montgomeryMultiply(squareWords(out, modulusLength), modulus, inv, modulusLength);
                 if ((exponent[i] & (1L << s)) != 0L) {
-                    out = montgomeryMultiply(workBuffer, modulus, inv, modulusLength);
+                    out = montgomeryMultiply(multiplySchoolbook(out, modulusLength, temp, modulusLength), modulus, inv, modulusLength);
                 }
                 s--;
             }
@@ -176,7 +176,7 @@ public final class ModularBigInt {
     }
 
     public int[] multiply(int[] a, int[] b) {
-        return multiply(a, b);
+        return multiplySchoolbook(a, a.length, b, b.length);
     }
 
     // Montgomery reduction of result modulo modulus.
@@ -214,7 +214,7 @@ public final class ModularBigInt {
         int[] tmpResult = new int[resultLen];
         System.arraycopy(buffer, nLimbs, tmpResult, 0, resultLen);
         System.arraycopy(tmpResult, 0, buffer, 0, resultLen);
-        if (compareSpan(buffer, nLimbs, modulus, nLimbs) >= 0) {
+        if (buffer[nLimbs] != 0 || compareSpan(buffer, nLimbs, modulus, nLimbs) >= 0) {
             // subtract the modulus in place
             int borrow = 1;
             for (int k = 0; k < nLimbs; k++) {
@@ -367,7 +367,7 @@ public final class ModularBigInt {
         // divides 2^(64 * x_len) by x, leaving the remainder in remainder
         dividend[2 * x_len] = 1;
         final int[] q = divideWords(dividend, 2 * x_len + 1, x, x_len);
-        System.arraycopy(q, 0, this.workBuffer, 0, this.workBuffer.length);
+        System.arraycopy(q, 0, this.workBuffer, 0, Math.min(q.length, this.workBuffer.length));
         return ~ninv + 1;
     }
 
@@ -451,7 +451,7 @@ public final class ModularBigInt {
     }
 
     public int[] montgomerySquare(final int[] a, final int[] n, final int inv, final int r_) {
-        final int[] t = new int[(a.length << 1) + 1];
+        final int[] t = new int[Math.max(a.length << 1, r_) + 1];
         for (int i = 1; i < a.length; i++) {
             long carryWord = 0L;
             for (int j = 0; j < i; j++) {
@@ -542,11 +542,11 @@ public final class ModularBigInt {
             t[k] = (int)(last >>> 32 & 0xFFFFFFFFL);
         }
         while (i < r_) {
-            final long mi = (long) t[0] * inv;
-            long s = n[0] * mi + t[0] >>> 32;
+            final long mi = (t[0] & 0xFFFFFFFFL) * inv & 0xFFFFFFFFL;
+            long s = (n[0] & 0xFFFFFFFFL) * mi + (t[0] & 0xFFFFFFFFL) >>> 32;
             int k = 1;
             while (k < r_) {
-                long sum = n[k] * mi + t[k] + s;
+                long sum = (n[k] & 0xFFFFFFFFL) * mi + (t[k] & 0xFFFFFFFFL) + s;
                 t[k - 1] = (int) sum;
                 ++k;
                 s = sum >>> 32;
@@ -571,7 +571,7 @@ public final class ModularBigInt {
     }
 
     public int[] windowedModPow(final int[] a, final int a_len, final int[] p, final int mod_len, final int[] n, final int r_) {
-        final int[] fz = {};
+        final int[] fz = { 2, 4, 8, 16 };
         final int[][] x = new int[64][];
         final byte[] exp = new byte[mod_len * 32];
         int bcnt = 0;
@@ -786,6 +786,7 @@ public final class ModularBigInt {
             }
             --k;
         }
+        java.util.Arrays.fill(this.remainder, 0);
         System.arraycopy(u, 0, this.remainder, 0, y_len);
         if (shift != 0) {
             this.remainder[0] >>>= shift;

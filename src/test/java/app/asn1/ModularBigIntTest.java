@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.math.BigInteger;
+import java.util.Random;
 
 import org.junit.Test;
 
@@ -41,6 +42,37 @@ public class ModularBigIntTest {
             assertEquals(c[0], x.mod(n), value(m.subtractWords(input, words(n))));
             assertArrayEquals(given, input);
             assertEquals(c[0], x.divide(n), value(m.quotient(input, words(n))));
+        }
+    }
+
+    @Test
+    public void productsAndModularPowersMatchBigInteger() {
+        ModularBigInt m = new ModularBigInt();
+        BigInteger a = new BigInteger("fedcba9876543210", 16);
+        BigInteger b = new BigInteger("89abcdef01234567ffffffff", 16);
+        assertEquals(a.multiply(b), value(m.multiply(words(a), words(b))));
+
+        Random random = new Random(20);
+        // one instance serves the moduli in turn, the longest first
+        BigInteger[] moduli = {
+                new BigInteger(2048, random).setBit(2047).setBit(0), // top word with its high bit
+                BigInteger.ONE.shiftLeft(127).subtract(BigInteger.ONE), // R mod n is a single small word
+                new BigInteger("fffffffb", 16), // one word
+        };
+        BigInteger[] exponents = {BigInteger.valueOf(65537), new BigInteger(256, random).setBit(255)};
+        for (BigInteger n : moduli) {
+            BigInteger[] bases = {BigInteger.valueOf(0x89abcdefL), new BigInteger(n.bitLength() - 1, random)};
+            for (BigInteger base : bases) {
+                for (BigInteger e : exponents) {
+                    BigInteger expected = base.modPow(e, n);
+                    int[] bw = words(base);
+                    int[] ew = words(e);
+                    int[] nw = words(n);
+                    String what = n.bitLength() + " bits, base " + base.toString(16) + ", exponent " + e.bitLength() + " bits";
+                    assertEquals(what, expected, value(m.modPow(bw, bw.length, ew, ew.length, nw, nw.length)));
+                    assertEquals(what, expected, value(m.windowedModPow(bw, bw.length, ew, ew.length, nw, nw.length)));
+                }
+            }
         }
     }
 }
