@@ -4,8 +4,8 @@ public final class ModularBigInt {
     public static final int CAPACITY = 65;
     public static final int LIMB_COUNT = 65;
 
-    public int[] scratch = new int[CAPACITY];
-    public int[] difference = new int[CAPACITY];
+    public int[] scratch = new int[CAPACITY * 2 + 1];
+    public int[] difference = new int[CAPACITY * 2 + 1];
     public int[] workBuffer = new int[CAPACITY * 2 + 1];
     public int[] remainder = new int[CAPACITY + 1];
     public int sumResult;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.math.BigInteger;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.Test;
@@ -51,8 +52,12 @@ public class ModularBigIntTest {
         BigInteger a = new BigInteger("fedcba9876543210", 16);
         BigInteger b = new BigInteger("89abcdef01234567ffffffff", 16);
         assertEquals(a.multiply(b), value(m.multiply(words(a), words(b))));
-
         Random random = new Random(20);
+        BigInteger c = new BigInteger(2048, random).setBit(2047);
+        BigInteger d = new BigInteger(2048, random).setBit(2047);
+        assertEquals(c.multiply(d), value(Arrays.copyOf(m.workBuffer, m.karatsuba(words(c), words(d), 64))));
+        assertEquals(c.multiply(c), value(Arrays.copyOf(m.workBuffer, m.montgomeryReduce(words(c), 64))));
+
         // one instance serves the moduli in turn, the longest first
         BigInteger[] moduli = {
                 new BigInteger(2048, random).setBit(2047).setBit(0), // top word with its high bit
