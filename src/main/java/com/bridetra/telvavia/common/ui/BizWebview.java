@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.telephony.TelephonyManager;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -165,7 +166,9 @@ public class BizWebview extends WebView {
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             activity.startActivity(i);
                         }else if(strActionCode.equals("9998")){
-                           webviewListener.onWebAction(data);
+                           if (webviewListener != null) {
+                               webviewListener.onWebAction(data);
+                           }
                         }else{
                             if (webviewListener != null) {
                                 webviewListener.onReceivedErrorAction("등록되지 않은 ACTION CODE 입니다.");
@@ -174,7 +177,9 @@ public class BizWebview extends WebView {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        webviewListener.onReceivedErrorAction(e.toString());
+                        if (webviewListener != null) {
+                            webviewListener.onReceivedErrorAction(e.toString());
+                        }
                     }
                 }
             });
@@ -222,6 +227,9 @@ public class BizWebview extends WebView {
                intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             } else if( url.startsWith("sms:") || url.startsWith("smsto:")) {
                intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
+            } else if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+               // 다른 호스트의 페이지는 BrowserBridge 없이 외부 브라우저로 연다
+               intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             } else {
                 view.loadUrl(url);
 

@@ -1,6 +1,7 @@
 package com.bridetra.telvavia.common.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bridetra.telvavia.R;
 import com.bridetra.telvavia.lumensoft.transkey.TransKeyFullScreen;
@@ -130,5 +134,35 @@ public class WebPagesTest {
                 .putExtra("M_TRANS_INPUT_RESULT", "{\"_cipher\":\"ab12\"}"));
 
         assertEquals("javascript:uf_setPwd('{\"_cipher\":\"ab12\"}');", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void linkToAnotherSiteOpensInTheBrowserAndOwnLinksStayInThePage() {
+        ValueStore.getInstance().put("BIZ_URL", server.baseUrl() + "/biz");
+        String url = server.baseUrl() + "/page/forget-id";
+        PopupWebviewActivity page = open(PopupWebviewActivity.class, new Intent().putExtra("WEB_URL", url));
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(page.webView, server.baseUrl() + "/page/forget-pw");
+        assertEquals(server.baseUrl() + "/page/forget-pw", shadowOf(page.webView).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(page.webView, "https://outside.example/news");
+        assertEquals(server.baseUrl() + "/page/forget-pw", shadowOf(page.webView).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("https://outside.example/news"), browser.getData());
+    }
+
+    @Test
+    public void pageActionsBeforeAListenerIsSetAreIgnored() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BizWebview web = new BizWebview(activity, null);
+        BizWebview.JsBridge bridge = (BizWebview.JsBridge) shadowOf(web).getJavascriptInterface("BrowserBridge");
+
+        bridge.iWebAction("{\"_action_code\":\"9998\"}");
+        bridge.iWebAction("{\"_action_code\"");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
     }
 }
