@@ -279,6 +279,12 @@ public class BizWebview extends WebView {
                             result.confirm();
                         }
                     })
+                    .setNegativeButton("취소", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            result.cancel();
+                        }
+                    })
                     .setCancelable(false)
                     .show();
 
