@@ -554,7 +554,7 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 
 				case R.id.reg_butt:
 
-					// Registration is ignored until an authentication response has been stored.
+					// Registration is ignored until an accepted authentication response has been stored.
 					// Every edit to card, expiry or CVC input sets authResponse back to null,
 					// which forces a new authentication.
 					if (authResponse == null)
@@ -735,7 +735,8 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 
 
 				// The response is stored before its result code is checked. Only "0000" takes the
-				// success path, which fills the company name and business number and checks icon4.
+				// success path, which fills the company name and business number and checks icon4;
+				// any other code drops it again once its error is shown.
 				authResponse = new CardInfoResponse(value);
 				if (authResponse.getRSLT_CD().equals("0000")) {
 
@@ -806,6 +807,7 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 
 
 					showAuthError(authResponse.getRSLT_MSG());
+					authResponse = null;
 
 
 

@@ -36,7 +36,13 @@ import com.bridetra.telvavia.payment.ui.setting.SettingTerminalActivity;
 import com.bridetra.telvavia.tab.menu.contact.ContactActivity;
 import com.webcash.sws.pref.PreferenceDelegator;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -284,5 +290,24 @@ public class InfoScreensTest {
 		assertEquals("N", ValueStore.getInstance().get("PUSH_CHRG_YN"));
 		signIn("demo01", "pass1234");
 		assertEquals("N", ValueStore.getInstance().get("PUSH_CHRG_YN"));
+	}
+
+	@Test
+	public void rejectedCardCheckLeavesNothingToRegister() throws Exception {
+		A010_7_Activity activity = Robolectric.buildActivity(A010_7_Activity.class).setup().get();
+		List<String> sent = new ArrayList<>();
+		activity.tranManager = new TransactionManager(activity, activity) {
+			@Override
+			public void requestData(String tranCode, HashMap<String, Object> msg, boolean showProgress) {
+				sent.add(tranCode);
+			}
+		};
+
+		activity.onTranResponse("IBK_MBL_R001", new JSONArray().put(new JSONObject().put("RSLT_CD", "9007")
+				.put("RSLT_MSG", "유효기간이 일치하지 않습니다.").put("CARD_NO", "9410567856783003").put("EXPR_TRM", "202901")));
+		assertEquals("유효기간이 일치하지 않습니다.", activity.authMessage.getText().toString());
+		activity.findViewById(R.id.reg_butt).performClick();
+
+		assertTrue(sent.isEmpty());
 	}
 }
