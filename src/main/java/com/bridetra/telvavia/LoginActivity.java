@@ -128,8 +128,11 @@ public class LoginActivity  extends AppCompatActivity implements View.OnClickLis
             Intent login = getIntent();
             String autoLogin = login.getStringExtra("auto_login");
 
-            if(autoLogin != null && autoLogin.equals("yes")) {      // 자동로그인 요청 시
-                requestLogin();                                                                         // 로그인 액션
+            if(autoLogin != null && autoLogin.equals("yes")) {      // 자동로그인 요청 시 저장된 비밀번호로 인증부터 진행
+                pwdEditText.setText(PreferenceDelegator.getInstance(this).get("USER_PWD"));
+                progressHelper.showProgressDialog();
+                AuthenticationTask appAuthenticationTask = new AuthenticationTask(this, AppConfig.APPIRON_AUTHCHECK_URL, this);
+                appAuthenticationTask.execute();
             }
 
         } catch (Exception ex) {

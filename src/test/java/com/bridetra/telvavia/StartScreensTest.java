@@ -286,4 +286,17 @@ public class StartScreensTest {
 
         waitForStart(intro, MVaccineLauncher.SCAN_ACTIVITY);
     }
+
+    @Test
+    public void autoLoginRequestOnAFreshLoginScreenLogsInWithTheSavedUser() throws Exception {
+        pref().put("USER_ID", "demo01");
+        pref().put("USER_PWD", "pass1234");
+        boot();
+
+        LoginActivity login = open(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("auto_login", "yes"));
+
+        waitForStart(login, CaochActivity.class.getName());
+        assertEquals("demo01", ValueStore.getInstance().get("USER_ID"));
+    }
 }
