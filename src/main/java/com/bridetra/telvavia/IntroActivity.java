@@ -495,7 +495,7 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
             String[] valVer = compare.split("\\.");
 
             for(int i = 0; i < valVer.length; i++){
-                int ver = Integer.parseInt(appVer[i]);
+                int ver = i < appVer.length ? Integer.parseInt(appVer[i]) : 0;
                 int val = Integer.parseInt(valVer[i]);
 
                 if(ver > val){
