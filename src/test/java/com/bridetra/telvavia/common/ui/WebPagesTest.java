@@ -1,14 +1,21 @@
 package com.bridetra.telvavia.common.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bridetra.telvavia.R;
 import com.bridetra.telvavia.lumensoft.transkey.TransKeyFullScreen;
@@ -33,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.crypto.seed.SeedCrypto;
@@ -141,5 +149,48 @@ public class WebPagesTest {
                 "intent://pay/#Intent;scheme=partnerpay;package=com.example.partnerpay"));
 
         assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void linkToAnotherSiteOpensInTheBrowserAndOwnLinksStayInThePage() {
+        ValueStore.getInstance().put("BIZ_URL", server.baseUrl() + "/biz");
+        String url = server.baseUrl() + "/page/forget-id";
+        PopupWebviewActivity page = open(PopupWebviewActivity.class, new Intent().putExtra("WEB_URL", url));
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(page.webView, server.baseUrl() + "/page/forget-pw");
+        assertEquals(server.baseUrl() + "/page/forget-pw", shadowOf(page.webView).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(page.webView, "https://outside.example/news");
+        assertEquals(server.baseUrl() + "/page/forget-pw", shadowOf(page.webView).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("https://outside.example/news"), browser.getData());
+    }
+
+    @Test
+    public void pageActionsBeforeAListenerIsSetAreIgnored() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BizWebview web = new BizWebview(activity, null);
+        BizWebview.JsBridge bridge = (BizWebview.JsBridge) shadowOf(web).getJavascriptInterface("BrowserBridge");
+
+        bridge.iWebAction("{\"_action_code\":\"9998\"}");
+        bridge.iWebAction("{\"_action_code\"");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void pageConfirmationCanBeDeclined() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BizWebview web = new BizWebview(activity, null);
+        JsResult result = Shadow.newInstanceOf(JsResult.class);
+
+        shadowOf(web).getWebChromeClient().onJsConfirm(web, "", "삭제하시겠습니까?", result);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(result).wasCancelled());
     }
 }
