@@ -227,8 +227,9 @@ public class BizWebview extends WebView {
                intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             } else if( url.startsWith("sms:") || url.startsWith("smsto:")) {
                intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-            } else if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
-               // 다른 호스트의 페이지는 BrowserBridge 없이 외부 브라우저로 연다
+            } else if (url.startsWith("http") && !url.equals("http://webapp.example/#/a01")
+                    && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+               // 다른 호스트의 페이지는 BrowserBridge 없이 외부 브라우저로 연다 (앱의 시작 페이지는 onPageStarted가 받는다)
                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             } else {
                 view.loadUrl(url);

@@ -166,6 +166,10 @@ public class WebPagesTest {
         Intent browser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://outside.example/news"), browser.getData());
+
+        // the app's start page, on its own host, still loads in the page
+        client.shouldOverrideUrlLoading(page.webView, "http://webapp.example/#/a01");
+        assertEquals("http://webapp.example/#/a01", shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test
