@@ -31,15 +31,15 @@ public class NetworkClient {
 		this.listener = listener;
 	}
 
-	public void setVolleyTimeout(int timeoutMs) {
+	public void setTimeout(int timeoutMs) {
 		this.timeout = timeoutMs;
 	}
 
-	public void setComHeaders(Map<String, String> headers) {
+	public void setHeaders(Map<String, String> headers) {
 		this.headers = headers;
 	}
 
-	public void requestVolleyNetwork(final String tag, final boolean post, final String url,
+	public void request(final String tag, final boolean post, final String url,
 			final Map<String, String> params, final boolean showProgress) {
 		final ProgressDialogHelper progress = new ProgressDialogHelper(context);
 		if (showProgress) {

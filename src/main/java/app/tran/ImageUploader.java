@@ -37,11 +37,11 @@ public class ImageUploader implements NetworkResponseListener {
     public ImageUploader(Context context) {
         requestClient = new NetworkClient(context, this);
         // 120000 ms is two minutes, to allow for the Base64 image body.
-        requestClient.setVolleyTimeout(120000);
+        requestClient.setTimeout(120000);
     }
 
     @Override
-    public void onNetworkError(String tag, Object aerror) {
+    public void onNetworkError(String tag, Object error) {
         // A callback must be set with setOnCompleted before any response arrives, or this throws.
         callback.onUploadError("사진전송중에 오류가 발생했습니다. 다시 시도해주세요.");
     }
@@ -95,9 +95,9 @@ public class ImageUploader implements NetworkResponseListener {
             header.put("charset", "UTF-8");
             header.put("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
             header.put("User-Agent", AppConfig.mUserAgent);
-            requestClient.setComHeaders(header);
+            requestClient.setHeaders(header);
             Map<String, String> params = buildParams(data);
-            requestClient.requestVolleyNetwork("", true, uploadUrl, params, false);
+            requestClient.request("", true, uploadUrl, params, false);
         } catch(Exception e) {
             e.printStackTrace();
             onNetworkError("", e);
@@ -111,14 +111,14 @@ public class ImageUploader implements NetworkResponseListener {
     public final Map<String, String> buildParams(ImageUploadParams data) {
         Hashtable<String, String> param = new Hashtable<>();
         Bitmap image = data.getFILE();
-        String encryptImage = null;
+        String encodedImage = null;
         String apiKey = ValueStore.getInstance().get("CLOUDE_KEY");
         try {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value 70 has no effect.
             image.compress(Bitmap.CompressFormat.PNG, 70, os);
             byte[] imgByteArray = os.toByteArray();
-            encryptImage = Base64Codec.encodeBytes(imgByteArray);
+            encodedImage = Base64Codec.encodeBytes(imgByteArray);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -129,7 +129,7 @@ public class ImageUploader implements NetworkResponseListener {
         param.put("USE_INTT_ID", data.getUSE_INTT_ID());
         param.put("CNTS_IDNT_ID", "CRD_MAGR_NEW");
         param.put("USER_ID", data.getUSER_ID());
-        param.put("FILE", encryptImage);
+        param.put("FILE", encodedImage);
         param.put("FILE_NM", data.getFILE_NM());
         return param;
     }
