@@ -121,7 +121,7 @@ public class AuthenticationTask extends AsyncTask<Void, Void, SessionToken> {
         this.timeoutSeconds = timeout;
     }
 
-    public void setSHowToast(boolean showToast) {
+    public void setShowToast(boolean showToast) {
         this.showToast = showToast;
     }
 

@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class StringHelper {
-    public static int decodeLength(String str, int i) {
+    public static int lengthPlus(String str, int i) {
         return String.valueOf(str).length() + i;
     }
     public static View findViewByResourceName(String resourceType, Resources resources, String name, String packageName, ViewFinder viewFinder) {
@@ -68,8 +68,8 @@ public class StringHelper {
     public static void logVerboseWithFragment(String str, Fragment fragment, String str2) {
         Log.v(str2, str + fragment);
     }
-    public static Object invokeFunction1(CharSequence charSequence, int i, Function1 lVar) {
-        return lVar.invoke(Character.valueOf(charSequence.charAt(i)));
+    public static Object invokeFunction1(CharSequence charSequence, int i, Function1 function) {
+        return function.invoke(Character.valueOf(charSequence.charAt(i)));
     }
     public static void appendAndLog(StringBuilder sb, String str, String str2) {
         sb.append(str);

@@ -33,7 +33,7 @@ public class DeviceUtils {
         return uuid;
     }
 
-    public static boolean getCurrentActivity(Context context, String str)
+    public static boolean isCurrentActivity(Context context, String className)
     {
         ActivityManager am = (ActivityManager)context.getSystemService(Activity.ACTIVITY_SERVICE);
 
@@ -41,7 +41,7 @@ public class DeviceUtils {
         if(am != null) componentName = am.getRunningTasks(1).get(0).topActivity;
         else componentName = null;
         String strCompo = componentName != null ? componentName.getClassName() : null;
-        return strCompo != null && strCompo.equals(str);
+        return strCompo != null && strCompo.equals(className);
     }
 
     @SuppressLint("ClickableViewAccessibility")
