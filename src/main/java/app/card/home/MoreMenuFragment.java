@@ -39,13 +39,13 @@ import org.json.JSONArray;
 public class MoreMenuFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, TransactionManager.TransactionListener {
     public static MoreMenuFragment sharedInstance;
 
-    public int[] arrStr;
+    public int[] menuIcons;
     public ArrayList<AppStatus> menuList;
     public SettingAdapter menuAdapter;
     public GridView menuView;
 
     public boolean isWeb = true;
-    public boolean existerd = false;
+    public boolean hasAppId = false;
 
     /**
      * Cached single instance with empty arguments. Any exception returns null instead of a
@@ -171,13 +171,13 @@ public class MoreMenuFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Builds the menu grid. arrStr holds a single icon, and SettingAdapter receives it together
+     * Builds the menu grid. menuIcons holds a single icon, and SettingAdapter receives it together
      * with the whole menu list.
      */
     public final void loadMenu(){
         try {
             // 메뉴별 아이콘 정보
-            arrStr = new int[]{
+            menuIcons = new int[]{
                     R.drawable.ai_payment_icon
 
             };
@@ -212,7 +212,7 @@ public class MoreMenuFragment extends Fragment implements View.OnClickListener, 
                 response.moveNext();
             }
 
-            menuAdapter = new SettingAdapter(getContext(),menuList,arrStr);
+            menuAdapter = new SettingAdapter(getContext(),menuList,menuIcons);
 
             menuView.setAdapter(menuAdapter);
             menuView.setOnItemClickListener(this);
@@ -231,17 +231,17 @@ public class MoreMenuFragment extends Fragment implements View.OnClickListener, 
             // does nothing.
             if (!"".equals(menuList.get(position).getApp_id())) {
 
-                existerd = true;
+                hasAppId = true;
 
             } else {
-                existerd = false;
+                hasAppId = false;
             }
 
             PackageManager pm = getContext().getPackageManager();
             // Looks for an installed package whose name exactly equals the menu item's app id.
             List<ApplicationInfo> apps = pm.getInstalledApplications(0);
 
-            if (existerd) {
+            if (hasAppId) {
 
                 for (int i = 0; i < apps.size(); i++) {
 
@@ -263,11 +263,11 @@ public class MoreMenuFragment extends Fragment implements View.OnClickListener, 
 
                 }
 
-                // Both flags are reset so the next tap starts again from isWeb true and existerd
+                // Both flags are reset so the next tap starts again from isWeb true and hasAppId
                 // false.
                 isWeb = true;
 
-                existerd = false;
+                hasAppId = false;
 
             }
         }catch (Exception e){

@@ -67,9 +67,9 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	public ListView listView;
 	public List<PaymentRecord> receiptList;
 	public ReceiptAdapter receiptAdapter;
-	public ReceiptListAdapter secondAdapter;
-	public CancelledReceiptAdapter thirdAdapter;
-	public CompletedReceiptAdapter fourthAdapter;
+	public ReceiptListAdapter receiptListAdapter;
+	public CancelledReceiptAdapter cancelledReceiptAdapter;
+	public CompletedReceiptAdapter completedReceiptAdapter;
 	public TextView cardTypeText,cardNumberText,cardNameText;
 	public static  ReceiptFragment instance = null;
 	public LinearLayout noReceiptLayout,noCardLayout;
@@ -308,14 +308,14 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 						receiptAdapter = new ReceiptAdapter(getActivity(),receiptList);
 						listView.setAdapter(receiptAdapter);
 					} else if (M_INQ_CD.equals("1")) {
-						secondAdapter = new ReceiptListAdapter(getActivity(),receiptList);
-						listView.setAdapter(secondAdapter);
+						receiptListAdapter = new ReceiptListAdapter(getActivity(),receiptList);
+						listView.setAdapter(receiptListAdapter);
 					} else if (M_INQ_CD.equals("2")) {
-						thirdAdapter = new CancelledReceiptAdapter(getActivity(),receiptList);
-						listView.setAdapter(thirdAdapter);
+						cancelledReceiptAdapter = new CancelledReceiptAdapter(getActivity(),receiptList);
+						listView.setAdapter(cancelledReceiptAdapter);
 					} else if (M_INQ_CD.equals("3")) {
-						fourthAdapter = new CompletedReceiptAdapter(getActivity(),receiptList);
-						listView.setAdapter(fourthAdapter);
+						completedReceiptAdapter = new CompletedReceiptAdapter(getActivity(),receiptList);
+						listView.setAdapter(completedReceiptAdapter);
 					} 
 					
 					// A new card restarts the inquiry from its first page, so the previous card's
@@ -578,8 +578,8 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 								MainActivity.setIcon(4);
 								cardTypeLayout.setVisibility(View.GONE);
 								cardTypeText.setText(getActivity().getResources().getString(R.string.A007_1_5));
-								 fourthAdapter = new CompletedReceiptAdapter(getActivity(),receiptList);
-								 listView.setAdapter(fourthAdapter);
+								 completedReceiptAdapter = new CompletedReceiptAdapter(getActivity(),receiptList);
+								 listView.setAdapter(completedReceiptAdapter);
 								pp.dismiss();
 							}
 							
@@ -598,8 +598,8 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 								MainActivity.setIcon(3);
 								cardTypeLayout.setVisibility(View.GONE);
 								cardTypeText.setText(getActivity().getResources().getString(R.string.A007_1_6));
-								 thirdAdapter = new CancelledReceiptAdapter(getActivity(),receiptList);
-								 listView.setAdapter(thirdAdapter);
+								 cancelledReceiptAdapter = new CancelledReceiptAdapter(getActivity(),receiptList);
+								 listView.setAdapter(cancelledReceiptAdapter);
 								pp.dismiss();
 							}
 							
@@ -618,8 +618,8 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 								MainActivity.setIcon(2);
 								cardTypeLayout.setVisibility(View.GONE);
 								cardTypeText.setText(getActivity().getResources().getString(R.string.A007_1_7));
-								 secondAdapter = new ReceiptListAdapter(getActivity(),receiptList);
-								 listView.setAdapter(secondAdapter);
+								 receiptListAdapter = new ReceiptListAdapter(getActivity(),receiptList);
+								 listView.setAdapter(receiptListAdapter);
 								pp.dismiss();
 							}
 							
@@ -734,11 +734,11 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 			if (M_INQ_CD.equals("0")) {
 				receiptAdapter.notifyDataSetChanged();
 			} else if (M_INQ_CD.equals("1")) {
-				secondAdapter.notifyDataSetChanged();
+				receiptListAdapter.notifyDataSetChanged();
 			} else if (M_INQ_CD.equals("2")) {
-				thirdAdapter.notifyDataSetChanged();
+				cancelledReceiptAdapter.notifyDataSetChanged();
 			} else if (M_INQ_CD.equals("3")) {
-				fourthAdapter.notifyDataSetChanged();
+				completedReceiptAdapter.notifyDataSetChanged();
 			}
 			
 			Intent intent1 = new Intent("NOTI_CHANGE");
@@ -786,11 +786,11 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 				if (M_INQ_CD.equals("0")) {
 					receiptAdapter.notifyDataSetChanged();
 				} else if (M_INQ_CD.equals("1")) {
-					secondAdapter.notifyDataSetChanged();
+					receiptListAdapter.notifyDataSetChanged();
 				} else if (M_INQ_CD.equals("2")) {
-					thirdAdapter.notifyDataSetChanged();
+					cancelledReceiptAdapter.notifyDataSetChanged();
 				} else if (M_INQ_CD.equals("3")) {
-					fourthAdapter.notifyDataSetChanged();
+					completedReceiptAdapter.notifyDataSetChanged();
 				}
 				 
 
@@ -878,11 +878,11 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 			if (M_INQ_CD.equals("0")) {
 				receiptAdapter.notifyDataSetChanged();
 			} else if (M_INQ_CD.equals("1")) {
-				secondAdapter.notifyDataSetChanged();
+				receiptListAdapter.notifyDataSetChanged();
 			} else if (M_INQ_CD.equals("2")) {
-				thirdAdapter.notifyDataSetChanged();
+				cancelledReceiptAdapter.notifyDataSetChanged();
 			} else if (M_INQ_CD.equals("3")) {
-				fourthAdapter.notifyDataSetChanged();
+				completedReceiptAdapter.notifyDataSetChanged();
 			}
 			if (scrollToTop) {
 				listView.setSelectionAfterHeaderView();
