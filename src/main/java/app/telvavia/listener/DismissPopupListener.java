@@ -3,7 +3,7 @@ package app.telvavia.listener;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.bridetra.telvavia.A007_2Activity;
+import com.bridetra.telvavia.SuperActivity;
 
 public class DismissPopupListener implements View.OnClickListener{
     public final PopupWindow window;
@@ -11,7 +11,7 @@ public class DismissPopupListener implements View.OnClickListener{
     /**
      * The activity argument is accepted but not kept; only the window is dismissed.
      */
-    public DismissPopupListener(A007_2Activity activity, PopupWindow window) {
+    public DismissPopupListener(SuperActivity activity, PopupWindow window) {
         this.window = window;
     }
 

@@ -10,8 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.telvavia.listener.CallClickListener;
-import app.telvavia.listener.DismissPopupThreeListener;
-import app.telvavia.listener.DismissPopupTwoListener;
+import app.telvavia.listener.DismissPopupListener;
 
 /**
  * A007_2_4 가맹점 전화: a popup with the merchant's number (extra AFST_TPN) that dials it or closes.
@@ -31,8 +30,8 @@ public class A007_2_4Activity extends SuperActivity {
         numberText.setText(getIntent().getStringExtra("AFST_TPN"));
         callPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         view.findViewById(R.id.btn_call).setOnClickListener(new CallClickListener(this, numberText, callPopup));
-        view.findViewById(R.id.btn_call_cancel).setOnClickListener(new DismissPopupTwoListener(this, callPopup));
-        view.findViewById(R.id.iv_call_close).setOnClickListener(new DismissPopupThreeListener(this, callPopup));
+        view.findViewById(R.id.btn_call_cancel).setOnClickListener(new DismissPopupListener(this, callPopup));
+        view.findViewById(R.id.iv_call_close).setOnClickListener(new DismissPopupListener(this, callPopup));
         callPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
