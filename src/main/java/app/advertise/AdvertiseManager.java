@@ -87,7 +87,7 @@ public class AdvertiseManager {
 		try {
 			// Returns false when the intent cannot be started, such as for an unparsable URL or no
 			// handling activity.
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
 			context.startActivity(intent);
 
