@@ -81,8 +81,8 @@ public class AdvertiseManager {
 		else	return true;
 	}
 	
-	// Open a web-link.
-	public boolean openWebview(String url) {
+	// Open a link in the app that views it.
+	public boolean openUrl(String url) {
 
 		try {
 			// Returns false when the intent cannot be started, such as for an unparsable URL or no

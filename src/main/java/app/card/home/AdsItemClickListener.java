@@ -30,7 +30,7 @@ public class AdsItemClickListener implements AdsViewPager.OnItemClickListener {
                 Intent intent = new Intent(host.getActivity(), NewPopupWebviewActivity.class);
                 host.startActivity(intent);
             }else{
-            AdvertiseManager.instance(host.getContext()).openWebview(host.bannerItems.get(pos).getP_ADS_LANDING_URL());
+            AdvertiseManager.instance(host.getContext()).openUrl(host.bannerItems.get(pos).getP_ADS_LANDING_URL());
             }
         }
     }

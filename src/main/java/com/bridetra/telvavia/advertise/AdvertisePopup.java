@@ -52,7 +52,7 @@ public class AdvertisePopup extends AppCompatActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.iv_ads:
                 if (!adParams.Param.getP_ADS_LANDING_URL().isEmpty())
-                    AdvertiseManager.instance(this).openWebview(adParams.Param.getP_ADS_LANDING_URL());
+                    AdvertiseManager.instance(this).openUrl(adParams.Param.getP_ADS_LANDING_URL());
                 break;
             case R.id.tv_ads_week:
                 AdvertiseManager.instance(this).setSchedule();
