@@ -36,7 +36,7 @@ public class AlertHelper {
 	 */
 	public static Builder getDialogCreate(Context context) {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new Builder(context) :
-			new Builder(context, 3);
+			new Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 	}
 
 	public static boolean isLogSave() { return logSave; };
