@@ -40,7 +40,7 @@ public class AlertHelper {
 	}
 
 	public static boolean isLogSave() { return logSave; };
-	public static void setErrprLogSave(boolean save){ logSave = save;};
+	public static void setErrorLogSave(boolean save){ logSave = save;};
 
 	/**
 	 * OK reports the caller's id with CENTER_BTN. A null listener just closes the dialog.
@@ -241,7 +241,7 @@ public class AlertHelper {
 		tv.setGravity(Gravity.CENTER);
 	}
 
-	public static void showAlertOkCancle(Context context, String str_message, String btn_str1, String btn_str2,
+	public static void showAlertOkCancel(Context context, String str_message, String btn_str1, String btn_str2,
 			final DialogClickListener listener) {
 		showAlertOkCancel(
 				context,
@@ -307,28 +307,28 @@ public class AlertHelper {
 
 			// mkdir creates only the last directory level, and its result is not checked.
 			String path = Environment.getExternalStorageDirectory() + "/EXAMPLECO";
-			File LogDir = new File(path);
-			if(!LogDir.exists()) {
-				LogDir.mkdir();
+			File logDir = new File(path);
+			if(!logDir.exists()) {
+				logDir.mkdir();
 			}
 
 			// One file per day, named after DateUtil.today() and ending in "_error.log". Writes
 			// are appended to it.
-			String StrFilePath = StringHelper
+			String fileName = StringHelper
 					.newStringBuilderAppend("/").append(DateUtil.today()).append("_error.log").toString();
-			File LogFile = new File(StringHelper.strConcat(path, StrFilePath));
+			File logFile = new File(StringHelper.strConcat(path, fileName));
 
 			// A failure here is only printed. The FileWriter below still tries to open the file.
-			if(!LogFile.exists()) {
+			if(!logFile.exists()) {
 				try {
-					LogFile.createNewFile();
+					logFile.createNewFile();
 				} catch (IOException ignored) {
 					ignored.printStackTrace();
 				}
 			}
 
 			try {
-				BufferedWriter fbw = new BufferedWriter(new FileWriter(LogFile,true));
+				BufferedWriter fbw = new BufferedWriter(new FileWriter(logFile,true));
 				fbw.append("\n\r\n\r").append(DateUtil.currDateTimeMillisend() + "\n\r");
 				fbw.append(message);
 				fbw.newLine();
