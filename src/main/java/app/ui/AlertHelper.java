@@ -62,7 +62,7 @@ public class AlertHelper {
 
 		// The message view exists only after show(), so the gravity change has to come after it.
 		AlertDialog d = builder.show();
-		TextView tv = (TextView) d.findViewById(android.R.id.message);
+		TextView tv = d.findViewById(android.R.id.message);
 		tv.setGravity(Gravity.CENTER);
 	}
 
@@ -237,7 +237,7 @@ public class AlertHelper {
 				}
 			});
 		AlertDialog d = builder.show();
-		TextView tv = (TextView) d.findViewById(android.R.id.message);
+		TextView tv = d.findViewById(android.R.id.message);
 		tv.setGravity(Gravity.CENTER);
 	}
 
