@@ -15,8 +15,7 @@ public class IcsScroller extends OverScrollerWrapper {
      */
     @Override
     public boolean computeScrollOffset() {
-        boolean rv = scroller.computeScrollOffset();
-        return rv;
+        return scroller.computeScrollOffset();
     }
 
 }

@@ -33,11 +33,7 @@ public class PostTask extends AsyncTask<String, Void, Object> {
 	@Override
 	public Object doInBackground(String... strings) {
 
-		Object obj = null;
-
-		obj = send();
-
-		return obj;
+		return send();
 	}
 
 	@Override
@@ -88,8 +84,7 @@ public class PostTask extends AsyncTask<String, Void, Object> {
 			
 			HashMap<String, String> encodedBody = builder.encodeJsonRequest(tranNo, params);
 
-			String entity = null;
-			entity = builder.toFormBody(encodedBody);
+			String entity = builder.toFormBody(encodedBody);
 			out.write(entity);
 			
 			out.flush();
