@@ -298,7 +298,7 @@ public class MyCardFragment extends Fragment implements View.OnClickListener, Ma
             }
             // The bottom icon shows collapse once no pages remain, and expand while more can be
             // loaded. A single page always shows collapse.
-            if (this.pageState.getMorePageYN() == false)
+            if (!this.pageState.getMorePageYN())
                 this.iv_show_hide_bottom.setImageResource(R.drawable.listbox_collapse_icon);
             else {
                 this.iv_show_hide_bottom.setVisibility(View.VISIBLE);

@@ -1009,7 +1009,7 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 									}
 								}
 								
-								if (cardExist == true) {
+								if (cardExist) {
 									AppState.selected_card_number = cci.getCd_CardNO();
 									AppState.selected_card_name = selected_card_name;
 									PreferenceDelegator.getInstance(getContext()).put(AppState.APP_SELECTED_CARD_NUMBER,cci.getCd_CardNO());
@@ -1063,7 +1063,7 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 									}
 								}
 								
-								if (cardExist == true) {
+								if (cardExist) {
 									AppState.selected_card_number = cci.getCd_CardNO();
 									AppState.selected_card_name = selected_card_name;
 									PreferenceDelegator.getInstance(getContext()).put(AppState.APP_SELECTED_CARD_NUMBER,cci.getCd_CardNO());
