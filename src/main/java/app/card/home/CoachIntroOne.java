@@ -45,7 +45,7 @@ public class CoachIntroOne extends Fragment {
             @Override
             public void onClick(View v) {
 
-                FragmentNavigator.newInstance().TransferFragment(getFragmentManager(),
+                FragmentNavigator.newInstance().transferFragment(getFragmentManager(),
                         CoachIntroTwo.newInstance(), R.id.fragment);
 
             }

@@ -43,7 +43,7 @@ public class CoachIntroTwo extends Fragment {
         v.findViewById(R.id.btn_next_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentNavigator.newInstance().TransferFragment(getFragmentManager(),
+                FragmentNavigator.newInstance().transferFragment(getFragmentManager(),
                         CoachIntroThree.newInstance(), R.id.fragment);
 
             }

@@ -17,7 +17,7 @@ public class FragmentNavigator {
         return instance;
     }
 
-    public void TransferFragment(FragmentManager manager, Fragment fragment) {
+    public void transferFragment(FragmentManager manager, Fragment fragment) {
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.viewpager, fragment);
         // A null name still records the swap, so Back restores the previous fragment in
@@ -26,7 +26,7 @@ public class FragmentNavigator {
         transaction.commit();
     }
 
-    public void TransferFragment(FragmentManager manager, Fragment fragment, int layout) {
+    public void transferFragment(FragmentManager manager, Fragment fragment, int layout) {
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(layout, fragment);
         // The entry is named by the fragment class, so it can be popped by that name.

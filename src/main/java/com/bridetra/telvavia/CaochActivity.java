@@ -41,7 +41,7 @@ public class CaochActivity extends AppCompatActivity {
         // This flag makes back from the first coach screen cancel auto login.
         ValueStore.getInstance().put("Coach1", "Y");
 
-        FragmentNavigator.newInstance().TransferFragment(getSupportFragmentManager(), CoachIntroOne.newInstance() , R.id.fragment);
+        FragmentNavigator.newInstance().transferFragment(getSupportFragmentManager(), CoachIntroOne.newInstance() , R.id.fragment);
     }
 
     @Override
