@@ -21,9 +21,7 @@ public class ByteLengthFilter implements InputFilter {
         // Returns 0 when the charset is unsupported, which also forces keep to 0 below.
         int rtn = 0;
         try {
-            String font = str;
-            int byteValue = font.getBytes(charsetName).length;
-            rtn = byteValue;
+            rtn = str.getBytes(charsetName).length;
         } catch (UnsupportedEncodingException ex) {
         }
         return rtn;
