@@ -94,7 +94,7 @@ public class PushPopupDialog extends Dialog {
                 // date, name, amount, sign, then an optional return amount. StringTokenizer skips
                 // empty fields, so "a||b" shifts every later field forward by one.
                 tokenizerControlCD.nextToken().trim();
-                dateText = TextFormats.formateDateFromString(tokenizerControlCD.nextToken().trim());  // 시간
+                dateText = TextFormats.formatDateFromString(tokenizerControlCD.nextToken().trim());  // 시간
                 customerName = tokenizerControlCD.nextToken().trim();  // 고객명
                 amount = tokenizerControlCD.nextToken().trim();  // 결제금액
                 amountSign = tokenizerControlCD.nextToken().trim();  // 부호

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 public class TextFormats {
     // 전화번호 포맷 적용
-    public static String formatePhoneNumber(String num) {
+    public static String formatPhoneNumber(String num) {
         // Strips non-digits, then groups by count: 9 gives 2-3-4, 10 gives 2-4-4 after "02" or
         // else 3-3-4, and 11 gives 3-4-4. Other lengths return the bare digits. num must not be
         // null, since replaceAll runs outside the try.
@@ -253,7 +253,7 @@ public class TextFormats {
     }
 
     //날짜 텍스트 포멧 변경
-    public static String formateDateFromString(String dateFormat) {
+    public static String formatDateFromString(String dateText) {
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
         Date date = null;
@@ -261,7 +261,7 @@ public class TextFormats {
 
         try {
             // On ParseException the result stays "".
-            date = inputFormat.parse(dateFormat);
+            date = inputFormat.parse(dateText);
             str = outputFormat.format(date);
         } catch (ParseException e) {
         }

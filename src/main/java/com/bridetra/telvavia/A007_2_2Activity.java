@@ -219,12 +219,12 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
                 if(searchResults.size() == 0 && s.length() >= 7 && s.length() <= 11 && TextUtils.isDigitsOnly(s)){
 
                     Participant er = new Participant();
-                    er.setFLNM(TextFormats.formatePhoneNumber(s.toString()));
+                    er.setFLNM(TextFormats.formatPhoneNumber(s.toString()));
                     er.setCLPH_NO(s.toString());
 
                     // The chip lookup uses ID 0 here, so an ad-hoc entry shows as checked only if
                     // its chip was stored with ID 0.
-                    if(findChipView(TextFormats.formatePhoneNumber(s.toString()), 0) != null){
+                    if(findChipView(TextFormats.formatPhoneNumber(s.toString()), 0) != null){
                         er.setIS_SELECTED(true);
 
                     }
@@ -585,7 +585,7 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
 
             if(TextUtils.isEmpty(current.getBSNN_NM())){
                 // If there is no company name, the formatted phone number is shown in its place.
-                holder.companyView.setText(TextFormats.formatePhoneNumber(current.getCLPH_NO()));
+                holder.companyView.setText(TextFormats.formatPhoneNumber(current.getCLPH_NO()));
             }
 
             String picUrl = current.getPRFL_PHTG();

@@ -47,7 +47,7 @@ public class A008_2_Activity extends SuperActivity implements TransactionManager
             detailImageView = findViewById(R.id.iv_noti_detail);
             detailImageView.setOnClickListener(this);
 
-            dateView.setText(TextFormats.formateDateFromString(requestParams.Param.getKEY_SND_DTM()));
+            dateView.setText(TextFormats.formatDateFromString(requestParams.Param.getKEY_SND_DTM()));
 
             requester = new TransactionManager(this, this);
             CardSeqRequest request = new CardSeqRequest();

@@ -130,7 +130,7 @@ public class PushPopupActivity extends AppCompatActivity {
 					// 유지 시간 토큰은 사용하지 않음
 					st.nextToken().trim();
 					date = st.nextToken().trim();
-					date = TextFormats.formateDateFromString(date);
+					date = TextFormats.formatDateFromString(date);
 					name = st.nextToken().trim();
 					amount = st.nextToken().trim();
 					sign = st.nextToken().trim();
