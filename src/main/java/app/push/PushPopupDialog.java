@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -85,7 +86,7 @@ public class PushPopupDialog extends Dialog {
             	} else {
             		mainFragment = findViewById(R.id.fl_toast);
             	}
-            	mainFragment.setBackgroundColor(0x00000000);
+            	mainFragment.setBackgroundColor(Color.TRANSPARENT);
             }
 
             if(controlCode.equals("01")) {
@@ -225,7 +226,7 @@ public class PushPopupDialog extends Dialog {
     		    }
     		    
 		        //set background transparent
-		        super.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		        super.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     		      
 		        //add FLAG_SHOW_WHEN_LOCKED, FLAG_DISMISS_KEYGUARD, FLAG_TURN_SCREEN_ON
 		        getWindow().addFlags(
