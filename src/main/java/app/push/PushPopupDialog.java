@@ -28,7 +28,7 @@ import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 /**
- * This is a full-screen dialog for a push payload. onReciver must run before anything else,
+ * This is a full-screen dialog for a push payload. onReceive must run before anything else,
  * because it sets controlCode and the tokenizer and installs the content view that bindContent
  * looks up.
  */
@@ -63,7 +63,7 @@ public class PushPopupDialog extends Dialog {
         notificationManager.cancel(FCMMessagingService.NOTI_ID);
     }
     /**
-     * The precondition is that onReciver has already consumed the control-code token. Any
+     * The precondition is that onReceive has already consumed the control-code token. Any
      * exception in the binding is printed and swallowed, leaving the views partly filled.
      */
     public final void bindContent(Bundle bundle) {
@@ -201,16 +201,16 @@ public class PushPopupDialog extends Dialog {
     /**
      * CONTROL_CD is a "|"-separated string whose first token chooses the layout.
      */
-    public void onReciver(Intent intent) 
+    public void onReceive(Intent intent) 
     {
     	try {
 
     			// bundle추출.
     			Bundle bundle = intent.getExtras();
 
-				String CONTROL_CD = bundle.get(PushKeys.CONTROL_CD).toString();  // 02,01|변동정보
+				String controlCd = bundle.get(PushKeys.CONTROL_CD).toString();  // 02,01|변동정보
 
-    		    tokenizerControlCD = new StringTokenizer(CONTROL_CD,"|");
+    		    tokenizerControlCD = new StringTokenizer(controlCd,"|");
     		    controlCode = tokenizerControlCD.nextToken (). trim ();
 
 				// requestFeature must come before setContentView. Calling it afterwards throws.

@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // shown on a closing window.
                     if (!isFinishing()) {
                         PushPopupDialog popupDialog = new PushPopupDialog(context); // Dialog 선언
-                        popupDialog.onReciver(intent);
+                        popupDialog.onReceive(intent);
                         popupDialog.show();
 
                         popupDialog.setOnPopupListener(new PushPopupDialog.PopupListener() {

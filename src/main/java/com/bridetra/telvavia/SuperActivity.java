@@ -47,7 +47,7 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
 					// window to attach to.
 					if(!isFinishing()){
 						PushPopupDialog ppd = new PushPopupDialog(context);
-						ppd.onReciver(mIntent);
+						ppd.onReceive(mIntent);
 						ppd.show();
 						ppd.setOnPopupListener(new PushPopupDialog.PopupListener() {
 							@Override
