@@ -49,8 +49,8 @@ public class CardListManager implements TransactionListener {
 
         try {
             if (svcName.equals("IBK_MBL_L002")) {
-                CardListResponse messenger = new CardListResponse(responseData);
-                CardListItem cardItem = messenger.getCARD_LIST();
+                CardListResponse response = new CardListResponse(responseData);
+                CardListItem cardItem = response.getCARD_LIST();
 
                 // cardItem is a cursor whose getters read the current row. moveNext must stay last
                 // in the loop body, or every entry copies the same row.
@@ -85,9 +85,9 @@ public class CardListManager implements TransactionListener {
     public void requestToServer() {
 
         try {
-            UserStatusSetRequest masg = new UserStatusSetRequest();
-            masg.setUSER_STTS("Y");
-            requester.requestData("IBK_MBL_L002", masg.getSendMessage(), true);
+            UserStatusSetRequest request = new UserStatusSetRequest();
+            request.setUSER_STTS("Y");
+            requester.requestData("IBK_MBL_L002", request.getSendMessage(), true);
 
         } catch (Exception e) {
             e.printStackTrace();
