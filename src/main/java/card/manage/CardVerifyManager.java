@@ -139,11 +139,11 @@ public class CardVerifyManager implements TransactionListener {
     public void onTranResponse(String svcName, Object responseData) {
 
         try {
-            CardServiceResponse messenger = new CardServiceResponse(responseData);
+            CardServiceResponse response = new CardServiceResponse(responseData);
 
             // Stored before the callback, so the listener can build the completion message from
             // it.
-            lastCardNo = messenger.getCARD_NO();
+            lastCardNo = response.getCARD_NO();
 
             progressHelper.dismissProgressDialog();
             callback.onCardVerifiedCompleted(Activity.RESULT_OK, lastCardNo);
@@ -167,12 +167,12 @@ public class CardVerifyManager implements TransactionListener {
                 progressHelper.showProgressDialog();
             }
 
-            CardInfoRequest masg = new CardInfoRequest();
-            masg.setCARD_NO(bind.getCARD_NO());
-            masg.setTX_CD(bind.getTX_CD());
-            masg.setEXPR_TRM(bind.getEXPR_TRM());
+            CardInfoRequest request = new CardInfoRequest();
+            request.setCARD_NO(bind.getCARD_NO());
+            request.setTX_CD(bind.getTX_CD());
+            request.setEXPR_TRM(bind.getEXPR_TRM());
 
-            requester.requestData("IBK_MBL_C006", masg.getSendMessage(), isAsync);
+            requester.requestData("IBK_MBL_C006", request.getSendMessage(), isAsync);
 
         } catch (Exception e) {
             e.printStackTrace();
