@@ -71,23 +71,23 @@ public class CardVerifyManager implements TransactionListener {
      */
     public int checkPaymentAgree() {
         int result = 0;
-        String tpLoad = ValueStore.getInstance().get("NOTI_AGREE_YN");
-        String tpPay = ValueStore.getInstance().get("PUSH_CHRG_YN");
+        String agreeYn = ValueStore.getInstance().get("NOTI_AGREE_YN");
+        String payYn = ValueStore.getInstance().get("PUSH_CHRG_YN");
 
         // later matches override earlier ones; "X" always yields 4
-        if (tpLoad.equals("Y") && tpPay.equals("Y")) {
+        if (agreeYn.equals("Y") && payYn.equals("Y")) {
             result = 1;
         }
 
-        if (tpLoad.equals("Y") && tpPay.equals("N")) {
+        if (agreeYn.equals("Y") && payYn.equals("N")) {
             result = 2;
         }
 
-        if (!tpLoad.equals("Y") && tpPay.equals("N")) {
+        if (!agreeYn.equals("Y") && payYn.equals("N")) {
             result = 3;
         }
 
-        if (tpPay.equals("X")) {
+        if (payYn.equals("X")) {
             result = 4;
         }
 
