@@ -40,46 +40,46 @@ public class ApprovalRequest extends MessageRecord {
     }
 
     public void setCDN(String value) {
-        sendData.put(keys.cdn, value);
+        body.put(keys.cdn, value);
     }
 
     public void setATHZ_YMD(String value) {
-        sendData.put(keys.athzYmd, value);
+        body.put(keys.athzYmd, value);
     }
 
     public void setATHZ_HMS(String value) {
-        sendData.put(keys.athzHms, value);
+        body.put(keys.athzHms, value);
     }
 
     public void setAPN(String value) {
-        sendData.put(keys.apn, value);
+        body.put(keys.apn, value);
     }
 
     public void setAFST_BZN(String value) {
-        sendData.put(keys.afstBzn, value);
+        body.put(keys.afstBzn, value);
     }
 
     public void setAFST_NO(String value) {
-        sendData.put(keys.afstNo, value);
+        body.put(keys.afstNo, value);
     }
 
     public void setATHZ_AMT(String value) {
-        sendData.put(keys.athzAmt, value);
+        body.put(keys.athzAmt, value);
     }
 
     public void setCNCL_YMD(String value) {
-        sendData.put(keys.cnclYmd, value);
+        body.put(keys.cnclYmd, value);
     }
 
     public void setCNCL_AMT(String value) {
-        sendData.put(keys.cnclAmt, value);
+        body.put(keys.cnclAmt, value);
     }
 
     /**
      * Takes a JSONArray rather than a string, so the field is placed as a list.
      */
     public void setRCPT_IMG_REC(JSONArray value) {
-        sendData.put(keys.rcptImgRec, value);
+        body.put(keys.rcptImgRec, value);
     }
 
 }

@@ -15,9 +15,9 @@ public class CardInquiryRequest  extends MessageRecord {
     public CardInquiryRequest() { super.initSendMessage(); }
 
 
-    public void setCardByNm(String var) { messageBody.put(keys.cardByNm, var); } // 카드별명
+    public void setCardByNm(String var) { body.put(keys.cardByNm, var); } // 카드별명
 
-    public void setCardNo(String var) { messageBody.put(keys.cardNo, var); } // 카드번호
+    public void setCardNo(String var) { body.put(keys.cardNo, var); } // 카드번호
 
 
 

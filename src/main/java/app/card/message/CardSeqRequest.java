@@ -22,22 +22,22 @@ public class CardSeqRequest extends MessageRecord {
 	}
 
 	public void setSEQ(String value) {
-		sendData.put(keys.seq, value);
+		body.put(keys.seq, value);
 	}
 
 	public void setSND_DTM(String value) {
-		sendData.put(keys.sndDtm, value);
+		body.put(keys.sndDtm, value);
 	}
 
 	public void setUSER_ID(String value) {
-		sendData.put(keys.userId, value);
+		body.put(keys.userId, value);
 	}
 
 	/**
 	 * Named in camel case, unlike the other setters, but it still writes CARD_NO.
 	 */
 	public void setCardNo(String value) {
-		sendData.put(keys.cardNo, value);
+		body.put(keys.cardNo, value);
 	}
 
 }

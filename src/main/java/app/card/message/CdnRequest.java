@@ -19,7 +19,7 @@ public class CdnRequest extends MessageRecord {
 	 * The only field of this request. SetCdnRequest pairs the same key with AFST_NO.
 	 */
 	public void setCDN(String value) {
-		sendData.put(keys.cdn, value);
+		body.put(keys.cdn, value);
 	}
 
 }

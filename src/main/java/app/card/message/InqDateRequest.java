@@ -18,6 +18,6 @@ public class InqDateRequest extends MessageRecord {
 	 * Sent as given; no format check on INQ_DT happens here.
 	 */
 	public void setINQ_DT(String value) {
-		sendData.put(keys.inqDt, value);
+		body.put(keys.inqDt, value);
 	}
 }

@@ -19,21 +19,21 @@ public class InquiryItemRequest  extends MessageRecord {
     public InquiryItemRequest() { super.initSendMessage(); }
 
 
-    public void setCDN(String var) { messageBody.put(keys.cdn, var); } // 카드번호
+    public void setCDN(String var) { body.put(keys.cdn, var); } // 카드번호
 
-    public void setINQ_CD(String var) { messageBody.put(keys.inqCd, var); } // 조회구분
+    public void setINQ_CD(String var) { body.put(keys.inqCd, var); } // 조회구분
 
     /**
      * The four NEXTKEY setters carry the paging position. SettlementInquiryResponse reads back the
      * same four key names, so its values can be passed straight into these setters.
      */
-    public void setINQ_ITRN_SUB_NEXTKEY_APN(String var) { messageBody.put(keys.nextKeyApn, var); } // 다음페이지키_승인번호
+    public void setINQ_ITRN_SUB_NEXTKEY_APN(String var) { body.put(keys.nextKeyApn, var); } // 다음페이지키_승인번호
 
-    public void setINQ_ITRN_SUB_NEXTKEY_ATHZ_HMS(String var) { messageBody.put(keys.nextKeyAthzHms, var); } // 다음페이지키_승인시분초
+    public void setINQ_ITRN_SUB_NEXTKEY_ATHZ_HMS(String var) { body.put(keys.nextKeyAthzHms, var); } // 다음페이지키_승인시분초
 
-    public void setINQ_ITRN_SUB_NEXTKEY_ATHZ_YMD(String var) { messageBody.put(keys.nextKeyAthzYmd, var); } // 다음페이지키_승인일자
+    public void setINQ_ITRN_SUB_NEXTKEY_ATHZ_YMD(String var) { body.put(keys.nextKeyAthzYmd, var); } // 다음페이지키_승인일자
 
-    public void setINQ_ITRN_SUB_NEXTKEY_CDN(String var) { messageBody.put(keys.nextKeyCdn, var); } // 다음페이지키_카드번호
+    public void setINQ_ITRN_SUB_NEXTKEY_CDN(String var) { body.put(keys.nextKeyCdn, var); } // 다음페이지키_카드번호
 
 
 

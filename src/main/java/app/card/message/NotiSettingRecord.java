@@ -12,7 +12,7 @@ import org.json.JSONException;
 public class NotiSettingRecord extends MessageRecord {
 	/**
 	 * Built from a received message but also writable. Its setters go through setString on this
-	 * record, while the request classes put values into sendData.
+	 * record, while the request classes put values into body.
 	 */
 	public class Keys {
 		/**

@@ -21,37 +21,37 @@ public class ReceiptRegisterRequest extends MessageRecord {
     public ReceiptRegisterRequest() { super.initSendMessage(); }
 
 
-    public void setAPN(String var) { messageBody.put(keys.apn, var); } // 승인번호
+    public void setAPN(String var) { body.put(keys.apn, var); } // 승인번호
 
-    public void setATHZ_HMS(String var) { messageBody.put(keys.athzHms, var); } // 승인시분초
+    public void setATHZ_HMS(String var) { body.put(keys.athzHms, var); } // 승인시분초
 
-    public void setATHZ_YMD(String var) { messageBody.put(keys.athzYmd, var); } // 승인일자
+    public void setATHZ_YMD(String var) { body.put(keys.athzYmd, var); } // 승인일자
 
-    public void setCDN(String var) { messageBody.put(keys.cdn, var); } // 카드번호
+    public void setCDN(String var) { body.put(keys.cdn, var); } // 카드번호
 
     /**
      * Image and user records are sent as JSONArray values. Every other field here is a plain
      * string.
      */
-    public void setRCPT_IMG_REC(JSONArray var) { messageBody.put(keys.rcptImgRec, var); } // 영수증이미지Record
+    public void setRCPT_IMG_REC(JSONArray var) { body.put(keys.rcptImgRec, var); } // 영수증이미지Record
 
-    public void setRCPT_SEQNO(String var) { messageBody.put(keys.rcptSeqno, var); } // 영수증일련번호
+    public void setRCPT_SEQNO(String var) { body.put(keys.rcptSeqno, var); } // 영수증일련번호
 
-    public void setRCPT_USER_REC(JSONArray var) { messageBody.put(keys.rcptUserRec, var); } // 영수증이용자Record
+    public void setRCPT_USER_REC(JSONArray var) { body.put(keys.rcptUserRec, var); } // 영수증이용자Record
 
-    public void setSUMMARY(String var) { messageBody.put(keys.summary, var); } // 요약
+    public void setSUMMARY(String var) { body.put(keys.summary, var); } // 요약
 
     /**
      * Supply and VAT amounts are sent as strings. Their formatting is entirely the caller's
      * choice.
      */
-    public void setSUPL_AMT(String var) { messageBody.put(keys.suplAmt, var); } // 공급가액
+    public void setSUPL_AMT(String var) { body.put(keys.suplAmt, var); } // 공급가액
 
-    public void setTRAN_KIND_CD(String var) { messageBody.put(keys.tranKindCd, var); } // 거래종류코드
+    public void setTRAN_KIND_CD(String var) { body.put(keys.tranKindCd, var); } // 거래종류코드
 
-    public void setTRAN_KIND_NM(String var) { messageBody.put(keys.tranKindNm, var); } // 거래종류명
+    public void setTRAN_KIND_NM(String var) { body.put(keys.tranKindNm, var); } // 거래종류명
 
-    public void setVAT_AMT(String var) { messageBody.put(keys.vatAmt, var); } // VAT금액
+    public void setVAT_AMT(String var) { body.put(keys.vatAmt, var); } // VAT금액
 
 
 

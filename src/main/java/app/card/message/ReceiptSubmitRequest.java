@@ -21,25 +21,25 @@ public class ReceiptSubmitRequest  extends MessageRecord {
     public ReceiptSubmitRequest() { super.initSendMessage(); }
 
 
-    public void setAPN(String var) { messageBody.put(keys.apn, var); } // 승인번호
+    public void setAPN(String var) { body.put(keys.apn, var); } // 승인번호
 
     /**
      * ATHZ_GB appears only in this request among the receipt messages.
      */
-    public void setATHZ_GB(String var) { messageBody.put(keys.athzGb, var); } // 승인구분
+    public void setATHZ_GB(String var) { body.put(keys.athzGb, var); } // 승인구분
 
-    public void setATHZ_HMS(String var) { messageBody.put(keys.athzHms, var); } // 승인시분초
+    public void setATHZ_HMS(String var) { body.put(keys.athzHms, var); } // 승인시분초
 
-    public void setATHZ_YMD(String var) { messageBody.put(keys.athzYmd, var); } // 승인일자
+    public void setATHZ_YMD(String var) { body.put(keys.athzYmd, var); } // 승인일자
 
-    public void setCDN(String var) { messageBody.put(keys.cdn, var); } // 카드번호
+    public void setCDN(String var) { body.put(keys.cdn, var); } // 카드번호
 
-    public void setRCPT_SEQNO(String var) { messageBody.put(keys.rcptSeqno, var); } // 영수증일련번호
+    public void setRCPT_SEQNO(String var) { body.put(keys.rcptSeqno, var); } // 영수증일련번호
 
     /**
      * The user records go in as a JSONArray, just as in ReceiptRegisterRequest.
      */
-    public void setRCPT_USER_REC(JSONArray var) { messageBody.put(keys.rcptUserRec, var); } // 영수증이용자Record
+    public void setRCPT_USER_REC(JSONArray var) { body.put(keys.rcptUserRec, var); } // 영수증이용자Record
 
 
 

@@ -19,15 +19,15 @@ public class ReceiptUpdateRequest  extends MessageRecord {
     public ReceiptUpdateRequest() { super.initSendMessage(); }
 
 
-    public void setAPN(String var) { messageBody.put(keys.apn, var); } // 승인번호
+    public void setAPN(String var) { body.put(keys.apn, var); } // 승인번호
 
-    public void setATHZ_HMS(String var) { messageBody.put(keys.athzHms, var); } // 승인시분초
+    public void setATHZ_HMS(String var) { body.put(keys.athzHms, var); } // 승인시분초
 
-    public void setATHZ_YMD(String var) { messageBody.put(keys.athzYmd, var); } // 승인일자
+    public void setATHZ_YMD(String var) { body.put(keys.athzYmd, var); } // 승인일자
 
-    public void setCDN(String var) { messageBody.put(keys.cdn, var); } // 카드번호
+    public void setCDN(String var) { body.put(keys.cdn, var); } // 카드번호
 
-    public void setRCPT_SEQNO(String var) { messageBody.put(keys.rcptSeqno, var); } // 영수증일련번호
+    public void setRCPT_SEQNO(String var) { body.put(keys.rcptSeqno, var); } // 영수증일련번호
 
 
 

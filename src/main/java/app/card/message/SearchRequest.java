@@ -18,7 +18,7 @@ public class SearchRequest extends MessageRecord {
 	}
 
 	public void setSRCH_WORD(String value) {
-		sendData.put(keys.srchWord, value);
+		body.put(keys.srchWord, value);
 	}
 	
 	/**
@@ -26,11 +26,11 @@ public class SearchRequest extends MessageRecord {
 	 * them.
 	 */
 	public void setPAGE_PER_CNT(String value) {
-		sendData.put(keys.pagePerCnt, value);
+		body.put(keys.pagePerCnt, value);
 	}
 	
 	public void setPAGE_NO(String value) {
-		sendData.put(keys.pageNo, value);
+		body.put(keys.pageNo, value);
 	}
 
 }

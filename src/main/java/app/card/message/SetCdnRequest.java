@@ -20,11 +20,11 @@ public class SetCdnRequest extends MessageRecord {
 	 * Sends CDN together with AFST_NO. CdnRequest sends CDN alone under its own code.
 	 */
 	public void setCDN(String value) {
-		sendData.put(keys.cdn, value);
+		body.put(keys.cdn, value);
 	}
 	
 	public void setAFST_NO(String value) {
-		sendData.put(keys.afstNo, value);
+		body.put(keys.afstNo, value);
 	}
 
 }

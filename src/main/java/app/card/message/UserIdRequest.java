@@ -18,7 +18,7 @@ public class UserIdRequest  extends MessageRecord {
     public UserIdRequest() { super.initSendMessage(); }
 
 
-    public void setUserId(String var) { messageBody.put(keys.userId, var); } // 사용자아이디
+    public void setUserId(String var) { body.put(keys.userId, var); } // 사용자아이디
 
 
 

@@ -26,6 +26,6 @@ public class UserStatusSetRequest extends MessageRecord {
      * Writes USER_STTS, the same field name that CardListItem reads back.
      */
     public void setUSER_STTS(String value) {
-        sendData.put(keys.userStts, value);
+        body.put(keys.userStts, value);
     }
 }

@@ -7,21 +7,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base of every request and response message. A request fills one send map (body, sendData and
- * messageBody are three names of the same map); a response holds its rows as a JSONArray read
- * through a cursor.
+ * Base of every request and response message. A request fills one send map (body); a response
+ * holds its rows as a JSONArray read through a cursor.
  */
 public class MessageRecord {
 
 	public HashMap<String, Object> body;
-	public HashMap<String, Object> sendData;
-	public HashMap<String, Object> messageBody;
 
 	public JSONArray rows = new JSONArray();
 	public int cursor = 0;
 
 	public void initSendMessage() {
-		body = sendData = messageBody = new HashMap<String, Object>();
+		body = new HashMap<String, Object>();
 	}
 
 	public HashMap<String, Object> getSendMessage() {
