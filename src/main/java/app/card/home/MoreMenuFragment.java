@@ -205,7 +205,7 @@ public class MoreMenuFragment extends Fragment implements View.OnClickListener, 
                 statusItem.setApp_name(response.getMenuName());
                 // Availability is stored as the string "true" or "false", not as a boolean.
                 statusItem.setC_available(String.valueOf(response.isMenuAvailable()));
-                statusItem.setC_reason(response.getMenuAvailableReson());
+                statusItem.setC_reason(response.getMenuAvailableReason());
 
                 menuList.add(statusItem);
 

@@ -12,7 +12,7 @@ public class MenuResponse extends MessageRecord {
 	public MenuKeys keys = new MenuKeys();
 	public String getMenuUrl() 				throws JSONException { return getString(keys.cUrl);    	}
 	public String getMenuName() 			throws JSONException { return getString(keys.cName);   	}
-	public String getMenuAvailableReson() 	throws JSONException { return getString(keys.cReason); 	}
+	public String getMenuAvailableReason() 	throws JSONException { return getString(keys.cReason); 	}
 	public String getMenuID() 				throws JSONException { return getString(keys.cAppId);	}
 	/**
 	 * An empty value, "N" or "false" (any case) reads as not available; any other value as available.
