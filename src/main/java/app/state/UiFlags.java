@@ -4,7 +4,7 @@ public class UiFlags {
     public static boolean WILL_RELOAD = true;
     public static boolean RELOAD_RECEIPT = false;
     public static boolean SHOW_SEND_SUCCESS_SNACKBAR = false;
-    public static boolean SHOW_CANCEL_SUCESS_SNACKBAR = false;
+    public static boolean SHOW_CANCEL_SUCCESS_SNACKBAR = false;
     public static boolean SHOW_MOVE_SUCCESS_SNACKBAR = false;
     public static boolean SHOW_UPDATE_SNACKBAR = false;
     /**

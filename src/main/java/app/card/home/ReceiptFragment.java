@@ -913,9 +913,9 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 				UiFlags.SHOW_MOVE_SUCCESS_SNACKBAR = false;
 			}
 			
-			if (UiFlags.SHOW_CANCEL_SUCESS_SNACKBAR) {
-				showCancelSucess();
-				UiFlags.SHOW_CANCEL_SUCESS_SNACKBAR = false;
+			if (UiFlags.SHOW_CANCEL_SUCCESS_SNACKBAR) {
+				showCancelSuccess();
+				UiFlags.SHOW_CANCEL_SUCCESS_SNACKBAR = false;
 			}
 			resetList = false;
 			// Filter "0" pushes the list below the card header. Filters "1" to "3" push the filter
@@ -1111,7 +1111,7 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		}
 	}
 
-	public void showCancelSucess() {
+	public void showCancelSuccess() {
 		SnackbarHelper.show(getActivity(), container, getResources().getString(R.string.A007_1P_2));
 
 	}
