@@ -29,21 +29,21 @@ public class CancelledReceiptAdapter extends BaseAdapter {
 
     public LayoutInflater inflater;
     public Activity activity;
-    public List<PaymentRecord> Receipts;
+    public List<PaymentRecord> receipts;
 
-    public CancelledReceiptAdapter(Activity activity, List<PaymentRecord> Receipts2) {
+    public CancelledReceiptAdapter(Activity activity, List<PaymentRecord> receipts) {
         this.activity = activity;
-        this.Receipts = Receipts2;
+        this.receipts = receipts;
     }
 
     @Override
     public int getCount() {
-        return Receipts.size();
+        return receipts.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return Receipts.get(position);
+        return receipts.get(position);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class CancelledReceiptAdapter extends BaseAdapter {
 
             TextView tvMinus = tempView.findViewById(R.id.tv_minus);
 
-            PaymentRecord paymentRecord = Receipts.get(position);
+            PaymentRecord paymentRecord = receipts.get(position);
             tvReceipPlace.setTextColor(Color.parseColor("#a4a4a4"));
             tvReceipDate.setTextColor(Color.parseColor("#a4a4a4"));
             tvReceipAmount.setTextColor(Color.parseColor("#a4a4a4"));
@@ -96,23 +96,23 @@ public class CancelledReceiptAdapter extends BaseAdapter {
             tvReceipPlace.setText(paymentRecord.getAFST_NM());
 
             // show the cancelled amount, or the authorized amount when nothing was cancelled
-            String amtZ ;
+            String amountText ;
             // The cancel amount is truncated to a whole number before comparing, so "0.00" or
             // "0.4" count as nothing cancelled.
             if(String.valueOf(ReceiptAdapter.amount(paymentRecord.getCNCL_AMT())).equals("0"))
             {
-                amtZ = paymentRecord.getATHZ_AMT();
+                amountText = paymentRecord.getATHZ_AMT();
 
             }else {
 
-                amtZ = paymentRecord.getCNCL_AMT();
+                amountText = paymentRecord.getCNCL_AMT();
 
 
 
             }
 
             // Thousands-grouped and truncated: "5000.7" shows as "5,000".
-            tvReceipAmount.setText(decimalFormat.format(ReceiptAdapter.amount(amtZ)));
+            tvReceipAmount.setText(decimalFormat.format(ReceiptAdapter.amount(amountText)));
             String cnc_price = decimalFormat.format(ReceiptAdapter.amount(paymentRecord.getCNCL_AMT()));
             DevLog.devLog("demoz","cnc amt: "+cnc_price);
             DevLog.devLog("demoz","cnc ymd :"+ paymentRecord.getCNCL_YMD());

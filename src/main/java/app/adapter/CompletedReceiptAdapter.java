@@ -27,21 +27,21 @@ public class CompletedReceiptAdapter extends BaseAdapter {
 
     public LayoutInflater inflater;
     public Activity activity;
-    public List<PaymentRecord> Receipts;
+    public List<PaymentRecord> receipts;
 
-    public CompletedReceiptAdapter(Activity activity, List<PaymentRecord> Receipts2) {
+    public CompletedReceiptAdapter(Activity activity, List<PaymentRecord> receipts) {
         this.activity = activity;
-        this.Receipts = Receipts2;
+        this.receipts = receipts;
     }
 
     @Override
     public int getCount() {
-        return Receipts.size();
+        return receipts.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return Receipts.get(position);
+        return receipts.get(position);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class CompletedReceiptAdapter extends BaseAdapter {
             TextView tvMinus = tempView.findViewById(R.id.tv_minus);
             TextView tvReceipCompletedName = tempView.findViewById(R.id.tv_receipt_completed_name);
 
-            PaymentRecord paymentRecord = Receipts.get(position);
+            PaymentRecord paymentRecord = receipts.get(position);
 
             // Made visible on every bind because the refund branch hides it, and a recycled row
             // would otherwise stay hidden.

@@ -28,21 +28,21 @@ public class ReceiptAdapter extends BaseAdapter {
 
     public LayoutInflater inflater;
     public Activity activity;
-    public List<PaymentRecord> Receipts;
+    public List<PaymentRecord> receipts;
 
-    public ReceiptAdapter(Activity activity, List<PaymentRecord> Receipts) {
+    public ReceiptAdapter(Activity activity, List<PaymentRecord> receipts) {
         this.activity = activity;
-        this.Receipts = Receipts;
+        this.receipts = receipts;
     }
 
     @Override
     public int getCount() {
-        return Receipts.size();
+        return receipts.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return Receipts.get(position);
+        return receipts.get(position);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ReceiptAdapter extends BaseAdapter {
 
             TextView tvMinus = tempView.findViewById(R.id.tv_minus);
 
-            PaymentRecord paymentRecord = Receipts.get(position);
+            PaymentRecord paymentRecord = receipts.get(position);
             // Colours are reset before the refund check so a recycled row that was turned red goes
             // back to normal.
             tvReceipPlace.setTextColor(Color.parseColor("#2a2e37"));
