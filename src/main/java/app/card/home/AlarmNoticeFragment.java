@@ -64,8 +64,7 @@ public class AlarmNoticeFragment extends Fragment implements AdapterView.OnItemC
             }
 
             try {
-                MessageRecord objRecord = null;
-                objRecord = new NoticeListRequest();
+                MessageRecord objRecord = new NoticeListRequest();
                 // Needs transaction, which is set in onCreateView. Before that, this call throws
                 // and the exception is caught.
                 transaction.requestData("IBK_MBL_L003", objRecord.getSendMessage(), true);
