@@ -69,14 +69,14 @@ public class CoachIntroThree extends Fragment implements TransactionManager.Tran
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
             String strDate = formatter.format(new Date());
 
-            String InqDate = strDate.replace("/", "");
+            String inqDate = strDate.replace("/", "");
 
 
-            DevLog.devLog("msg", InqDate);
+            DevLog.devLog("msg", inqDate);
 
             InqDateRequest message = new InqDateRequest();
 
-            message.setINQ_DT(InqDate);
+            message.setINQ_DT(inqDate);
 
             transaction.requestData("IBK_MBL_R007", message.getSendMessage(), false);
 
