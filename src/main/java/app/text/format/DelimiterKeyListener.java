@@ -7,30 +7,30 @@ import android.view.View;
  * delimiter를 삭제하기 위해 처리하기 위한 KeyListener
  */
 public final class DelimiterKeyListener implements View.OnKeyListener {
-    public final DelimiterTextWatcher outer;
+    public final DelimiterTextWatcher watcher;
 
-    public DelimiterKeyListener(DelimiterTextWatcher arg) {
-        outer = arg;
+    public DelimiterKeyListener(DelimiterTextWatcher watcher) {
+        this.watcher = watcher;
     }
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DEL) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                int currentLength = outer.editText.getText().length();
+                int currentLength = watcher.editText.getText().length();
 
                 if (currentLength != 0) {
                     // Currently at delimiter
-                    if (currentLength % (outer.segmentLength + 1) == 0) {
+                    if (currentLength % (watcher.segmentLength + 1) == 0) {
                         //delete delimiter and next number
-                        outer.deleteFlag = 1;
+                        watcher.deleteFlag = 1;
                         // A length that is a multiple of segmentLength+1 marks a trailing
                         // delimiter: with segmentLength 4, "1234-" (length 5) is cut to "1234".
-                        String str = outer.editText.getText().toString();
-                        outer.editText.setText(str.substring(0, currentLength - 1));
+                        String str = watcher.editText.getText().toString();
+                        watcher.editText.setText(str.substring(0, currentLength - 1));
                     }
                 } else {
-                    outer.deleteFlag = 1;
+                    watcher.deleteFlag = 1;
                 }
             }
         }
