@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 
 import app.common.CommonStringIds;
-import app.strings.StringHelper;
 import app.util.DateUtil;
 
 public class AlertHelper {
@@ -294,15 +293,11 @@ public class AlertHelper {
 
 		// Append the exception and its stack trace to a dated log file on external storage
 		if(logSave) {
-			String message = StringHelper
-					.newStringBuilderAppend(e.getLocalizedMessage() + "\n\r")
-					.append(e.getMessage()).toString();
+			String message = e.getLocalizedMessage() + "\n\r" + e.getMessage();
 
 			// Each frame is followed by "\n\r", so the file holds one frame per line.
 			for(int i=0; i < e.getStackTrace().length; i++) {
-				message = StringHelper
-					.newStringBuilderAppend(message)
-					.append(e.getStackTrace()[i]).append("\n\r").toString();
+				message = message + e.getStackTrace()[i] + "\n\r";
 			}
 
 			// mkdir creates only the last directory level, and its result is not checked.
@@ -314,9 +309,8 @@ public class AlertHelper {
 
 			// One file per day, named after DateUtil.today() and ending in "_error.log". Writes
 			// are appended to it.
-			String fileName = StringHelper
-					.newStringBuilderAppend("/").append(DateUtil.today()).append("_error.log").toString();
-			File logFile = new File(StringHelper.strConcat(path, fileName));
+			String fileName = "/" + DateUtil.today() + "_error.log";
+			File logFile = new File(path + fileName);
 
 			// A failure here is only printed. The FileWriter below still tries to open the file.
 			if(!logFile.exists()) {

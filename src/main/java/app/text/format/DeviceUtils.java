@@ -15,8 +15,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ScrollView;
 
-import app.strings.StringHelper;
-
 import java.util.UUID;
 
 public class DeviceUtils {
@@ -25,9 +23,9 @@ public class DeviceUtils {
         String uuid = "";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         final String tmDevice, tmSerial, androidId;
-        tmDevice = StringHelper.newStringBuilderAppend("").append(tm.getDeviceId()).toString();
-        tmSerial = StringHelper.newStringBuilderAppend("").append(tm.getSimSerialNumber()).toString();
-        androidId = StringHelper.newStringBuilderAppend("").append(Secure.getString(context.getContentResolver(), Secure.ANDROID_ID)).toString();
+        tmDevice = "" + tm.getDeviceId();
+        tmSerial = "" + tm.getSimSerialNumber();
+        androidId = "" + Secure.getString(context.getContentResolver(), Secure.ANDROID_ID);
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
         uuid = deviceUuid.toString();
         return uuid;

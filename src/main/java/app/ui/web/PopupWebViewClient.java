@@ -9,8 +9,6 @@ import android.webkit.WebViewClient;
 
 import com.bridetra.telvavia.common.ui.NewPopupWebviewActivity;
 
-import app.strings.StringHelper;
-
 public class PopupWebViewClient extends WebViewClient {
     public final NewPopupWebviewActivity activity;
 
@@ -60,8 +58,7 @@ public class PopupWebViewClient extends WebViewClient {
                     activity.startActivity(intent);
                 } else if (intent != null) {
                     // target app is missing: open its store page instead
-                    Uri uri = Uri.parse(StringHelper.newStringBuilderAppend("market://details?id=")
-                            .append(intent.getPackage()).toString());
+                    Uri uri = Uri.parse("market://details?id=" + intent.getPackage());
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }
             }
