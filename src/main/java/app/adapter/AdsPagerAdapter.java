@@ -13,6 +13,7 @@ import app.tran.TransactionManager;
 import app.tran.TransactionManager.TransactionListener;
 
 import com.bridetra.telvavia.adapter.item.Ads_Item;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -22,10 +23,10 @@ import java.util.List;
  */
 public class AdsPagerAdapter extends PagerAdapter implements TransactionListener {
 
-	public android.content.Context context;
+	public Context context;
 	public List<Ads_Item> adsList;
 	
-	public AdsPagerAdapter(android.content.Context context, List<Ads_Item> adsList) {
+	public AdsPagerAdapter(Context context, List<Ads_Item> adsList) {
 		this.context = context;
 		this.adsList = adsList;
 		// The manager is built with this adapter as its listener but is not kept, and both
@@ -56,7 +57,7 @@ public class AdsPagerAdapter extends PagerAdapter implements TransactionListener
 
 		ImageView imageview = new ImageView(context);
 		imageview.setScaleType(ImageView.ScaleType.FIT_XY);
-		com.bumptech.glide.Glide.
+		Glide.
 			with(context).
 			load(item.getP_ADS_AOS_URL()).
 			fitCenter().
