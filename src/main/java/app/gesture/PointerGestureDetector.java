@@ -4,6 +4,8 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.view.MotionEvent;
 
+import uk.co.senab.photoview.Compat;
+
 /**
  * Follows one finger during multi-touch: coordinates come from the tracked pointer's index, not
  * always from the first pointer.
@@ -45,7 +47,7 @@ public class PointerGestureDetector extends BaseGestureDetector {
                 activePointerId = ev.getPointerId(0);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                final int pointerIndex = uk.co.senab.photoview.Compat.getPointerIndex(ev.getAction());
+                final int pointerIndex = Compat.getPointerIndex(ev.getAction());
                 final int pointerId = ev.getPointerId(pointerIndex);
                 if (pointerId == activePointerId) {
                     // The active pointer went up: continue with the other pointer

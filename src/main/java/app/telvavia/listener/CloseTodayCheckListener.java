@@ -3,15 +3,17 @@ package app.telvavia.listener;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.bridetra.telvavia.A007_2Activity;
 import com.webcash.sws.pref.PreferenceDelegator;
 
 public class CloseTodayCheckListener implements View.OnClickListener {
     public final A007_2Activity activity;
     public final CheckBox checkBox;
-    public final androidx.appcompat.app.AlertDialog dialog;
+    public final AlertDialog dialog;
 
-    public CloseTodayCheckListener(A007_2Activity activity, CheckBox checkBox, androidx.appcompat.app.AlertDialog dialog) {
+    public CloseTodayCheckListener(A007_2Activity activity, CheckBox checkBox, AlertDialog dialog) {
         this.activity = activity;
         this.checkBox = checkBox;
         this.dialog = dialog;

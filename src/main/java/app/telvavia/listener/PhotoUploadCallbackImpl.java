@@ -2,6 +2,8 @@ package app.telvavia.listener;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.card.message.FileUploadResponse;
 import app.tran.ImageUploader;
 
@@ -49,7 +51,7 @@ public class PhotoUploadCallbackImpl implements ImageUploader.UploadCallback {
         // pendingFlag stops a second error from stacking another alert until the first is
         // confirmed.
         if (!activity.pendingFlag) {
-            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(activity.getResources().getString(R.string.alert_info));
             builder.setMessage(message);
             builder.setPositiveButton("\ud655\uc778", new DialogInterface.OnClickListener() {
