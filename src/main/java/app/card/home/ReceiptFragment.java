@@ -142,10 +142,10 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 			
 			cardListLayout.removeAllViews();
 			for(int i = 0 ; i < displayedCards.size() ; i ++){
-				View v_ = View.inflate(getContext(), R.layout.card_dropdown_item, null);
-				TextView num = v_.findViewById(R.id.tv_card_number);
-				TextView name = v_.findViewById(R.id.tv_card_name);
-				LinearLayout ll = v_.findViewById(R.id.ll_card_item);
+				View row = View.inflate(getContext(), R.layout.card_dropdown_item, null);
+				TextView num = row.findViewById(R.id.tv_card_number);
+				TextView name = row.findViewById(R.id.tv_card_name);
+				LinearLayout ll = row.findViewById(R.id.ll_card_item);
 				
 				if (displayedCards.get(i).getCARD_NO().equals(selected_card_number))
 					ll.setBackgroundColor(Color.parseColor("#0e3153"));
@@ -164,7 +164,7 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 				ll.setOnClickListener(this);
 				ll.setTag(R.id.card_item, displayedCards.get(i));
 				
-				cardListLayout.addView(v_);
+				cardListLayout.addView(row);
 			}
 			
 			if (!paging.getMorePageYN()) {
@@ -558,9 +558,9 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 							topToggle.setImageResource(R.drawable.listbox_darr_icon);
 							bottomToggle.setVisibility(View.GONE);
 						}
-						final FourItemPopup pp = new FourItemPopup(getActivity(),R.layout.custom_popup_menu3);
-						pp.showPopupWindow();
-						pp.setOnPopuMenuListener(new FourItemPopup.FourItemListener() {
+						final FourItemPopup popup = new FourItemPopup(getActivity(),R.layout.custom_popup_menu3);
+						popup.showPopupWindow();
+						popup.setOnPopuMenuListener(new FourItemPopup.FourItemListener() {
 							
 							@Override
 							public void onItem4Press() {
@@ -580,7 +580,7 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 								cardTypeText.setText(getActivity().getResources().getString(R.string.A007_1_5));
 								 completedReceiptAdapter = new CompletedReceiptAdapter(getActivity(),receiptList);
 								 listView.setAdapter(completedReceiptAdapter);
-								pp.dismiss();
+								popup.dismiss();
 							}
 							
 							@Override
@@ -600,7 +600,7 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 								cardTypeText.setText(getActivity().getResources().getString(R.string.A007_1_6));
 								 cancelledReceiptAdapter = new CancelledReceiptAdapter(getActivity(),receiptList);
 								 listView.setAdapter(cancelledReceiptAdapter);
-								pp.dismiss();
+								popup.dismiss();
 							}
 							
 							@Override
@@ -620,7 +620,7 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 								cardTypeText.setText(getActivity().getResources().getString(R.string.A007_1_7));
 								 receiptListAdapter = new ReceiptListAdapter(getActivity(),receiptList);
 								 listView.setAdapter(receiptListAdapter);
-								pp.dismiss();
+								popup.dismiss();
 							}
 							
 							@Override
@@ -640,7 +640,7 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 								cardTypeLayout.setVisibility(View.GONE);
 								receiptAdapter = new ReceiptAdapter(getActivity(),receiptList);
 								 listView.setAdapter(receiptAdapter);
-								pp.dismiss();
+								popup.dismiss();
 							}
 						});
 						
