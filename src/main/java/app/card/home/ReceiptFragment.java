@@ -434,11 +434,11 @@ public class ReceiptFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		 listView.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View view, MotionEvent event) {
 				// The first touch closes an open card dropdown and disables item clicks for that
 				// gesture, so the tap that dismisses the dropdown does not also open a receipt.
 				// Returning false leaves the touch to the list for scrolling and item clicks.
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (cardListLayout.getVisibility() == View.VISIBLE) {
 						cardListLayout.setVisibility(View.GONE);
 						topToggle.setImageResource(R.drawable.listbox_darr_icon);
