@@ -37,20 +37,20 @@ public final class InstallScanThread extends Thread {
             e2.printStackTrace();
         }
         if (SmartMedicJni.loaded) {
-            FileLogger.write(this._self.logTag, ScanConstants.decode(""));
+            FileLogger.log(this._self.logTag, ScanConstants.decode(""));
             PreferenceStore preferenceStore = new PreferenceStore(this._self.getApplicationContext());
             if (!EngineSetup.hasCache(this._self.getApplicationContext())) {
                 isExternal = EngineSetup.needsUpdate(this._self.getApplicationContext());
             } else {
                 isExternal = new File(FileScanner.getDataDir(this._self.getApplicationContext()) + ScanConstants.decode("")).exists();
             }
-            FileLogger.write(this._self.logTag, new StringBuilder().insert(0, ScanConstants.decode("")).append(isExternal).toString());
+            FileLogger.log(this._self.logTag, new StringBuilder().insert(0, ScanConstants.decode("")).append(isExternal).toString());
             if (isExternal) {
                 preferenceStore.setEnabled(false);
             }
             String load = preferenceStore.load(this.DBKey);
             if (load != null && !load.equals("")) {
-                FileLogger.write(this._self.logTag, new StringBuilder().insert(0, ScanConstants.decode("")).append(load).toString());
+                FileLogger.log(this._self.logTag, new StringBuilder().insert(0, ScanConstants.decode("")).append(load).toString());
                 if (!this.vListDB.checkVList(this.DBKey)) {
                     this.vListDB.insertVList("", this.DBKey, load, ScanConstants.decode(""));
                 }

@@ -12,8 +12,4 @@ public final class FileLogger {
             Log.d(tag == null || tag.length() == 0 ? "FileLogger" : tag, String.valueOf(msg));
         }
     }
-
-    public static void write(String tag, String msg) {
-        log(tag, msg);
-    }
 }

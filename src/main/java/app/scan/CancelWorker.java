@@ -13,7 +13,7 @@ public final class CancelWorker extends Thread {
 
 	@Override
 	public void run() {
-		FileLogger.write(state.fragment.logTag, ScanConstants.decode(""));
+		FileLogger.log(state.fragment.logTag, ScanConstants.decode(""));
 
 		if (state.engine != null) {
 			state.engine.resumeScan();

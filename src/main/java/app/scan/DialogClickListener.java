@@ -59,7 +59,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			}
 
 			if (state.engine != null) {
-				FileLogger.write(state.fragment.logTag, ScanConstants.decode(""));
+				FileLogger.log(state.fragment.logTag, ScanConstants.decode(""));
 				state.engine.stopScan();
 			}
 

@@ -27,7 +27,7 @@ public final class ScanListener implements ScanCallback {
 
 	@Override
 	public void onScanStart(String key, int total) {
-		FileLogger.write(state.fragment.logTag, TraceLog.decodeXor("") + key + ServiceDisconnectedLog.decode("") + total
+		FileLogger.log(state.fragment.logTag, TraceLog.decodeXor("") + key + ServiceDisconnectedLog.decode("") + total
 				+ TraceLog.decodeXor(""));
 
 		state.scanning = true;
@@ -66,7 +66,7 @@ public final class ScanListener implements ScanCallback {
 			return;
 		}
 
-		FileLogger.write(state.fragment.logTag, TraceLog.decodeXor("") + filename + ServiceDisconnectedLog.decode("") + pkgname
+		FileLogger.log(state.fragment.logTag, TraceLog.decodeXor("") + filename + ServiceDisconnectedLog.decode("") + pkgname
 				+ TraceLog.decodeXor(""));
 
 		if (pkgname.length() > 0) {

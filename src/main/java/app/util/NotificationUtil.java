@@ -14,8 +14,8 @@ import app.log.FileLogger;
 public final class NotificationUtil {
 
     public static Notification build(Context context, PendingIntent pendingIntent, String title, String ticker, String text, int smallIcon, boolean dismissible, boolean badge) {
-        FileLogger.write("NotificationUtil", new StringBuilder().insert(0, ValueTriple.decodeXor("")).append(Build.VERSION.SDK_INT).toString());
-        FileLogger.write("NotificationUtil", new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(true).toString());
+        FileLogger.log("NotificationUtil", new StringBuilder().insert(0, ValueTriple.decodeXor("")).append(Build.VERSION.SDK_INT).toString());
+        FileLogger.log("NotificationUtil", new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(true).toString());
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel notificationChannel = new NotificationChannel("WellaVik mVaccine", title, 2);
             notificationChannel.setShowBadge(badge);
