@@ -15,53 +15,52 @@ import java.io.File;
 import java.util.concurrent.locks.ReentrantLock;
 
 public final class InstallScanThread extends Thread {
-    public String DBKey;
-    public final OnInstallService _self;
+    public String packageName;
+    public final OnInstallService service;
     public ReentrantLock lock;
     public VListDatabase vListDB;
 
-    public InstallScanThread(OnInstallService onInstallService, String str, OnInstallService.AccessTag aVar) {
-        this._self = onInstallService;
-        this.DBKey = str;
+    public InstallScanThread(OnInstallService service, String packageName, OnInstallService.AccessTag accessTag) {
+        this.service = service;
+        this.packageName = packageName;
         this.lock = new ReentrantLock();
-        this.vListDB = VListDatabase.open(onInstallService.getApplicationContext(), ScanConstants.decode(""), null, 1);
+        this.vListDB = VListDatabase.open(service.getApplicationContext(), ScanConstants.decode(""), null, 1);
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public void run() {
         boolean isExternal;
         this.lock.lock();
         try {
-            EngineSetup.init(this._self.getApplicationContext());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            EngineSetup.init(this.service.getApplicationContext());
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (SmartMedicJni.loaded) {
-            FileLogger.log(this._self.logTag, ScanConstants.decode(""));
-            PreferenceStore preferenceStore = new PreferenceStore(this._self.getApplicationContext());
-            if (!EngineSetup.hasCache(this._self.getApplicationContext())) {
-                isExternal = EngineSetup.needsUpdate(this._self.getApplicationContext());
+            FileLogger.log(this.service.logTag, ScanConstants.decode(""));
+            PreferenceStore preferenceStore = new PreferenceStore(this.service.getApplicationContext());
+            if (!EngineSetup.hasCache(this.service.getApplicationContext())) {
+                isExternal = EngineSetup.needsUpdate(this.service.getApplicationContext());
             } else {
-                isExternal = new File(FileScanner.getDataDir(this._self.getApplicationContext()) + ScanConstants.decode("")).exists();
+                isExternal = new File(FileScanner.getDataDir(this.service.getApplicationContext()) + ScanConstants.decode("")).exists();
             }
-            FileLogger.log(this._self.logTag, new StringBuilder().insert(0, ScanConstants.decode("")).append(isExternal).toString());
+            FileLogger.log(this.service.logTag, new StringBuilder().insert(0, ScanConstants.decode("")).append(isExternal).toString());
             if (isExternal) {
                 preferenceStore.setEnabled(false);
             }
-            String load = preferenceStore.load(this.DBKey);
-            if (load != null && !load.equals("")) {
-                FileLogger.log(this._self.logTag, new StringBuilder().insert(0, ScanConstants.decode("")).append(load).toString());
-                if (!this.vListDB.checkVList(this.DBKey)) {
-                    this.vListDB.insertVList("", this.DBKey, load, ScanConstants.decode(""));
+            String detection = preferenceStore.load(this.packageName);
+            if (detection != null && !detection.equals("")) {
+                FileLogger.log(this.service.logTag, new StringBuilder().insert(0, ScanConstants.decode("")).append(detection).toString());
+                if (!this.vListDB.checkVList(this.packageName)) {
+                    this.vListDB.insertVList("", this.packageName, detection, ScanConstants.decode(""));
                 }
-                ScanResultHandler.handleResult(this._self, null);
+                ScanResultHandler.handleResult(this.service, null);
             }
         }
-        VListDatabase vListDatabase = this.vListDB;
-        if (vListDatabase != null) {
-            vListDatabase.closeDatabase();
+        if (this.vListDB != null) {
+            this.vListDB.closeDatabase();
         }
         this.lock.unlock();
-        this._self.stopWithReason("");
+        this.service.stopWithReason("");
     }
 }
