@@ -6,7 +6,7 @@ import app.util.FileScanner;
 import app.util.ScanResultHandler;
 import lib.engine.core.EngineSetup;
 import app.log.FileLogger;
-import app.engine.scan.task.PreferenceStore;
+import app.engine.scan.task.EngineScanTask;
 
 import com.WellaVik.mVaccine.b2b2c.service.OnInstallService;
 import com.solrelia.smartmedic.core.SmartMedicJni;
@@ -38,7 +38,7 @@ public final class InstallScanThread extends Thread {
         }
         if (SmartMedicJni.loaded) {
             FileLogger.log(this.service.logTag, ScanConstants.decode(""));
-            PreferenceStore preferenceStore = new PreferenceStore(this.service.getApplicationContext());
+            EngineScanTask scanTask = new EngineScanTask(this.service.getApplicationContext());
             if (!EngineSetup.hasCache(this.service.getApplicationContext())) {
                 isExternal = EngineSetup.needsUpdate(this.service.getApplicationContext());
             } else {
@@ -46,9 +46,9 @@ public final class InstallScanThread extends Thread {
             }
             FileLogger.log(this.service.logTag, new StringBuilder().insert(0, ScanConstants.decode("")).append(isExternal).toString());
             if (isExternal) {
-                preferenceStore.setEnabled(false);
+                scanTask.setEnabled(false);
             }
-            String detection = preferenceStore.load(this.packageName);
+            String detection = scanTask.checkPackage(this.packageName);
             if (detection != null && !detection.equals("")) {
                 FileLogger.log(this.service.logTag, new StringBuilder().insert(0, ScanConstants.decode("")).append(detection).toString());
                 if (!this.vListDB.checkVList(this.packageName)) {

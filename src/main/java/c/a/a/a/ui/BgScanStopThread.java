@@ -2,7 +2,7 @@ package c.a.a.a.ui;
 
 import com.WellaVik.mVaccine.b2b2c.activity.BackgroundScanActivity;
 
-import app.engine.scan.task.PreferenceStore;
+import app.engine.scan.task.EngineScanTask;
 
 public final class BgScanStopThread extends Thread {
     public final BackgroundScanActivity activity;
@@ -14,8 +14,8 @@ public final class BgScanStopThread extends Thread {
     
     @Override
     public void run() {
-        PreferenceStore store_param = activity.store;
-        if (store_param != null)
-            store_param.stop();
+        EngineScanTask scanTask = activity.scanTask;
+        if (scanTask != null)
+            scanTask.stop();
     }
 }

@@ -9,7 +9,7 @@ import app.util.RootCheckState;
 import app.log.FileLogger;
 import app.engine.scan.RemoteControlChecker;
 import lib.engine.core.ScanEngine;
-import app.engine.scan.task.PreferenceStore;
+import app.engine.scan.task.EngineScanTask;
 import app.scan.ScanAnimations;
 import app.text.encoding.keys.StringResourceKey;
 
@@ -149,13 +149,13 @@ public final class BgScanWorkerThread extends Thread {
         activity.needsRefresh = false;
         activity.hasLocalPending = false;
         activity.hasRemotePending = false;
-        activity.store = new PreferenceStore(activity);
+        activity.scanTask = new EngineScanTask(activity);
         if (activity.hasRmControl && RemoteControlChecker.CheckRmControl(activity.getApplicationContext()).size() > 0) {
             FileLogger.log("BackgroundScanActivity", StringResourceKey.get(""));
             activity.handler.sendEmptyMessage(200);
         } else {
-            activity.store.setListener(new ScanAnimations(activity));
-            activity.store.start(activity.scanListener);
+            activity.scanTask.setListener(new ScanAnimations(activity));
+            activity.scanTask.start(activity.scanListener);
             if (!activity.isDeferred && !activity.isPending)
                 activity.handler.sendEmptyMessage(5);
             if (ScanScreen.bBackgroundScan == 1) {
@@ -165,14 +165,14 @@ public final class BgScanWorkerThread extends Thread {
             }
             if (activity.isDeferred) {
                 if (activity.resumeMode) {
-                    activity.store.setOption(activity.scanOption);
-                    activity.store.resume();
+                    activity.scanTask.setOption(activity.scanOption);
+                    activity.scanTask.resume();
                 } else {
-                    activity.store.pause();
+                    activity.scanTask.pause();
                 }
             }
             if (activity.isPending)
-                activity.store.finish();
+                activity.scanTask.finish();
         }
         String probe_res_name_str2 = ResourceNameResolver.resolve("");
         FileLogger.log("BackgroundScanActivity", probe_res_name_str2);

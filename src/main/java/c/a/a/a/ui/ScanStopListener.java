@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.WellaVik.mVaccine.b2b2c.activity.ScanActivity;
 
-import app.engine.scan.task.PreferenceStore;
+import app.engine.scan.task.EngineScanTask;
 
 public final class ScanStopListener implements DialogInterface.OnClickListener {
     public final ScanActivity activity;
@@ -17,9 +17,9 @@ public final class ScanStopListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (activity.progressDialog != null)
             activity.progressDialog.dismiss();
-        PreferenceStore store_param = activity.store;
-        if (store_param != null)
-            store_param.cancel();
+        EngineScanTask scanTask = activity.scanTask;
+        if (scanTask != null)
+            scanTask.cancel();
         activity.isStopRequested = true;
         activity.handler.sendEmptyMessage(16);
     }

@@ -3,7 +3,7 @@ package c.a.a.a.ui;
 import com.WellaVik.mVaccine.b2b2c.activity.ScanActivity;
 import com.solrelia.smartmedic.core.SmartMedicJni;
 
-import app.engine.scan.task.PreferenceStore;
+import app.engine.scan.task.EngineScanTask;
 import app.util.RootCheckState;
 
 /**
@@ -29,8 +29,8 @@ public final class ScanTask extends Thread {
             activity.isButtonEnabled = true;
             activity.handler.sendEmptyMessage(3);
             if (activity.isEngineEnabled) {
-                activity.store = new PreferenceStore(activity);
-                activity.store.start(new SmartMedicJni.EventCallback() {
+                activity.scanTask = new EngineScanTask(activity);
+                activity.scanTask.start(new SmartMedicJni.EventCallback() {
                     @Override
                     public void onEvent(int eventId, String message) {
                         if (eventId == SmartMedicJni.CB_FILE_END) {

@@ -6,7 +6,7 @@ import com.WellaVik.mVaccine.b2b2c.activity.ScanActivity;
 
 import app.util.ScanScreen;
 import app.util.ValueTriple;
-import app.engine.scan.task.PreferenceStore;
+import app.engine.scan.task.EngineScanTask;
 
 public final class ScanTaskThread extends Thread {
     public final ScanActivity activity;
@@ -18,9 +18,9 @@ public final class ScanTaskThread extends Thread {
     
     @Override
     public void run() {
-        PreferenceStore store_param = activity.store;
-        if (store_param != null) {
-            store_param.stop();
+        EngineScanTask scanTask = activity.scanTask;
+        if (scanTask != null) {
+            scanTask.stop();
             if (ScanScreen.debug)
                 Log.d("ScanActivity", ValueTriple.decodeXor(""));
         }

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Window;
 
-import app.engine.scan.task.PreferenceStore;
+import app.engine.scan.task.EngineScanTask;
 import app.log.FileLogger;
 import app.util.ResourceNameResolver;
 import app.util.RootCheckState;
@@ -61,7 +61,7 @@ public final class BackgroundScanActivity extends Activity {
     public String selectedPath;
     public List<String> targetList;
     public String scanTarget;
-    public PreferenceStore store;
+    public EngineScanTask scanTask;
     public ScanEngine scanEngine;
     public ProgressDialog progressDialog;
     public AlertDialog dialog;

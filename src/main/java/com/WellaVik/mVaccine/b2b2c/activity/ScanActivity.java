@@ -46,7 +46,7 @@ import lib.engine.core.impl.AlertHelper;
 import lib.engine.core.impl.DeviceInfo;
 import lib.engine.core.impl.ScanEngineImpl;
 
-import app.engine.scan.task.PreferenceStore;
+import app.engine.scan.task.EngineScanTask;
 import com.WellaVik.mVaccine.b2b2c.util.ProgressWheel;
 import com.dalleria.license.RSLicenseChecker;
 import com.solrelia.smartmedic.core.SmartMedicJni;
@@ -139,7 +139,7 @@ public final class ScanActivity extends Activity {
 	public boolean isForeground;
 	public boolean isLicenseEnabled;
 	public Handler handler;
-	public PreferenceStore store;
+	public EngineScanTask scanTask;
 	public ServiceConnection serviceConnection;
 	static {
 		stateLock = new ReentrantLock();

@@ -10,9 +10,9 @@ import com.solrelia.smartmedic.core.SmartMedicJni;
 
 /**
  * One engine scan task: the whole-device check of the background scan, or the check of one installed
- * package (load). Without the engine library nothing is scanned and load finds nothing.
+ * package (checkPackage). Without the engine library nothing is scanned and checkPackage finds nothing.
  */
-public final class PreferenceStore {
+public final class EngineScanTask {
     public final Context context;
     public SmartMedicJni engine;
     public ScanAnimations listener;
@@ -20,7 +20,7 @@ public final class PreferenceStore {
     public boolean paused;
     public int option;
 
-    public PreferenceStore(Context context) {
+    public EngineScanTask(Context context) {
         this.context = context;
     }
 
@@ -87,7 +87,7 @@ public final class PreferenceStore {
     }
 
     /** Checks one installed package's file; returns the detection name, or "" when nothing is found. */
-    public String load(String packageName) {
+    public String checkPackage(String packageName) {
         if (!SmartMedicJni.loaded) {
             return "";
         }
@@ -96,7 +96,7 @@ public final class PreferenceStore {
             String found = new SmartMedicJni(context, null, ScanConfig.license_key, ScanConfig.site_id).checkFile(apk);
             return found == null ? "" : found;
         } catch (PackageManager.NameNotFoundException e) {
-            FileLogger.log("PreferenceStore", e.getMessage());
+            FileLogger.log("EngineScanTask", e.getMessage());
             return "";
         }
     }
