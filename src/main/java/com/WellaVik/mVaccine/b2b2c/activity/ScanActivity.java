@@ -258,7 +258,7 @@ public final class ScanActivity extends Activity {
 						final int n3 = ScanActivity.this.scannedCount * 100 / ScanActivity.this.maxCount;
 						if (ScanActivity.this.isAutoScan && !ScanActivity.this.isNotify && n2 > 3 && n3 < 90) {
 							if (ScanActivity.this.isDialogEnabled) {
-								ScanActivity.this.scanDialog = new Dialog((Context)ScanActivity.this);
+								ScanActivity.this.scanDialog = new Dialog(ScanActivity.this);
 								ScanActivity.this.scanDialog.setContentView(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")));
 								ScanActivity.this.scanDialog.getWindow().clearFlags(2);
 								ScanActivity.this.scanDialog.getWindow().setFlags(32, 32);
@@ -273,7 +273,7 @@ public final class ScanActivity extends Activity {
 								ScanActivity.this.confirmButton.setFocusable(true);
 								ScanActivity.this.confirmButton.setClickable(true);
 								ScanActivity.this.confirmButton.setSoundEffectsEnabled(true);
-								ScanActivity.this.confirmButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+								ScanActivity.this.confirmButton.setOnClickListener(new View.OnClickListener() {
 									public void onClick(final View view) {
 										ScanActivity.this.isCountdownDone = true;
 										ScanActivity.this.scanDialog.dismiss();
@@ -336,7 +336,7 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 4: {
-						final AlertDialog create = new AlertDialog.Builder((Context)ScanActivity.this).setTitle(ResourceNameResolver.resolve("")).setMessage(ValueTriple.decodeXor("")).setCancelable(false).setPositiveButton(ResourceNameResolver.resolve(""), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						final AlertDialog create = new AlertDialog.Builder(ScanActivity.this).setTitle(ResourceNameResolver.resolve("")).setMessage(ValueTriple.decodeXor("")).setCancelable(false).setPositiveButton(ResourceNameResolver.resolve(""), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.isStopRequested = true;
@@ -359,9 +359,9 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 10: {
-						ScanActivity.this.progressDialog = new ProgressDialog((Context)ScanActivity.this);
+						ScanActivity.this.progressDialog = new ProgressDialog(ScanActivity.this);
 						ScanActivity.this.progressDialog.setProgressStyle(1);
-						ScanActivity.this.progressDialog.setMessage((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve(""))));
+						ScanActivity.this.progressDialog.setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve(""))));
 						break;
 					}
 					case 11: {
@@ -372,9 +372,9 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 12: {
-						ScanActivity.this.progressDialog = new ProgressDialog((Context)ScanActivity.this);
+						ScanActivity.this.progressDialog = new ProgressDialog(ScanActivity.this);
 						ScanActivity.this.progressDialog.setProgressStyle(0);
-						ScanActivity.this.progressDialog.setMessage((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve(""))));
+						ScanActivity.this.progressDialog.setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve(""))));
 						if (!ScanActivity.this.isFinishing() && ScanActivity.this.progressDialog != null) {
 							ScanActivity.this.progressDialog.show();
 							break;
@@ -405,7 +405,7 @@ public final class ScanActivity extends Activity {
 					}
 					case 92: {
 						final String string = ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")));
-						final AlertDialog create2 = new AlertDialog.Builder((Context)ScanActivity.this).setTitle((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setMessage((CharSequence)string).setCancelable(false).setPositiveButton((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve(""))), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						final AlertDialog create2 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setMessage(string).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1240);
@@ -429,7 +429,7 @@ public final class ScanActivity extends Activity {
 						else {
 							string2 = ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")));
 						}
-						final AlertDialog create3 = new AlertDialog.Builder((Context)ScanActivity.this).setTitle((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage((CharSequence)string2).setCancelable(false).setPositiveButton((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						final AlertDialog create3 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(string2).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1200);
@@ -444,7 +444,7 @@ public final class ScanActivity extends Activity {
 					}
 					case 94: {
 						final String string3 = ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")));
-						final AlertDialog create4 = new AlertDialog.Builder((Context)ScanActivity.this).setTitle((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage((CharSequence)string3).setCancelable(false).setPositiveButton((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						final AlertDialog create4 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(string3).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1200);
@@ -458,7 +458,7 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 95: {
-						final AlertDialog create5 = new AlertDialog.Builder((Context)ScanActivity.this).setTitle((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setCancelable(false).setPositiveButton((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						final AlertDialog create5 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1220);
@@ -472,14 +472,14 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 96: {
-						final AlertDialog create6 = new AlertDialog.Builder((Context)ScanActivity.this).setTitle((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setCancelable(false).setPositiveButton((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						final AlertDialog create6 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1210);
 								ScanActivity.this.finish();
 								ScanActivity.this.pendingAction = 2;
 							}
-						}).setNegativeButton((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						}).setNegativeButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1210);
@@ -508,7 +508,7 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 98: {
-						final AlertDialog create7 = new AlertDialog.Builder((Context)ScanActivity.this).setTitle((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setMessage((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setCancelable(false).setPositiveButton((CharSequence)ValueTriple.decodeXor(""), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						final AlertDialog create7 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setCancelable(false).setPositiveButton(ValueTriple.decodeXor(""), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1200);
@@ -545,7 +545,7 @@ public final class ScanActivity extends Activity {
 					}
 					case 200: {
 						final String string4 = ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")));
-						final AlertDialog create8 = new AlertDialog.Builder((Context)ScanActivity.this).setTitle((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage((CharSequence)string4).setCancelable(false).setPositiveButton((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						final AlertDialog create8 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(string4).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1250);
@@ -616,7 +616,7 @@ public final class ScanActivity extends Activity {
 		if (ScanScreen.debug) {
 			Log.d("", StringResourceKey.get(""));
 		}
-		final Intent intent = new Intent((Context)scanActivity, (Class)ResultLogActivity.class);
+		final Intent intent = new Intent(scanActivity, ResultLogActivity.class);
 		intent.putExtra(TraceLog.decodeXor(""), b);
 		intent.putExtra(StringResourceKey.get(""), scanActivity.callerPackage);
 		intent.putExtra(TraceLog.decodeXor(""), scanActivity.isCancelStart);
@@ -624,7 +624,7 @@ public final class ScanActivity extends Activity {
 	}
 	public static Drawable loadDrawable(final Class clazz, final String s) {
 		final InputStream resourceAsStream = clazz.getResourceAsStream(new StringBuilder().insert(0, TraceLog.decodeXor("")).append(s).toString());
-		return (Drawable)new BitmapDrawable(resourceAsStream);
+		return new BitmapDrawable(resourceAsStream);
 	}
 	public static void runScanSteps(final ScanActivity scanActivity) {
 		RootCheckState.checkRootLock.lock();
@@ -688,7 +688,7 @@ public final class ScanActivity extends Activity {
 			}
 			scanActivity.alertHelper.check();
 		}
-		scanActivity.confirmDialog = new AlertDialog.Builder((Context)scanActivity).setTitle((CharSequence)scanActivity.getString(scanActivity.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get("")))).setMessage((CharSequence)scanActivity.getString(scanActivity.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get("")))).setCancelable(false).setPositiveButton((CharSequence)scanActivity.getString(scanActivity.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))), (DialogInterface.OnClickListener)new ScanStopListener(scanActivity)).setNegativeButton((CharSequence)scanActivity.getString(scanActivity.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))), (DialogInterface.OnClickListener)new ScanCancelListener(scanActivity)).create();
+		scanActivity.confirmDialog = new AlertDialog.Builder(scanActivity).setTitle(scanActivity.getString(scanActivity.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get("")))).setMessage(scanActivity.getString(scanActivity.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get("")))).setCancelable(false).setPositiveButton(scanActivity.getString(scanActivity.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))), new ScanStopListener(scanActivity)).setNegativeButton(scanActivity.getString(scanActivity.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))), new ScanCancelListener(scanActivity)).create();
 		if (!scanActivity.isFinishing() && scanActivity.confirmDialog != null) {
 			scanActivity.confirmDialog.show();
 		}
@@ -712,7 +712,7 @@ public final class ScanActivity extends Activity {
 		EngineSetup.isForeground = this.isForeground;
 		EngineSetup.isLicenseEnabled = this.isLicenseEnabled;
 		try {
-			EngineSetup.init((Activity)this);
+			EngineSetup.init(this);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -723,13 +723,13 @@ public final class ScanActivity extends Activity {
 			this.finish();
 			return;
 		}
-		this.scanEngine = new ScanEngineImpl((Context)this);
+		this.scanEngine = new ScanEngineImpl(this);
 		this.cancelButton = (Button) this.findViewById(this.getResourceId(StringResourceKey.get(""), TraceLog.decodeXor("")));
 		this.cancelButton.setEnabled(false);
 		this.cancelButton.setFocusable(false);
 		this.cancelButton.setClickable(false);
 		this.cancelButton.setSoundEffectsEnabled(false);
-		this.cancelButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+		this.cancelButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View view) {
 				if (ScanActivity.this.isButtonEnabled && !ScanActivity.this.isDialogShown) {
 					showStopDialog(ScanActivity.this);
@@ -825,9 +825,9 @@ public final class ScanActivity extends Activity {
 		if (this.isEngineEnabled && !this.isPaused && !this.isPrepared && !this.isRestore) {
 			this.isPrepared = true;
 		}
-		this.titleText.setText((CharSequence)this.getString(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))));
-		this.scannedText.setText((CharSequence)this.getString(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))));
-		this.countText.setText((CharSequence)this.getString(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))));
+		this.titleText.setText(this.getString(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))));
+		this.scannedText.setText(this.getString(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))));
+		this.countText.setText(this.getString(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))));
 		String extraText;
 		if (this.isSilent) {
 			extraText = "";
@@ -849,7 +849,7 @@ public final class ScanActivity extends Activity {
 		this.progressWheel.setText(TraceLog.decodeXor(""));
 		// Only one scan may run at a time.
 		if (RootCheckState.isRunFromScanActivity || RootCheckState.isRunFromBackgroundScanActivity) {
-			Toast.makeText((Context)this, (CharSequence)this.getString(this.getResourceId(StringResourceKey.get(""), TraceLog.decodeXor(""))), 0).show();
+			Toast.makeText(this, this.getString(this.getResourceId(StringResourceKey.get(""), TraceLog.decodeXor(""))), 0).show();
 			this.setResult(1000);
 			this.finish();
 			return;
@@ -895,7 +895,7 @@ public final class ScanActivity extends Activity {
 		this.cancelButton.setFocusable(false);
 		this.cancelButton.setClickable(false);
 		this.cancelButton.setSoundEffectsEnabled(false);
-		this.cancelButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+		this.cancelButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View view) {
 				if (ScanActivity.this.isButtonEnabled && !ScanActivity.this.isDialogShown) {
 					showStopDialog(ScanActivity.this);
