@@ -16,8 +16,8 @@ public final class NotificationUtil {
     public static Notification build(Context context, PendingIntent pendingIntent, String title, String ticker, String text, int smallIcon, boolean dismissible, boolean badge) {
         FileLogger.log("NotificationUtil", new StringBuilder().insert(0, ValueTriple.decodeXor("")).append(Build.VERSION.SDK_INT).toString());
         FileLogger.log("NotificationUtil", new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(true).toString());
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel("WellaVik mVaccine", title, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("WellaVik mVaccine", title, NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setShowBadge(badge);
             notificationChannel.enableVibration(false);
             notificationChannel.setSound(null, null);
@@ -25,9 +25,9 @@ public final class NotificationUtil {
             notificationManager.createNotificationChannel(notificationChannel);
         }
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             builder = new Notification.Builder(context, "WellaVik mVaccine");
-            builder.setSound(RingtoneManager.getDefaultUri(2), null);
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), null);
         }else{ builder = new Notification.Builder(context); }
         builder.setContentTitle(title);
         builder.setTicker(ticker);
@@ -44,7 +44,7 @@ public final class NotificationUtil {
     }
 
     public static boolean hasActiveNotification(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         for (StatusBarNotification statusBarNotification : ((NotificationManager) context.getSystemService(ValueTriple.decodeXor(""))).getActiveNotifications()) {

@@ -78,7 +78,7 @@ public final class BackgroundScanActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 5:
-                ScanScreen.ToastMessage(getBaseContext(), 5);
+                ScanScreen.ToastMessage(getBaseContext(), ScanScreen.MVACCINE_CONFIG_NOT_SET);
                 if (!resultSent) {
                     setResult(1000);
                 }

@@ -322,7 +322,7 @@ public final class ResultLogActivity extends Activity {
             try {
                 TextView textView = (TextView) findViewById(this.getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")));
                 textView.setText(n + ServiceDisconnectedLog.resolve(""));
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             } catch (Exception exception) {
                 // the count label may be missing from the layout
             }
@@ -489,7 +489,7 @@ public final class ResultLogActivity extends Activity {
         }
         intent.putExtra(ResourceNameResolver.resolve(""), sourceTag);
         intent.putExtra(ServiceDisconnectedLog.resolve(""), false);
-        intent.addFlags(872415232);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         ResourceNameResolver.resolve("");
         String iconType = ServiceDisconnectedLog.resolve("");
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -518,7 +518,7 @@ public final class ResultLogActivity extends Activity {
         intent.putExtra(ResourceNameResolver.resolve(""), isSilent);
         intent.putExtra(ServiceDisconnectedLog.resolve(""), isFromService);
         intent.putExtra(ResourceNameResolver.resolve(""), isRetryOnly);
-        intent.addFlags(872415232);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         ServiceDisconnectedLog.resolve("");
         String iconType = ResourceNameResolver.resolve("");
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);

@@ -19,6 +19,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -260,8 +261,8 @@ public final class ScanActivity extends Activity {
 							if (ScanActivity.this.isDialogEnabled) {
 								ScanActivity.this.scanDialog = new Dialog(ScanActivity.this);
 								ScanActivity.this.scanDialog.setContentView(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")));
-								ScanActivity.this.scanDialog.getWindow().clearFlags(2);
-								ScanActivity.this.scanDialog.getWindow().setFlags(32, 32);
+								ScanActivity.this.scanDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+								ScanActivity.this.scanDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 								ScanActivity.this.isNotify = true;
 								if (!ScanActivity.this.isFinishing()) {
 									ScanActivity.this.scanDialog.show();
@@ -349,18 +350,18 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 5: {
-						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), 5);
+						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), ScanScreen.MVACCINE_CONFIG_NOT_SET);
 						ScanActivity.this.setResult(1000);
 						ScanActivity.this.finish();
 						break;
 					}
 					case 9: {
-						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), 9);
+						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), ScanScreen.MVACCINE_LATEST_ENGINE);
 						break;
 					}
 					case 10: {
 						ScanActivity.this.progressDialog = new ProgressDialog(ScanActivity.this);
-						ScanActivity.this.progressDialog.setProgressStyle(1);
+						ScanActivity.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 						ScanActivity.this.progressDialog.setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve(""))));
 						break;
 					}
@@ -373,7 +374,7 @@ public final class ScanActivity extends Activity {
 					}
 					case 12: {
 						ScanActivity.this.progressDialog = new ProgressDialog(ScanActivity.this);
-						ScanActivity.this.progressDialog.setProgressStyle(0);
+						ScanActivity.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 						ScanActivity.this.progressDialog.setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve(""))));
 						if (!ScanActivity.this.isFinishing() && ScanActivity.this.progressDialog != null) {
 							ScanActivity.this.progressDialog.show();
@@ -382,15 +383,15 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 13: {
-						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), 13);
+						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), ScanScreen.MVACCINE_LATEST_PATTERN);
 						break;
 					}
 					case 14: {
-						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), 14);
+						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), ScanScreen.MVACCINE_NETWORK_FAIL);
 						break;
 					}
 					case 15: {
-						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), 15);
+						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), ScanScreen.MVACCINE_CHECK_RT);
 						break;
 					}
 					case 16: {
@@ -696,10 +697,10 @@ public final class ScanActivity extends Activity {
 	public void onCreate(final Bundle bundle) {
 		super.onCreate(bundle);
 		final int orientation = Resources.getSystem().getConfiguration().orientation;
-		if (orientation == 1) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			this.setContentView(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get("")));
 		}
-		else if (orientation == 2) {
+		else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			this.setContentView(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get("")));
 		}
 		if (ScanActivity.vListDatabase == null) {
@@ -820,7 +821,7 @@ public final class ScanActivity extends Activity {
 			this.callerPackage = "";
 		}
 		if (this.isButtonHidden) {
-			this.cancelButton.setVisibility(8);
+			this.cancelButton.setVisibility(View.GONE);
 		}
 		if (this.isEngineEnabled && !this.isPaused && !this.isPrepared && !this.isRestore) {
 			this.isPrepared = true;
@@ -849,7 +850,7 @@ public final class ScanActivity extends Activity {
 		this.progressWheel.setText(TraceLog.decodeXor(""));
 		// Only one scan may run at a time.
 		if (RootCheckState.isRunFromScanActivity || RootCheckState.isRunFromBackgroundScanActivity) {
-			Toast.makeText(this, this.getString(this.getResourceId(StringResourceKey.get(""), TraceLog.decodeXor(""))), 0).show();
+			Toast.makeText(this, this.getString(this.getResourceId(StringResourceKey.get(""), TraceLog.decodeXor(""))), Toast.LENGTH_SHORT).show();
 			this.setResult(1000);
 			this.finish();
 			return;
@@ -877,10 +878,10 @@ public final class ScanActivity extends Activity {
 	public void onConfigurationChanged(final Configuration configuration) {
 		super.onConfigurationChanged(configuration);
 		final int orientation = configuration.orientation;
-		if (orientation == 1) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			this.setContentView(this.getResourceId(StringResourceKey.get(""), TraceLog.decodeXor("")));
 		}
-		else if (orientation == 2) {
+		else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			this.setContentView(this.getResourceId(StringResourceKey.get(""), TraceLog.decodeXor("")));
 		}
 		if (ScanScreen.debug) {
@@ -903,7 +904,7 @@ public final class ScanActivity extends Activity {
 			}
 		});
 		if (this.isButtonHidden) {
-			this.cancelButton.setVisibility(8);
+			this.cancelButton.setVisibility(View.GONE);
 		}
 	}
 	public void onDestroy() {

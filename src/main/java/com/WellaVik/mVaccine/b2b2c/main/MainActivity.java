@@ -101,7 +101,7 @@ public final class MainActivity extends Activity {
 				.decodeString(""));
 		mNotify.cancel(12345);
 		mNotify.cancel(123456);
-		Toast.makeText(this, ValueTriple.decodeXor(""), 0).show();
+		Toast.makeText(this, ValueTriple.decodeXor(""), Toast.LENGTH_SHORT).show();
 
 		unregisterReceiver(scanReceiver);
 		unregisterReceiver(codeReceiver);
