@@ -48,7 +48,7 @@ public final class NotificationUtil {
             return false;
         }
         for (StatusBarNotification statusBarNotification : ((NotificationManager) context.getSystemService(ValueTriple.decodeXor(""))).getActiveNotifications()) {
-            if (statusBarNotification.getId() == 12345 || statusBarNotification.getId() == 123456) {
+            if (statusBarNotification.getId() == ScanScreen.SCAN_NOTI_ID || statusBarNotification.getId() == ScanScreen.RESULT_NOTI_ID) {
                 return true;
             }
         }

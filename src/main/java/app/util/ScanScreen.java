@@ -10,8 +10,8 @@ public final class ScanScreen {
     public static final String MVACCINE_NOTICE = "";
     public static final String DALLERIA = "";
     public static final int REALTIME_SCAN_NOTI_ID = 13233;
-    public static final int MESSAGE_ID = 12345;
-    public static final int MESSAGE_ID1 = 123456;
+    public static final int SCAN_NOTI_ID = 12345;
+    public static final int RESULT_NOTI_ID = 123456;
     public static boolean debug;
     public static final int MVACCINE_CONFIG_NOT_SET = 5;
     public static final int MVACCINE_LATEST_ENGINE = 9;

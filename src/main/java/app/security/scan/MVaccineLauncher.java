@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import app.util.ScanScreen;
 import com.WellaVik.mVaccine.b2b2c.service.OnInstallService;
 import com.solrelia.smartmedic.core.SmartMedicJni;
 
@@ -43,8 +44,8 @@ public class MVaccineLauncher {
         }
         context.stopService(new Intent(context, OnInstallService.class));
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(12345);
-        notificationManager.cancel(123456);
-        notificationManager.cancel(13233);
+        notificationManager.cancel(ScanScreen.SCAN_NOTI_ID);
+        notificationManager.cancel(ScanScreen.RESULT_NOTI_ID);
+        notificationManager.cancel(ScanScreen.REALTIME_SCAN_NOTI_ID);
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import com.WellaVik.mVaccine.b2b2c.activity.BackgroundScanActivity;
 
 import app.util.NotificationUtil;
+import app.util.ScanScreen;
 
 public final class BgScanExitListener implements DialogInterface.OnClickListener {
     public final BackgroundScanActivity activity;
@@ -19,6 +20,6 @@ public final class BgScanExitListener implements DialogInterface.OnClickListener
         activity.setResult(1240);
         activity.resultSent = true;
         activity.finish();
-        NotificationUtil.cancelNotification(activity.getApplicationContext(), 12345);
+        NotificationUtil.cancelNotification(activity.getApplicationContext(), ScanScreen.SCAN_NOTI_ID);
     }
 }

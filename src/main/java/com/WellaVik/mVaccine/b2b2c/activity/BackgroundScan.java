@@ -9,6 +9,7 @@ import android.view.Window;
 
 import app.log.FileLogger;
 import app.util.NotificationUtil;
+import app.util.ScanScreen;
 import app.util.ScanResultHandler;
 import app.util.TraceLog;
 
@@ -105,7 +106,7 @@ public final class BackgroundScan extends Activity {
                                 dialog.dismiss();
                                 BackgroundScan.this.finish();
                                 cancelAndExit(BackgroundScan.this);
-                                NotificationUtil.cancelNotification(getApplicationContext(), 12345);
+                                NotificationUtil.cancelNotification(getApplicationContext(), ScanScreen.SCAN_NOTI_ID);
                             }
                         });
 
@@ -130,7 +131,7 @@ public final class BackgroundScan extends Activity {
 
                                 BackgroundScanActivity.stateFlag = 2;
 
-                                NotificationUtil.cancelNotification(getApplicationContext(), 12345);
+                                NotificationUtil.cancelNotification(getApplicationContext(), ScanScreen.SCAN_NOTI_ID);
                             }
                         })
                         .setNegativeButton(getString(getResourceId(TraceLog.decodeXor(""), TraceLog.decodeXor(""))),

@@ -72,8 +72,8 @@ public final class BgRtCheck extends Activity {
     public void cancelNotifications() {
         NotificationManager nm;
         nm = (NotificationManager) getSystemService(StringDecoder.decode(""));
-        nm.cancel(12345);
-        nm.cancel(123456);
+        nm.cancel(ScanScreen.SCAN_NOTI_ID);
+        nm.cancel(ScanScreen.RESULT_NOTI_ID);
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class ResultLogActivity extends Activity {
             runStartNotification();
         } else {
             notificationManager = (NotificationManager) getSystemService(ResourceNameResolver.resolve(""));
-            notificationManager.cancel(123456);
+            notificationManager.cancel(ScanScreen.RESULT_NOTI_ID);
         }
     }
 
@@ -495,8 +495,8 @@ public final class ResultLogActivity extends Activity {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Notification notification = NotificationUtil.build(getApplicationContext(), pendingIntent, string2, string, string3, this.getResourceId(ResourceNameResolver.resolve(""), iconType), this.isSoundEnabled, this.isHighPriority);
         notificationManager = (NotificationManager) getSystemService(ServiceDisconnectedLog.resolve(""));
-        notificationManager.cancel(12345);
-        notificationManager.notify(123456, notification);
+        notificationManager.cancel(ScanScreen.SCAN_NOTI_ID);
+        notificationManager.notify(ScanScreen.RESULT_NOTI_ID, notification);
     }
 
     public void runStartNotification() {
@@ -524,11 +524,11 @@ public final class ResultLogActivity extends Activity {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Notification notification = NotificationUtil.build(getApplicationContext(), pendingIntent, string2, string, string3, this.getResourceId(ServiceDisconnectedLog.resolve(""), iconType), this.isSoundEnabled, this.isHighPriority);
         notificationManager = (NotificationManager) getSystemService(ResourceNameResolver.resolve(""));
-        notificationManager.notify(12345, notification);
-        notificationManager.cancel(123456);
+        notificationManager.notify(ScanScreen.SCAN_NOTI_ID, notification);
+        notificationManager.cancel(ScanScreen.RESULT_NOTI_ID);
         if (isCancelStart && (notificationManager = (NotificationManager) this.getSystemService(ServiceDisconnectedLog.resolve(""))) != null) {
-            notificationManager.cancel(12345);
-            notificationManager.cancel(123456);
+            notificationManager.cancel(ScanScreen.SCAN_NOTI_ID);
+            notificationManager.cancel(ScanScreen.RESULT_NOTI_ID);
         }
     }
 

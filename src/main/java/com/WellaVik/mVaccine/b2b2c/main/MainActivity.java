@@ -99,8 +99,8 @@ public final class MainActivity extends Activity {
 		super.onDestroy();
 		NotificationManager mNotify = (NotificationManager) getSystemService(StringResourceKey
 				.decodeString(""));
-		mNotify.cancel(12345);
-		mNotify.cancel(123456);
+		mNotify.cancel(ScanScreen.SCAN_NOTI_ID);
+		mNotify.cancel(ScanScreen.RESULT_NOTI_ID);
 		Toast.makeText(this, ValueTriple.decodeXor(""), Toast.LENGTH_SHORT).show();
 
 		unregisterReceiver(scanReceiver);

@@ -36,7 +36,7 @@ public final class OnInstallService extends Service {
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = (NotificationManager)getSystemService(ServiceDisconnectedLog.decode(""));
-            mNotificationManager.cancel(13233);
+            mNotificationManager.cancel(ScanScreen.REALTIME_SCAN_NOTI_ID);
         }
     }
     
@@ -56,7 +56,7 @@ public final class OnInstallService extends Service {
                     String title = getString(getResourceId(ScanConstants.decode(""), ServiceDisconnectedLog.decode("")));
                     String message = getString(getResourceId(ScanConstants.decode(""), ServiceDisconnectedLog.decode("")));
 
-                    startForeground(13233, NotificationUtil.build(getApplicationContext(), null, title, message, message, getResourceId(ScanConstants.decode(""), channelId), true, false));
+                    startForeground(ScanScreen.REALTIME_SCAN_NOTI_ID, NotificationUtil.build(getApplicationContext(), null, title, message, message, getResourceId(ScanConstants.decode(""), channelId), true, false));
                 }
 
                 String installedPkgName = bundle.getString(ServiceDisconnectedLog.decode(""));
