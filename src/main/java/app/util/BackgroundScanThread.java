@@ -15,7 +15,7 @@ public final class BackgroundScanThread extends Thread {
         this.results = arrayList;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public void run() {
         FileScanner.scan(this.context, this.keyword, this.results);
     }

@@ -34,29 +34,29 @@ public final class ScanScreen {
         if (!bShowToast)
             return;
         switch (i) {
-            case MVACCINE_CHECK_RT /* 15 */:
+            case MVACCINE_CHECK_RT:
                 Toast.makeText(context, ResourceNameResolver.resolve(""), Toast.LENGTH_SHORT).show();
                 break;
-            case MVACCINE_NETWORK_FAIL /* 14 */:
+            case MVACCINE_NETWORK_FAIL:
                 if (bShowWarning) {
                     Toast.makeText(context, ValueTriple.decodeXor(""), Toast.LENGTH_SHORT).show();
                     break;
                 } else
                     return;
-            case MVACCINE_LATEST_ENGINE /* 9 */:
+            case MVACCINE_LATEST_ENGINE:
                 Toast.makeText(context, ResourceNameResolver.resolve(""), Toast.LENGTH_SHORT).show();
                 break;
-            case MVACCINE_SHOW_LICENSE /* 12 */:
+            case MVACCINE_SHOW_LICENSE:
                 Toast.makeText(context, ValueTriple.decodeXor(""), Toast.LENGTH_SHORT).show();
                 break;
-            case MVACCINE_CONFIG_NOT_SET /* 5 */:
+            case MVACCINE_CONFIG_NOT_SET:
                 if (bShowWarning) {
                     Toast.makeText(context, ValueTriple.decodeXor(""), Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     return;
                 }
-            case MVACCINE_LATEST_PATTERN /* 13 */:
+            case MVACCINE_LATEST_PATTERN:
                 Toast.makeText(context, ResourceNameResolver.resolve(""), Toast.LENGTH_SHORT).show();
                 break;
         }
