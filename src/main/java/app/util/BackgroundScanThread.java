@@ -9,10 +9,10 @@ public final class BackgroundScanThread extends Thread {
     public String keyword;
     public ArrayList results;
 
-    public BackgroundScanThread(Context context2, String str, ArrayList arrayList) {
-        this.context = context2;
-        this.keyword = str;
-        this.results = arrayList;
+    public BackgroundScanThread(Context context, String keyword, ArrayList results) {
+        this.context = context;
+        this.keyword = keyword;
+        this.results = results;
     }
 
     @Override

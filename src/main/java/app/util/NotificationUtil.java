@@ -39,8 +39,8 @@ public final class NotificationUtil {
         return builder.build();
     }
 
-    public static void cancelNotification(Context context, int i) {
-        ((NotificationManager) context.getSystemService(ResourceNameResolver.resolve(""))).cancel(i);
+    public static void cancelNotification(Context context, int id) {
+        ((NotificationManager) context.getSystemService(ResourceNameResolver.resolve(""))).cancel(id);
     }
 
     public static boolean hasActiveNotification(Context context) {
