@@ -254,10 +254,9 @@ public final class ScanActivity extends Activity {
 						if (ScanActivity.this.isDualEngine && ScanActivity.this.resultText != null && ScanActivity.this.resultText.length() == 0) {
 							ScanActivity.this.resultText = ScanActivity.this.scanEngine.getResultText();
 						}
-						final long n = System.currentTimeMillis();
-						final int n2 = (int)((n - ScanActivity.this.startTime) / 1000L);
-						final int n3 = ScanActivity.this.scannedCount * 100 / ScanActivity.this.maxCount;
-						if (ScanActivity.this.isAutoScan && !ScanActivity.this.isNotify && n2 > 3 && n3 < 90) {
+						final int elapsedSeconds = (int)((System.currentTimeMillis() - ScanActivity.this.startTime) / 1000L);
+						final int percent = ScanActivity.this.scannedCount * 100 / ScanActivity.this.maxCount;
+						if (ScanActivity.this.isAutoScan && !ScanActivity.this.isNotify && elapsedSeconds > 3 && percent < 90) {
 							if (ScanActivity.this.isDialogEnabled) {
 								ScanActivity.this.scanDialog = new Dialog(ScanActivity.this);
 								ScanActivity.this.scanDialog.setContentView(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")));
@@ -613,18 +612,18 @@ public final class ScanActivity extends Activity {
 	public static String blankText() {
 		return "";
 	}
-	public static void launchResultLog(final ScanActivity scanActivity, final boolean b) {
+	public static void launchResultLog(final ScanActivity scanActivity, final boolean directResult) {
 		if (ScanScreen.debug) {
 			Log.d("", StringResourceKey.get(""));
 		}
 		final Intent intent = new Intent(scanActivity, ResultLogActivity.class);
-		intent.putExtra(TraceLog.decodeXor(""), b);
+		intent.putExtra(TraceLog.decodeXor(""), directResult);
 		intent.putExtra(StringResourceKey.get(""), scanActivity.callerPackage);
 		intent.putExtra(TraceLog.decodeXor(""), scanActivity.isCancelStart);
 		scanActivity.startActivityForResult(intent, REQUEST_CODE);
 	}
-	public static Drawable loadDrawable(final Class clazz, final String s) {
-		final InputStream resourceAsStream = clazz.getResourceAsStream(new StringBuilder().insert(0, TraceLog.decodeXor("")).append(s).toString());
+	public static Drawable loadDrawable(final Class clazz, final String name) {
+		final InputStream resourceAsStream = clazz.getResourceAsStream(new StringBuilder().insert(0, TraceLog.decodeXor("")).append(name).toString());
 		return new BitmapDrawable(resourceAsStream);
 	}
 	public static void runScanSteps(final ScanActivity scanActivity) {
@@ -857,16 +856,16 @@ public final class ScanActivity extends Activity {
 		}
 		new ScanTask(this).start();
 	}
-	public void onActivityResult(final int n, final int n2, final Intent intent) {
-		super.onActivityResult(n, n2, intent);
+	public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		if (ScanScreen.debug) {
-			Log.d("", new StringBuilder().insert(0, TraceLog.decodeXor("")).append(n2).toString());
+			Log.d("", new StringBuilder().insert(0, TraceLog.decodeXor("")).append(resultCode).toString());
 		}
 		if (ScanScreen.debug) {
-			Log.d("", new StringBuilder().insert(0, StringResourceKey.get("")).append(n).toString());
+			Log.d("", new StringBuilder().insert(0, StringResourceKey.get("")).append(requestCode).toString());
 		}
-		if (n == ScanActivity.REQUEST_CODE) {
-			this.setResult(n2);
+		if (requestCode == ScanActivity.REQUEST_CODE) {
+			this.setResult(resultCode);
 			this.finish();
 		}
 	}
@@ -971,7 +970,7 @@ public final class ScanActivity extends Activity {
 		this.progressWheel.setProgress(degrees);
 		this.progressWheel.setText(percent + TraceLog.decodeXor(""));
 	}
-	public int getResourceId(final String s, final String s2) {
-		return this.getResources().getIdentifier(s2, s, this.getPackageName());
+	public int getResourceId(final String type, final String name) {
+		return this.getResources().getIdentifier(name, type, this.getPackageName());
 	}
 }
