@@ -86,9 +86,9 @@ public final class ResultLogActivity extends Activity {
         }
     }
 
-    public static Drawable loadDrawable(Class class_, String string) {
-        InputStream inputStream = class_.getResourceAsStream(new StringBuilder()
-                .insert(0, ServiceDisconnectedLog.resolve("")).append(string).toString());
+    public static Drawable loadDrawable(Class clazz, String name) {
+        InputStream inputStream = clazz.getResourceAsStream(new StringBuilder()
+                .insert(0, ServiceDisconnectedLog.resolve("")).append(name).toString());
         BitmapDrawable bitmapDrawable = new BitmapDrawable(inputStream);
         if (inputStream != null) {
             try {
@@ -100,11 +100,11 @@ public final class ResultLogActivity extends Activity {
         return bitmapDrawable;
     }
 
-    private void sendResult(int n) {
+    private void sendResult(int code) {
         if (callerPackage != null && callerPackage.equalsIgnoreCase(ServiceDisconnectedLog.resolve(""))) {
-            ScanResultHandler.handleResult(getApplicationContext(), n);
+            ScanResultHandler.handleResult(getApplicationContext(), code);
         } else {
-            setResult(n);
+            setResult(code);
         }
     }
 
@@ -154,7 +154,7 @@ public final class ResultLogActivity extends Activity {
         }
     }
 
-    public boolean loadPackageInfo(Map map, boolean bl) {
+    public boolean loadPackageInfo(Map map, boolean withIcon) {
         FileInputStream fileInputStream;
         long l;
         String string = (String) map.get(ResourceNameResolver.resolve(""));
@@ -166,7 +166,7 @@ public final class ResultLogActivity extends Activity {
             map.put(ServiceDisconnectedLog.resolve(""), applicationInfo.sourceDir);
             map.put(ResourceNameResolver.resolve(""), String.valueOf(l));
             map.put(ServiceDisconnectedLog.resolve(""), applicationInfo.loadLabel(getPackageManager()).toString());
-            if (bl)
+            if (withIcon)
                 map.put(ResourceNameResolver.resolve(""), applicationInfo.loadIcon(getPackageManager()));
             fileInputStream.close();
             return true;
@@ -175,9 +175,8 @@ public final class ResultLogActivity extends Activity {
         }
     }
 
-    public int getResourceId(String string, String string2) {
-        int n = getResources().getIdentifier(string2, string, getPackageName());
-        return n;
+    public int getResourceId(String type, String name) {
+        return getResources().getIdentifier(name, type, getPackageName());
     }
 
     public Map clearTempEntry(Map map) {
@@ -192,25 +191,25 @@ public final class ResultLogActivity extends Activity {
     }
 
     @Override
-    public void onActivityResult(int n, int n2, Intent intent) {
-        super.onActivityResult(n, n2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (ScanScreen.debug) {
             Log.d("", ResourceNameResolver.resolve(""));
         }
-        if (pendingIndex > -1 && pendingIndex == n) {
+        if (pendingIndex > -1 && pendingIndex == requestCode) {
             if (ScanScreen.debug) {
                 Log.d("", new StringBuilder().insert(0, ServiceDisconnectedLog.resolve("")).append(pendingIndex).toString());
             }
             if (ScanScreen.debug) {
-                Log.d("", new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(n).toString());
+                Log.d("", new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(requestCode).toString());
             }
             PackageManager packageManager = getPackageManager();
             for (int i = 0; i < pendingIndexes.size(); ++i) {
-                int n3 = Integer.parseInt((String) pendingIndexes.get(i));
+                int index = Integer.parseInt((String) pendingIndexes.get(i));
                 if (ScanScreen.debug) {
-                    Log.d("", new StringBuilder().insert(0, ServiceDisconnectedLog.resolve("")).append(n3).toString());
+                    Log.d("", new StringBuilder().insert(0, ServiceDisconnectedLog.resolve("")).append(index).toString());
                 }
-                Map data = (Map) appList.get(n3);
+                Map data = (Map) appList.get(index);
                 String packageName = (String) data.get(ResourceNameResolver.resolve(""));
                 if (ScanScreen.debug) {
                     Log.d("", new StringBuilder().insert(0, ServiceDisconnectedLog.resolve("")).append(packageName).toString());
@@ -225,7 +224,7 @@ public final class ResultLogActivity extends Activity {
                     // the package is gone: drop it from the database and the list
                     String string3 = (String) data.get(ServiceDisconnectedLog.resolve(""));
                     vListDb.deleteVList(string3);
-                    appList.remove(n3);
+                    appList.remove(index);
                     if (!isFinal) {
                         for (int j = 0; j < appList.size(); ++j) {
                             clearTempEntry((Map) appList.get(j));
@@ -478,9 +477,9 @@ public final class ResultLogActivity extends Activity {
     }
 
     public void runResultLogNotification() {
-        String string = this.getString(getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")));
-        String string2 = this.getString(getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")));
-        String string3 = this.getString(getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")));
+        String ticker = this.getString(getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")));
+        String title = this.getString(getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")));
+        String text = this.getString(getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")));
         Intent intent = new Intent(this, ResultLogActivity.class);
         if (appList != null) {
             for (int i = 0; i < appList.size(); ++i) {
@@ -493,16 +492,16 @@ public final class ResultLogActivity extends Activity {
         ResourceNameResolver.resolve("");
         String iconType = ServiceDisconnectedLog.resolve("");
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        Notification notification = NotificationUtil.build(getApplicationContext(), pendingIntent, string2, string, string3, this.getResourceId(ResourceNameResolver.resolve(""), iconType), this.isSoundEnabled, this.isHighPriority);
+        Notification notification = NotificationUtil.build(getApplicationContext(), pendingIntent, title, ticker, text, this.getResourceId(ResourceNameResolver.resolve(""), iconType), this.isSoundEnabled, this.isHighPriority);
         notificationManager = (NotificationManager) getSystemService(ServiceDisconnectedLog.resolve(""));
         notificationManager.cancel(ScanScreen.SCAN_NOTI_ID);
         notificationManager.notify(ScanScreen.RESULT_NOTI_ID, notification);
     }
 
     public void runStartNotification() {
-        String string = this.getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")));
-        String string2 = this.getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")));
-        String string3 = this.getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")));
+        String ticker = this.getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")));
+        String title = this.getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")));
+        String text = this.getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")));
         Intent intent = new Intent(this, BackgroundScanActivity.class);
         intent.putExtra(ServiceDisconnectedLog.resolve(""), sourceTag);
         intent.putExtra(ResourceNameResolver.resolve(""), false);
@@ -522,7 +521,7 @@ public final class ResultLogActivity extends Activity {
         ServiceDisconnectedLog.resolve("");
         String iconType = ResourceNameResolver.resolve("");
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        Notification notification = NotificationUtil.build(getApplicationContext(), pendingIntent, string2, string, string3, this.getResourceId(ServiceDisconnectedLog.resolve(""), iconType), this.isSoundEnabled, this.isHighPriority);
+        Notification notification = NotificationUtil.build(getApplicationContext(), pendingIntent, title, ticker, text, this.getResourceId(ServiceDisconnectedLog.resolve(""), iconType), this.isSoundEnabled, this.isHighPriority);
         notificationManager = (NotificationManager) getSystemService(ResourceNameResolver.resolve(""));
         notificationManager.notify(ScanScreen.SCAN_NOTI_ID, notification);
         notificationManager.cancel(ScanScreen.RESULT_NOTI_ID);
