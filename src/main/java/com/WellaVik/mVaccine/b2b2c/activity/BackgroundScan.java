@@ -26,10 +26,10 @@ public final class BackgroundScan extends Activity {
     public boolean forceQuit = false;
     public String logMessage;
 
-    public int getResourceId(String pVariableName, String pResourcename)
+    public int getResourceId(String type, String name)
     {
 
-        return getResources().getIdentifier(pResourcename, pVariableName, getPackageName());
+        return getResources().getIdentifier(name, type, getPackageName());
     }
 
 

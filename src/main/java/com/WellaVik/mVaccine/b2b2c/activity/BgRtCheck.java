@@ -25,9 +25,9 @@ public final class BgRtCheck extends Activity {
 
 
 
-    public int getResourceId(String pVariableName, String pResourcename)
+    public int getResourceId(String type, String name)
     {
-        return getResources().getIdentifier(pResourcename, pVariableName, getPackageName());
+        return getResources().getIdentifier(name, type, getPackageName());
     }
 
     public void sendResultBroadcast( int result ) {
