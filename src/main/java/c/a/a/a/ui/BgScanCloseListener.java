@@ -7,8 +7,8 @@ import com.WellaVik.mVaccine.b2b2c.activity.BackgroundScanActivity;
 public final class BgScanCloseListener implements DialogInterface.OnClickListener {
     public final BackgroundScanActivity activity;
     
-    public BgScanCloseListener(BackgroundScanActivity activity_param) {
-        activity = activity_param;
+    public BgScanCloseListener(BackgroundScanActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -7,8 +7,8 @@ import com.WellaVik.mVaccine.b2b2c.activity.BackgroundScanActivity;
 public final class BgScanDeferListener implements DialogInterface.OnClickListener {
     public final BackgroundScanActivity activity;
     
-    public BgScanDeferListener(BackgroundScanActivity activity_param) {
-        activity = activity_param;
+    public BgScanDeferListener(BackgroundScanActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -10,8 +10,8 @@ import app.util.ScanScreen;
 public final class BgScanExitListener implements DialogInterface.OnClickListener {
     public final BackgroundScanActivity activity;
     
-    public BgScanExitListener(BackgroundScanActivity activity_param) {
-        activity = activity_param;
+    public BgScanExitListener(BackgroundScanActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -7,8 +7,8 @@ import com.WellaVik.mVaccine.b2b2c.activity.BackgroundScanActivity;
 public final class BgScanFinishListener implements DialogInterface.OnClickListener {
     public final BackgroundScanActivity activity;
     
-    public BgScanFinishListener(BackgroundScanActivity activity_param) {
-        activity = activity_param;
+    public BgScanFinishListener(BackgroundScanActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -7,8 +7,8 @@ import com.WellaVik.mVaccine.b2b2c.activity.BackgroundScanActivity;
 public final class BgScanKeepListener implements DialogInterface.OnClickListener {
     public final BackgroundScanActivity activity;
     
-    public BgScanKeepListener(BackgroundScanActivity activity_param) {
-        activity = activity_param;
+    public BgScanKeepListener(BackgroundScanActivity activity) {
+        this.activity = activity;
     }
     
     @Override

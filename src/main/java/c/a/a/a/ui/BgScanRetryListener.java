@@ -7,8 +7,8 @@ import com.WellaVik.mVaccine.b2b2c.activity.BackgroundScanActivity;
 public final class BgScanRetryListener implements DialogInterface.OnClickListener {
     public final BackgroundScanActivity activity;
     
-    public BgScanRetryListener(BackgroundScanActivity activity_param) {
-        activity = activity_param;
+    public BgScanRetryListener(BackgroundScanActivity activity) {
+        this.activity = activity;
     }
     
     @Override

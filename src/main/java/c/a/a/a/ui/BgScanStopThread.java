@@ -7,9 +7,9 @@ import app.engine.scan.task.EngineScanTask;
 public final class BgScanStopThread extends Thread {
     public final BackgroundScanActivity activity;
     
-    public BgScanStopThread(BackgroundScanActivity activity_param) {
+    public BgScanStopThread(BackgroundScanActivity activity) {
         super();
-        activity = activity_param;
+        this.activity = activity;
     }
     
     @Override

@@ -16,9 +16,9 @@ import app.text.encoding.keys.StringResourceKey;
 public final class BgScanWorkerThread extends Thread {
     public final BackgroundScanActivity activity;
     
-    public BgScanWorkerThread(BackgroundScanActivity activity_param) {
+    public BgScanWorkerThread(BackgroundScanActivity activity) {
         super();
-        activity = activity_param;
+        this.activity = activity;
     }
     
     private void processScanResult() {

@@ -7,8 +7,8 @@ import com.WellaVik.mVaccine.b2b2c.activity.ScanActivity;
 public final class ScanCancelListener implements DialogInterface.OnClickListener {
     public final ScanActivity activity;
     
-    public ScanCancelListener(ScanActivity activity_param) {
-        activity = activity_param;
+    public ScanCancelListener(ScanActivity activity) {
+        this.activity = activity;
     }
     
     @Override

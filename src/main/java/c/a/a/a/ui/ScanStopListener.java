@@ -9,8 +9,8 @@ import app.engine.scan.task.EngineScanTask;
 public final class ScanStopListener implements DialogInterface.OnClickListener {
     public final ScanActivity activity;
     
-    public ScanStopListener(ScanActivity activity_param) {
-        activity = activity_param;
+    public ScanStopListener(ScanActivity activity) {
+        this.activity = activity;
     }
     
     @Override

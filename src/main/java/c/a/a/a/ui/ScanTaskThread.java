@@ -11,9 +11,9 @@ import app.engine.scan.task.EngineScanTask;
 public final class ScanTaskThread extends Thread {
     public final ScanActivity activity;
     
-    public ScanTaskThread(ScanActivity activity_param) {
+    public ScanTaskThread(ScanActivity activity) {
         super();
-        activity = activity_param;
+        this.activity = activity;
     }
     
     @Override
