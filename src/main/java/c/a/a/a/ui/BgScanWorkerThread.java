@@ -8,7 +8,6 @@ import app.util.ResourceNameResolver;
 import app.util.RootCheckState;
 import app.log.FileLogger;
 import app.engine.scan.RemoteControlChecker;
-import lib.engine.core.ScanEngine;
 import app.engine.scan.task.EngineScanTask;
 import app.scan.ScanAnimations;
 import app.text.encoding.keys.StringResourceKey;
@@ -27,11 +26,7 @@ public final class BgScanWorkerThread extends Thread {
                 boolean scanning_state = activity.scanEngine.isStarted();
                 activity.scanEngine.reset();
                 try {
-                    ScanEngine scanengine1_param = activity.scanEngine;
-                    String error_code = ResourceNameResolver.resolve("");
-                    String status_text = ResourceNameResolver.resolve("");
-                    int i_param = activity.getResources().getIdentifier(status_text, error_code, activity.getPackageName());
-                    scanengine1_param.setStatusText(activity.getString(i_param));
+                    activity.scanEngine.setStatusText(activity.getString(activity.getResources().getIdentifier(ResourceNameResolver.resolve(""), ResourceNameResolver.resolve(""), activity.getPackageName())));
                 } catch (Exception e) {
                     // a missing status text resource is ignored
                 }
@@ -91,9 +86,7 @@ public final class BgScanWorkerThread extends Thread {
             }
             BackgroundScanActivity.prepareScan(activity);
             boolean result_first = BackgroundScanActivity.startScan(activity, false);
-            String trace_msg = ResourceNameResolver.resolve("");
-            String text1 = new StringBuilder().insert(0, trace_msg).append(result_first).toString();
-            FileLogger.log("BackgroundScanActivity", text1);
+            FileLogger.log("BackgroundScanActivity", new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(result_first).toString());
             if (!result_first) {
                 activity.needsRefresh = false;
                 activity.hasLocalPending = false;
@@ -110,9 +103,7 @@ public final class BgScanWorkerThread extends Thread {
                 activity.finish();
             }
             boolean result_second = BackgroundScanActivity.startScan(activity, true);
-            String log_prefix = ResourceNameResolver.resolve("");
-            String log_msg_second = new StringBuilder().insert(0, log_prefix).append(result_second).toString();
-            FileLogger.log("BackgroundScanActivity", log_msg_second);
+            FileLogger.log("BackgroundScanActivity", new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(result_second).toString());
             if (result_second) {
                 activity.setResult(1000);
                 activity.finish();
@@ -125,9 +116,7 @@ public final class BgScanWorkerThread extends Thread {
             }
             BackgroundScanActivity.prepareScan(activity);
             boolean result_third = BackgroundScanActivity.startScan(activity, false);
-            String log_prefix3 = ResourceNameResolver.resolve("");
-            String log_msg_third = new StringBuilder().insert(0, log_prefix3).append(result_third).toString();
-            FileLogger.log("BackgroundScanActivity", log_msg_third);
+            FileLogger.log("BackgroundScanActivity", new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(result_third).toString());
             if (!result_third) {
                 activity.needsRefresh = false;
                 activity.hasLocalPending = false;
@@ -174,12 +163,10 @@ public final class BgScanWorkerThread extends Thread {
             if (activity.isPending)
                 activity.scanTask.finish();
         }
-        String probe_res_name_str2 = ResourceNameResolver.resolve("");
-        FileLogger.log("BackgroundScanActivity", probe_res_name_str2);
+        FileLogger.log("BackgroundScanActivity", ResourceNameResolver.resolve(""));
         BackgroundScanActivity.scanLock.unlock();
         RootCheckState.isRunFromBackgroundScanActivity = false;
         RootCheckState.isRun = false;
-        String probe_res_name_str3 = ResourceNameResolver.resolve("");
-        FileLogger.log("BackgroundScanActivity", probe_res_name_str3);
+        FileLogger.log("BackgroundScanActivity", ResourceNameResolver.resolve(""));
     }
 }
