@@ -29,13 +29,13 @@ public final class ResultLogAdapter extends ArrayAdapter {
     public List items;
     public int layoutId;
     
-    public ResultLogAdapter(ResultLogActivity activity, Context context_param, int textViewResourceId_param, List items_param) {
-        super(context_param, textViewResourceId_param);
+    public ResultLogAdapter(ResultLogActivity activity, Context context, int layoutId, List items) {
+        super(context, layoutId);
         logActivity = activity;
-        context = context_param;
+        this.context = context;
         inflater = (LayoutInflater) context.getSystemService(ValueTriple.decodeXor(""));
-        items = items_param;
-        layoutId = textViewResourceId_param;
+        this.items = items;
+        this.layoutId = layoutId;
     }
     
     @Override
@@ -44,7 +44,7 @@ public final class ResultLogAdapter extends ArrayAdapter {
     }
     
     @Override
-    public java.util.Map getItem(int position) {
+    public Map getItem(int position) {
         return (Map) items.get(position);
     }
     
@@ -58,26 +58,26 @@ public final class ResultLogAdapter extends ArrayAdapter {
         if (convertView == null)
             convertView = inflater.inflate(layoutId, parent, false);
         
-        java.util.Map item_param = getItem(position);
+        Map item = getItem(position);
         try {
             ImageView icon = (ImageView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
-            String appPath = (String) item_param.get(ValueTriple.decodeXor(""));
+            String appPath = (String) item.get(ValueTriple.decodeXor(""));
             try {
                 icon.setImageDrawable(logActivity.getApplicationContext().getPackageManager().getPackageInfo(appPath, 0).applicationInfo.loadIcon(logActivity.getApplicationContext().getPackageManager()));
             } catch (PackageManager.NameNotFoundException e) {
                 // the app is gone: the rest of the row is still filled in
                 icon.setImageDrawable(null);
             }
-            TextView textview1 = (TextView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
-            textview1.setText(position + 1 + ValueTriple.decodeXor("") + (String) item_param.get(ValueTriple.decodeXor("")));
-            String status = (String) item_param.get(ValueTriple.decodeXor(""));
+            TextView titleText = (TextView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
+            titleText.setText(position + 1 + ValueTriple.decodeXor("") + (String) item.get(ValueTriple.decodeXor("")));
+            String status = (String) item.get(ValueTriple.decodeXor(""));
             if (ScanScreen.debug)
                 Log.d("", ValueTriple.decodeXor("") + status);
-            ImageView imageview3 = (ImageView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
+            ImageView statusIcon = (ImageView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
             if ("".equals(status)) {
-                imageview3.setBackgroundDrawable(ResultLogActivity.loadDrawable(getClass(), ValueTriple.decodeXor("")));
+                statusIcon.setBackgroundDrawable(ResultLogActivity.loadDrawable(getClass(), ValueTriple.decodeXor("")));
                 TextView detailText1 = (TextView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
-                String virus_str = (String) item_param.get(ValueTriple.decodeXor(""));
+                String virus_str = (String) item.get(ValueTriple.decodeXor(""));
                 if (!virus_str.equals("")) {
                     if (ScanScreen.debug)
                         Log.d("", ValueTriple.decodeXor("") + virus_str);
@@ -85,12 +85,12 @@ public final class ResultLogAdapter extends ArrayAdapter {
                     detailText1.setText(logActivity.getString(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor(""))) + virus_str);
                 }
             } else {
-                imageview3.setBackgroundDrawable(ResultLogActivity.loadDrawable(getClass(), ValueTriple.decodeXor("")));
+                statusIcon.setBackgroundDrawable(ResultLogActivity.loadDrawable(getClass(), ValueTriple.decodeXor("")));
                 TextView detailText2 = (TextView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
                 detailText2.setText(logActivity.getString(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor(""))));
             }
-            TextView textview4 = (TextView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
-            textview4.setText((ValueTriple.decodeXor("") + appPath).replace(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
+            TextView pathText = (TextView) convertView.findViewById(logActivity.getResourceId(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
+            pathText.setText((ValueTriple.decodeXor("") + appPath).replace(ValueTriple.decodeXor(""), ValueTriple.decodeXor("")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,14 +99,14 @@ public final class ResultLogAdapter extends ArrayAdapter {
         del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                java.util.Map param = getItem((Integer) v.getTag());
+                Map param = getItem((Integer) v.getTag());
                 param.put(ServiceDisconnectedLog.keyOf(""), !((String) param.get(StringResourceKey.get(""))).equals("") ? "" : StringResourceKey.get(""));
                 ((ImageButton) v).setSelected(((String) param.get(ServiceDisconnectedLog.keyOf(""))).equals(""));
             }
         });
-        if (item_param.get(ValueTriple.decodeXor("")) == null)
-            item_param.put(ValueTriple.decodeXor(""), ValueTriple.decodeXor(""));
-        del.setSelected(((String) item_param.get(ValueTriple.decodeXor(""))).equals(""));
+        if (item.get(ValueTriple.decodeXor("")) == null)
+            item.put(ValueTriple.decodeXor(""), ValueTriple.decodeXor(""));
+        del.setSelected(((String) item.get(ValueTriple.decodeXor(""))).equals(""));
         return convertView;
     }
 }
