@@ -1,10 +1,10 @@
 package app.iron.service;
 
-public interface AppIronService2 extends android.os.IInterface {
+public interface AppIronService extends android.os.IInterface {
 
     public boolean run() throws android.os.RemoteException;
 
-    public static abstract class Stub extends android.os.Binder implements AppIronService2 {
+    public static abstract class Stub extends android.os.Binder implements AppIronService {
 
         public Stub() {
             this.attachInterface(this, "com.barun.appiron.android.service.IAppIronService");
@@ -14,15 +14,15 @@ public interface AppIronService2 extends android.os.IInterface {
          * Casts an IBinder object into this interface,
          * generating a proxy if needed.
          */
-        public static AppIronService2 asInterface(android.os.IBinder obj) {
+        public static AppIronService asInterface(android.os.IBinder obj) {
             if ((obj == null)) {
                 return null;
             }
             android.os.IInterface iin = obj.queryLocalInterface("com.barun.appiron.android.service.IAppIronService");
-            if (((iin != null) && (iin instanceof AppIronService2))) {
-                return ((AppIronService2) iin);
+            if (((iin != null) && (iin instanceof AppIronService))) {
+                return ((AppIronService) iin);
             }
-            return new AppIronService2.Stub.Proxy(obj);
+            return new AppIronService.Stub.Proxy(obj);
         }
 
         @Override
@@ -50,7 +50,7 @@ public interface AppIronService2 extends android.os.IInterface {
 
         public abstract boolean run();
 
-        public static class Proxy implements AppIronService2 {
+        public static class Proxy implements AppIronService {
             public android.os.IBinder remoteBinder;
 
             public Proxy(android.os.IBinder remote) {
