@@ -200,23 +200,23 @@ public final class ScanActivity extends Activity {
 							ScanActivity.this.cancelButton.setSoundEffectsEnabled(true);
 						}
 						ScanActivity.this.progressMaxTerm();
-						String s = "";
+						String fileLabel = "";
 						if (ScanActivity.this.currentFile != null) {
 							if (ScanActivity.this.currentFile.length() > 28 && ScanActivity.this.currentFile.length() >= 15) {
 								final StringBuilder sb = new StringBuilder().insert(0, ScanActivity.this.currentFile.substring(0, 10));
 								sb.append(ValueTriple.decodeXor(""));
-								final String s2 = ScanActivity.this.currentFile;
-								sb.append(s2.substring(s2.length() - 15));
-								s = sb.toString();
+								final String file = ScanActivity.this.currentFile;
+								sb.append(file.substring(file.length() - 15));
+								fileLabel = sb.toString();
 							}
 							else {
-								s = ScanActivity.this.currentFile;
+								fileLabel = ScanActivity.this.currentFile;
 							}
 						}
 						final TextView titleView = ScanActivity.this.titleText;
 						final StringBuilder sb2 = new StringBuilder();
 						sb2.insert(0, ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))));
-						sb2.append(s);
+						sb2.append(fileLabel);
 						titleView.setText(sb2.toString());
 						final TextView scannedView = ScanActivity.this.scannedText;
 						final StringBuilder sb3 = new StringBuilder();
@@ -293,20 +293,20 @@ public final class ScanActivity extends Activity {
 						ScanActivity.this.cancelButton.setClickable(true);
 						ScanActivity.this.cancelButton.setSoundEffectsEnabled(true);
 						ScanActivity.this.progressMaxTerm();
-						String s3 = "";
+						String fileLabel = "";
 						if (ScanActivity.this.currentFile != null) {
 							if (ScanActivity.this.currentFile.length() > 28 && ScanActivity.this.currentFile.length() >= 15) {
 								final StringBuilder sb7 = new StringBuilder().insert(0, ScanActivity.this.currentFile.substring(0, 10));
 								sb7.append(ResourceNameResolver.resolve(""));
-								final String s4 = ScanActivity.this.currentFile;
-								sb7.append(s4.substring(s4.length() - 15));
-								s3 = sb7.toString();
+								final String file = ScanActivity.this.currentFile;
+								sb7.append(file.substring(file.length() - 15));
+								fileLabel = sb7.toString();
 							}
 							else {
-								s3 = ScanActivity.this.currentFile;
+								fileLabel = ScanActivity.this.currentFile;
 							}
 						}
-						ScanActivity.this.titleText.setText(new StringBuilder().insert(0, ValueTriple.decodeXor("")).append(s3).toString());
+						ScanActivity.this.titleText.setText(new StringBuilder().insert(0, ValueTriple.decodeXor("")).append(fileLabel).toString());
 						ScanActivity.this.scannedText.setText(new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(ScanActivity.this.scannedCount).toString());
 						if (!ScanActivity.this.isDualEngine) {
 							final TextView countView = ScanActivity.this.countText;
