@@ -35,10 +35,9 @@ public final class BgRtCheck extends Activity {
         if (ScanScreen.useBroadcast) {
             setResult(result);
             final Intent intent = new Intent();
-            int resultCode = result;
             String action = StringDecoder.decode("");
             intent.setAction(action);
-            intent.putExtra(StringDecoder.decode(""), resultCode);
+            intent.putExtra(StringDecoder.decode(""), result);
             boolean broadcasted = false;
             PackageManager pm = getPackageManager();
             List<ResolveInfo> veList = pm.queryBroadcastReceivers(intent, 0);
@@ -61,7 +60,7 @@ public final class BgRtCheck extends Activity {
                 Intent intent1 = new Intent();
                 String action1 = getPackageName() + StringDecoder.decode("");
                 intent1.setAction(action1);
-                intent1.putExtra(StringDecoder.decode(""), resultCode);
+                intent1.putExtra(StringDecoder.decode(""), result);
                 FileLogger.log("", StringDecoder.decode("") + action1);
                 sendBroadcast(intent1);
             }
@@ -70,8 +69,7 @@ public final class BgRtCheck extends Activity {
     }
 
     public void cancelNotifications() {
-        NotificationManager nm;
-        nm = (NotificationManager) getSystemService(StringDecoder.decode(""));
+        NotificationManager nm = (NotificationManager) getSystemService(StringDecoder.decode(""));
         nm.cancel(ScanScreen.SCAN_NOTI_ID);
         nm.cancel(ScanScreen.RESULT_NOTI_ID);
     }
