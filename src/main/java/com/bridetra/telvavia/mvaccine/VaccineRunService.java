@@ -24,7 +24,7 @@ public class VaccineRunService extends Service {
 	public Timer timer;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -48,8 +48,8 @@ public class VaccineRunService extends Service {
 				// The check compares against the process name, so it matches only while that name
 				// equals the package name.
 				String packageName = getApplicationInfo().processName;
-				List<ActivityManager.RunningTaskInfo> running_task = am.getRunningTasks(5);
-				Iterator<ActivityManager.RunningTaskInfo> iterator = running_task.iterator();
+				List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(5);
+				Iterator<ActivityManager.RunningTaskInfo> iterator = runningTasks.iterator();
 				ComponentName componentName = null;
 				// Stops at the first task whose top activity belongs to this app. Running out of
 				// tasks means the app has left the task list.

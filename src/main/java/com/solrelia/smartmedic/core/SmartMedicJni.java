@@ -114,10 +114,10 @@ public final class SmartMedicJni {
 
     public int dispatchFileList(String fileList){
         List<String> filelist = new ArrayList<String>();
-        String[] FileData = fileList.split(ModularBigInt.decode(""));
+        String[] files = fileList.split(ModularBigInt.decode(""));
 
-        for(int i=0;i<FileData.length;i++){
-            filelist.add(FileData[i]);
+        for(int i=0;i<files.length;i++){
+            filelist.add(files[i]);
         }
         fileListCallback.onFileList(filelist);
         return 1;
