@@ -65,20 +65,20 @@ public final class DialogRunnable implements Runnable {
 			}
 			break;
 		case 800:
-			state.progressDialog = new ProgressDialog((UiScanActivity) state.fragment.getActivity());
+			state.progressDialog = new ProgressDialog(state.fragment.getActivity());
 			state.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			state.progressDialog.setMessage(state.context.getString((UiScanActivity.getResourceId(state.context, ServiceDisconnectedLog.decode(""), TraceLog.decodeXor("")))));
-			if (!((UiScanActivity) state.fragment.getActivity()).isFinishing() && state.progressDialog != null) {
+			if (!state.fragment.getActivity().isFinishing() && state.progressDialog != null) {
 				state.progressDialog.show();
 			}
 			break;
 		case 801:
-			if (state.progressDialog != null && !((UiScanActivity) state.fragment.getActivity()).isFinishing()) {
+			if (state.progressDialog != null && !state.fragment.getActivity().isFinishing()) {
 				state.progressDialog.dismiss();
 			}
 			break;
 		case 802:
-			state.progressDialog = new ProgressDialog((UiScanActivity) state.fragment.getActivity());
+			state.progressDialog = new ProgressDialog(state.fragment.getActivity());
 			state.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			state.progressDialog.setMessage(state.context.getString((UiScanActivity.getResourceId(state.context, ServiceDisconnectedLog.decode(""), TraceLog.decodeXor("")))));
 			break;

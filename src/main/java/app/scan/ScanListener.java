@@ -106,11 +106,11 @@ public final class ScanListener implements ScanCallback {
 		if(scanKey.equals("")) {
 			if (state.resultDb.getVList().size() > 0) {
 				Activity activity = state.fragment.getActivity();
-				((UiScanActivity) activity).runOnUiThread(new FragmentRunnable(state, ScanFragment.PAGE_RESULT, 0, null));
+				activity.runOnUiThread(new FragmentRunnable(state, ScanFragment.PAGE_RESULT, 0, null));
 			} else {
 				Activity activity = state.fragment.getActivity();
 				int[] args = { state.scannedCount, 0, 0 };
-				((UiScanActivity) activity).runOnUiThread(new FragmentRunnable(state, ScanFragment.PAGE_CLEAN, 0, args));
+				activity.runOnUiThread(new FragmentRunnable(state, ScanFragment.PAGE_CLEAN, 0, args));
 			}
 		}
 		
