@@ -129,14 +129,14 @@ public final class ResultLogActivity extends Activity {
         if (ScanScreen.debug)
             Log.d("", ResourceNameResolver.resolve(""));
         pendingIndex = -1;
-        int n = -1;
+        int firstIndex = -1;
         for (int i = appList.size() - 1; i >= 0; --i) {
             Map data = (Map) appList.get(i);
             if (((String) data.get(ServiceDisconnectedLog.resolve(""))).equals("")) {
-                n = i;
+                firstIndex = i;
             }
         }
-        pendingIndex = n;
+        pendingIndex = firstIndex;
         pendingIndexes = new ArrayList();
         // one request per flagged entry; the list index comes back as the request code
         for (int i = appList.size() - 1; i >= 0; --i) {
@@ -316,17 +316,17 @@ public final class ResultLogActivity extends Activity {
             }
         }
         listView = (ListView) findViewById(android.R.id.list);
-        int n = appList.size();
-        if (n >= 10) {
+        int count = appList.size();
+        if (count >= 10) {
             try {
                 TextView textView = (TextView) findViewById(this.getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")));
-                textView.setText(n + ServiceDisconnectedLog.resolve(""));
+                textView.setText(count + ServiceDisconnectedLog.resolve(""));
                 textView.setVisibility(View.VISIBLE);
             } catch (Exception exception) {
                 // the count label may be missing from the layout
             }
         }
-        if (n >= 100) {
+        if (count >= 100) {
             appList = new ArrayList();
             appList = vListDb.renewalVList(packageManager, vListDb.getVListWithLimit(100));
         }
@@ -355,19 +355,19 @@ public final class ResultLogActivity extends Activity {
             }
         });
         if (appList != null) {
-            int n2 = 0;
+            int i = 0;
             do {
-                if (n2 >= appList.size()) break;
+                if (i >= appList.size()) break;
                 if (appList.size() > 100) {
-                    if (!loadPackageInfo((Map) appList.get(n2), false)) {
-                        appList.remove(n2);
-                        --n2;
+                    if (!loadPackageInfo((Map) appList.get(i), false)) {
+                        appList.remove(i);
+                        --i;
                     }
-                } else if (!loadPackageInfo((Map) appList.get(n2), true)) {
-                    appList.remove(n2);
-                    --n2;
+                } else if (!loadPackageInfo((Map) appList.get(i), true)) {
+                    appList.remove(i);
+                    --i;
                 }
-                ++n2;
+                ++i;
             } while (true);
             if (ScanScreen.debug) {
                 Log.d("", new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(appList.size()).toString());
@@ -381,7 +381,7 @@ public final class ResultLogActivity extends Activity {
         }
         TextView textView = (TextView) findViewById(this.getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")));
         if (textView != null) {
-            textView.setText(new StringBuilder().insert(0, ServiceDisconnectedLog.resolve("")).append(n).append(getString(getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")))).toString());
+            textView.setText(new StringBuilder().insert(0, ServiceDisconnectedLog.resolve("")).append(count).append(getString(getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")))).toString());
         }
     }
 
@@ -451,14 +451,14 @@ public final class ResultLogActivity extends Activity {
             finish();
         }
         if (appList != null) {
-            int n = 0;
-            while (n < appList.size()) {
+            int i = 0;
+            while (i < appList.size()) {
                 if (appList.size() > 100) {
-                    loadPackageInfo((Map) appList.get(n), false);
+                    loadPackageInfo((Map) appList.get(i), false);
                 } else {
-                    loadPackageInfo((Map) appList.get(n), true);
+                    loadPackageInfo((Map) appList.get(i), true);
                 }
-                ++n;
+                ++i;
             }
             ResultLogAdapter resultLogAdapter = new ResultLogAdapter(this, this, getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")), appList);
             listView.setAdapter(resultLogAdapter);
@@ -535,7 +535,7 @@ public final class ResultLogActivity extends Activity {
         dialog = new AlertDialog.Builder(this).setTitle("").setMessage(getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")))).setCancelable(false).setPositiveButton(getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve(""))), new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialogInterface, int n) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 finishWithCode(ResultLogActivity.this, isCured ? 1230 : 1100);
                 finish();
                 if ((callerPackage.equalsIgnoreCase(StringResourceKey.resolve("")) && notifyPending) || (!ScanConstants.resolve("").equals(sourceTag) && notifyPending)) {
@@ -549,7 +549,7 @@ public final class ResultLogActivity extends Activity {
         }).setNegativeButton(getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve(""))), new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialogInterface, int n) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialog.dismiss();
                 if ((callerPackage.equalsIgnoreCase(ValueTriple.decodeXor("")) && notifyPending) || !ResourceNameResolver.resolve("").equals(sourceTag)) {
                     runResultLogNotification();
