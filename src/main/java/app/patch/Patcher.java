@@ -134,9 +134,9 @@ public final class Patcher {
         return y;
     }
 
-    private void readFully(byte[] buffer, int lenth) throws IOException {
-        int rc = patchFile.read(buffer, 0, lenth);
-        if (rc!=lenth) throw new IOException(UpdateException.anyValidIdentifierName(""));
+    private void readFully(byte[] buffer, int length) throws IOException {
+        int rc = patchFile.read(buffer, 0, length);
+        if (rc!=length) throw new IOException(UpdateException.anyValidIdentifierName(""));
     }
 
     public static boolean isDexFile(final RandomAccessFile archive) throws Exception {
