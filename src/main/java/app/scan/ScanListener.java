@@ -27,7 +27,7 @@ public final class ScanListener implements ScanCallback {
 
 	@Override
 	public void onScanStart(String key, int total) {
-		FileLogger.write(state.fragment.logTag, TraceLog.decodeXor("") + key + ServiceDisconnectedLog.decode("") + total
+		FileLogger.log(state.fragment.logTag, TraceLog.decodeXor("") + key + ServiceDisconnectedLog.decode("") + total
 				+ TraceLog.decodeXor(""));
 
 		state.scanning = true;
@@ -66,7 +66,7 @@ public final class ScanListener implements ScanCallback {
 			return;
 		}
 
-		FileLogger.write(state.fragment.logTag, TraceLog.decodeXor("") + filename + ServiceDisconnectedLog.decode("") + pkgname
+		FileLogger.log(state.fragment.logTag, TraceLog.decodeXor("") + filename + ServiceDisconnectedLog.decode("") + pkgname
 				+ TraceLog.decodeXor(""));
 
 		if (pkgname.length() > 0) {
@@ -106,11 +106,11 @@ public final class ScanListener implements ScanCallback {
 		if(scanKey.equals("")) {
 			if (state.resultDb.getVList().size() > 0) {
 				Activity activity = state.fragment.getActivity();
-				((UiScanActivity) activity).runOnUiThread(new FragmentRunnable(state, 9002, 0, null));
+				activity.runOnUiThread(new FragmentRunnable(state, ScanFragment.PAGE_RESULT, 0, null));
 			} else {
 				Activity activity = state.fragment.getActivity();
 				int[] args = { state.scannedCount, 0, 0 };
-				((UiScanActivity) activity).runOnUiThread(new FragmentRunnable(state, 9003, 0, args));
+				activity.runOnUiThread(new FragmentRunnable(state, ScanFragment.PAGE_CLEAN, 0, args));
 			}
 		}
 		

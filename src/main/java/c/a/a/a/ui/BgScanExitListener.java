@@ -5,12 +5,13 @@ import android.content.DialogInterface;
 import com.WellaVik.mVaccine.b2b2c.activity.BackgroundScanActivity;
 
 import app.util.NotificationUtil;
+import app.util.ScanScreen;
 
 public final class BgScanExitListener implements DialogInterface.OnClickListener {
     public final BackgroundScanActivity activity;
     
-    public BgScanExitListener(BackgroundScanActivity activity_param) {
-        activity = activity_param;
+    public BgScanExitListener(BackgroundScanActivity activity) {
+        this.activity = activity;
     }
     
     @Override
@@ -19,6 +20,6 @@ public final class BgScanExitListener implements DialogInterface.OnClickListener
         activity.setResult(1240);
         activity.resultSent = true;
         activity.finish();
-        NotificationUtil.cancelNotification(activity.getApplicationContext(), 12345);
+        NotificationUtil.cancelNotification(activity.getApplicationContext(), ScanScreen.SCAN_NOTI_ID);
     }
 }

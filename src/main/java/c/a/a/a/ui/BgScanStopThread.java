@@ -2,20 +2,20 @@ package c.a.a.a.ui;
 
 import com.WellaVik.mVaccine.b2b2c.activity.BackgroundScanActivity;
 
-import app.engine.scan.task.PreferenceStore;
+import app.engine.scan.task.EngineScanTask;
 
 public final class BgScanStopThread extends Thread {
     public final BackgroundScanActivity activity;
     
-    public BgScanStopThread(BackgroundScanActivity activity_param) {
+    public BgScanStopThread(BackgroundScanActivity activity) {
         super();
-        activity = activity_param;
+        this.activity = activity;
     }
     
     @Override
     public void run() {
-        PreferenceStore store_param = activity.store;
-        if (store_param != null)
-            store_param.stop();
+        EngineScanTask scanTask = activity.scanTask;
+        if (scanTask != null)
+            scanTask.stop();
     }
 }

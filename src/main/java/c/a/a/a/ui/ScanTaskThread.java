@@ -6,21 +6,21 @@ import com.WellaVik.mVaccine.b2b2c.activity.ScanActivity;
 
 import app.util.ScanScreen;
 import app.util.ValueTriple;
-import app.engine.scan.task.PreferenceStore;
+import app.engine.scan.task.EngineScanTask;
 
 public final class ScanTaskThread extends Thread {
     public final ScanActivity activity;
     
-    public ScanTaskThread(ScanActivity activity_param) {
+    public ScanTaskThread(ScanActivity activity) {
         super();
-        activity = activity_param;
+        this.activity = activity;
     }
     
     @Override
     public void run() {
-        PreferenceStore store_param = activity.store;
-        if (store_param != null) {
-            store_param.stop();
+        EngineScanTask scanTask = activity.scanTask;
+        if (scanTask != null) {
+            scanTask.stop();
             if (ScanScreen.debug)
                 Log.d("ScanActivity", ValueTriple.decodeXor(""));
         }

@@ -82,13 +82,13 @@ public final class ResultLogActivity extends Activity {
             runStartNotification();
         } else {
             notificationManager = (NotificationManager) getSystemService(ResourceNameResolver.resolve(""));
-            notificationManager.cancel(123456);
+            notificationManager.cancel(ScanScreen.RESULT_NOTI_ID);
         }
     }
 
-    public static Drawable loadDrawable(Class class_, String string) {
-        InputStream inputStream = class_.getResourceAsStream(new StringBuilder()
-                .insert(0, ServiceDisconnectedLog.resolve("")).append(string).toString());
+    public static Drawable loadDrawable(Class clazz, String name) {
+        InputStream inputStream = clazz.getResourceAsStream(new StringBuilder()
+                .insert(0, ServiceDisconnectedLog.resolve("")).append(name).toString());
         BitmapDrawable bitmapDrawable = new BitmapDrawable(inputStream);
         if (inputStream != null) {
             try {
@@ -100,11 +100,11 @@ public final class ResultLogActivity extends Activity {
         return bitmapDrawable;
     }
 
-    private void sendResult(int n) {
+    private void sendResult(int code) {
         if (callerPackage != null && callerPackage.equalsIgnoreCase(ServiceDisconnectedLog.resolve(""))) {
-            ScanResultHandler.handleResult(getApplicationContext(), n);
+            ScanResultHandler.handleResult(getApplicationContext(), code);
         } else {
-            setResult(n);
+            setResult(code);
         }
     }
 
@@ -129,14 +129,14 @@ public final class ResultLogActivity extends Activity {
         if (ScanScreen.debug)
             Log.d("", ResourceNameResolver.resolve(""));
         pendingIndex = -1;
-        int n = -1;
+        int firstIndex = -1;
         for (int i = appList.size() - 1; i >= 0; --i) {
             Map data = (Map) appList.get(i);
             if (((String) data.get(ServiceDisconnectedLog.resolve(""))).equals("")) {
-                n = i;
+                firstIndex = i;
             }
         }
-        pendingIndex = n;
+        pendingIndex = firstIndex;
         pendingIndexes = new ArrayList();
         // one request per flagged entry; the list index comes back as the request code
         for (int i = appList.size() - 1; i >= 0; --i) {
@@ -154,7 +154,7 @@ public final class ResultLogActivity extends Activity {
         }
     }
 
-    public boolean loadPackageInfo(Map map, boolean bl) {
+    public boolean loadPackageInfo(Map map, boolean withIcon) {
         FileInputStream fileInputStream;
         long l;
         String string = (String) map.get(ResourceNameResolver.resolve(""));
@@ -166,7 +166,7 @@ public final class ResultLogActivity extends Activity {
             map.put(ServiceDisconnectedLog.resolve(""), applicationInfo.sourceDir);
             map.put(ResourceNameResolver.resolve(""), String.valueOf(l));
             map.put(ServiceDisconnectedLog.resolve(""), applicationInfo.loadLabel(getPackageManager()).toString());
-            if (bl)
+            if (withIcon)
                 map.put(ResourceNameResolver.resolve(""), applicationInfo.loadIcon(getPackageManager()));
             fileInputStream.close();
             return true;
@@ -175,9 +175,8 @@ public final class ResultLogActivity extends Activity {
         }
     }
 
-    public int getResourceId(String string, String string2) {
-        int n = getResources().getIdentifier(string2, string, getPackageName());
-        return n;
+    public int getResourceId(String type, String name) {
+        return getResources().getIdentifier(name, type, getPackageName());
     }
 
     public Map clearTempEntry(Map map) {
@@ -192,25 +191,25 @@ public final class ResultLogActivity extends Activity {
     }
 
     @Override
-    public void onActivityResult(int n, int n2, Intent intent) {
-        super.onActivityResult(n, n2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (ScanScreen.debug) {
             Log.d("", ResourceNameResolver.resolve(""));
         }
-        if (pendingIndex > -1 && pendingIndex == n) {
+        if (pendingIndex > -1 && pendingIndex == requestCode) {
             if (ScanScreen.debug) {
                 Log.d("", new StringBuilder().insert(0, ServiceDisconnectedLog.resolve("")).append(pendingIndex).toString());
             }
             if (ScanScreen.debug) {
-                Log.d("", new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(n).toString());
+                Log.d("", new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(requestCode).toString());
             }
             PackageManager packageManager = getPackageManager();
             for (int i = 0; i < pendingIndexes.size(); ++i) {
-                int n3 = Integer.parseInt((String) pendingIndexes.get(i));
+                int index = Integer.parseInt((String) pendingIndexes.get(i));
                 if (ScanScreen.debug) {
-                    Log.d("", new StringBuilder().insert(0, ServiceDisconnectedLog.resolve("")).append(n3).toString());
+                    Log.d("", new StringBuilder().insert(0, ServiceDisconnectedLog.resolve("")).append(index).toString());
                 }
-                Map data = (Map) appList.get(n3);
+                Map data = (Map) appList.get(index);
                 String packageName = (String) data.get(ResourceNameResolver.resolve(""));
                 if (ScanScreen.debug) {
                     Log.d("", new StringBuilder().insert(0, ServiceDisconnectedLog.resolve("")).append(packageName).toString());
@@ -225,7 +224,7 @@ public final class ResultLogActivity extends Activity {
                     // the package is gone: drop it from the database and the list
                     String string3 = (String) data.get(ServiceDisconnectedLog.resolve(""));
                     vListDb.deleteVList(string3);
-                    appList.remove(n3);
+                    appList.remove(index);
                     if (!isFinal) {
                         for (int j = 0; j < appList.size(); ++j) {
                             clearTempEntry((Map) appList.get(j));
@@ -317,17 +316,17 @@ public final class ResultLogActivity extends Activity {
             }
         }
         listView = (ListView) findViewById(android.R.id.list);
-        int n = appList.size();
-        if (n >= 10) {
+        int count = appList.size();
+        if (count >= 10) {
             try {
                 TextView textView = (TextView) findViewById(this.getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")));
-                textView.setText(n + ServiceDisconnectedLog.resolve(""));
-                textView.setVisibility(0);
+                textView.setText(count + ServiceDisconnectedLog.resolve(""));
+                textView.setVisibility(View.VISIBLE);
             } catch (Exception exception) {
                 // the count label may be missing from the layout
             }
         }
-        if (n >= 100) {
+        if (count >= 100) {
             appList = new ArrayList();
             appList = vListDb.renewalVList(packageManager, vListDb.getVListWithLimit(100));
         }
@@ -356,19 +355,19 @@ public final class ResultLogActivity extends Activity {
             }
         });
         if (appList != null) {
-            int n2 = 0;
+            int i = 0;
             do {
-                if (n2 >= appList.size()) break;
+                if (i >= appList.size()) break;
                 if (appList.size() > 100) {
-                    if (!loadPackageInfo((Map) appList.get(n2), false)) {
-                        appList.remove(n2);
-                        --n2;
+                    if (!loadPackageInfo((Map) appList.get(i), false)) {
+                        appList.remove(i);
+                        --i;
                     }
-                } else if (!loadPackageInfo((Map) appList.get(n2), true)) {
-                    appList.remove(n2);
-                    --n2;
+                } else if (!loadPackageInfo((Map) appList.get(i), true)) {
+                    appList.remove(i);
+                    --i;
                 }
-                ++n2;
+                ++i;
             } while (true);
             if (ScanScreen.debug) {
                 Log.d("", new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(appList.size()).toString());
@@ -382,7 +381,7 @@ public final class ResultLogActivity extends Activity {
         }
         TextView textView = (TextView) findViewById(this.getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")));
         if (textView != null) {
-            textView.setText(new StringBuilder().insert(0, ServiceDisconnectedLog.resolve("")).append(n).append(getString(getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")))).toString());
+            textView.setText(new StringBuilder().insert(0, ServiceDisconnectedLog.resolve("")).append(count).append(getString(getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")))).toString());
         }
     }
 
@@ -452,14 +451,14 @@ public final class ResultLogActivity extends Activity {
             finish();
         }
         if (appList != null) {
-            int n = 0;
-            while (n < appList.size()) {
+            int i = 0;
+            while (i < appList.size()) {
                 if (appList.size() > 100) {
-                    loadPackageInfo((Map) appList.get(n), false);
+                    loadPackageInfo((Map) appList.get(i), false);
                 } else {
-                    loadPackageInfo((Map) appList.get(n), true);
+                    loadPackageInfo((Map) appList.get(i), true);
                 }
-                ++n;
+                ++i;
             }
             ResultLogAdapter resultLogAdapter = new ResultLogAdapter(this, this, getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")), appList);
             listView.setAdapter(resultLogAdapter);
@@ -478,9 +477,9 @@ public final class ResultLogActivity extends Activity {
     }
 
     public void runResultLogNotification() {
-        String string = this.getString(getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")));
-        String string2 = this.getString(getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")));
-        String string3 = this.getString(getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")));
+        String ticker = this.getString(getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")));
+        String title = this.getString(getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")));
+        String text = this.getString(getResourceId(ResourceNameResolver.resolve(""), ServiceDisconnectedLog.resolve("")));
         Intent intent = new Intent(this, ResultLogActivity.class);
         if (appList != null) {
             for (int i = 0; i < appList.size(); ++i) {
@@ -489,20 +488,20 @@ public final class ResultLogActivity extends Activity {
         }
         intent.putExtra(ResourceNameResolver.resolve(""), sourceTag);
         intent.putExtra(ServiceDisconnectedLog.resolve(""), false);
-        intent.addFlags(872415232);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         ResourceNameResolver.resolve("");
         String iconType = ServiceDisconnectedLog.resolve("");
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        Notification notification = NotificationUtil.build(getApplicationContext(), pendingIntent, string2, string, string3, this.getResourceId(ResourceNameResolver.resolve(""), iconType), this.isSoundEnabled, this.isHighPriority);
+        Notification notification = NotificationUtil.build(getApplicationContext(), pendingIntent, title, ticker, text, this.getResourceId(ResourceNameResolver.resolve(""), iconType), this.isSoundEnabled, this.isHighPriority);
         notificationManager = (NotificationManager) getSystemService(ServiceDisconnectedLog.resolve(""));
-        notificationManager.cancel(12345);
-        notificationManager.notify(123456, notification);
+        notificationManager.cancel(ScanScreen.SCAN_NOTI_ID);
+        notificationManager.notify(ScanScreen.RESULT_NOTI_ID, notification);
     }
 
     public void runStartNotification() {
-        String string = this.getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")));
-        String string2 = this.getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")));
-        String string3 = this.getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")));
+        String ticker = this.getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")));
+        String title = this.getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")));
+        String text = this.getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")));
         Intent intent = new Intent(this, BackgroundScanActivity.class);
         intent.putExtra(ServiceDisconnectedLog.resolve(""), sourceTag);
         intent.putExtra(ResourceNameResolver.resolve(""), false);
@@ -518,17 +517,17 @@ public final class ResultLogActivity extends Activity {
         intent.putExtra(ResourceNameResolver.resolve(""), isSilent);
         intent.putExtra(ServiceDisconnectedLog.resolve(""), isFromService);
         intent.putExtra(ResourceNameResolver.resolve(""), isRetryOnly);
-        intent.addFlags(872415232);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         ServiceDisconnectedLog.resolve("");
         String iconType = ResourceNameResolver.resolve("");
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        Notification notification = NotificationUtil.build(getApplicationContext(), pendingIntent, string2, string, string3, this.getResourceId(ServiceDisconnectedLog.resolve(""), iconType), this.isSoundEnabled, this.isHighPriority);
+        Notification notification = NotificationUtil.build(getApplicationContext(), pendingIntent, title, ticker, text, this.getResourceId(ServiceDisconnectedLog.resolve(""), iconType), this.isSoundEnabled, this.isHighPriority);
         notificationManager = (NotificationManager) getSystemService(ResourceNameResolver.resolve(""));
-        notificationManager.notify(12345, notification);
-        notificationManager.cancel(123456);
+        notificationManager.notify(ScanScreen.SCAN_NOTI_ID, notification);
+        notificationManager.cancel(ScanScreen.RESULT_NOTI_ID);
         if (isCancelStart && (notificationManager = (NotificationManager) this.getSystemService(ServiceDisconnectedLog.resolve(""))) != null) {
-            notificationManager.cancel(12345);
-            notificationManager.cancel(123456);
+            notificationManager.cancel(ScanScreen.SCAN_NOTI_ID);
+            notificationManager.cancel(ScanScreen.RESULT_NOTI_ID);
         }
     }
 
@@ -536,7 +535,7 @@ public final class ResultLogActivity extends Activity {
         dialog = new AlertDialog.Builder(this).setTitle("").setMessage(getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve("")))).setCancelable(false).setPositiveButton(getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve(""))), new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialogInterface, int n) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 finishWithCode(ResultLogActivity.this, isCured ? 1230 : 1100);
                 finish();
                 if ((callerPackage.equalsIgnoreCase(StringResourceKey.resolve("")) && notifyPending) || (!ScanConstants.resolve("").equals(sourceTag) && notifyPending)) {
@@ -550,7 +549,7 @@ public final class ResultLogActivity extends Activity {
         }).setNegativeButton(getString(getResourceId(ServiceDisconnectedLog.resolve(""), ResourceNameResolver.resolve(""))), new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialogInterface, int n) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialog.dismiss();
                 if ((callerPackage.equalsIgnoreCase(ValueTriple.decodeXor("")) && notifyPending) || !ResourceNameResolver.resolve("").equals(sourceTag)) {
                     runResultLogNotification();

@@ -19,6 +19,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,7 +47,7 @@ import lib.engine.core.impl.AlertHelper;
 import lib.engine.core.impl.DeviceInfo;
 import lib.engine.core.impl.ScanEngineImpl;
 
-import app.engine.scan.task.PreferenceStore;
+import app.engine.scan.task.EngineScanTask;
 import com.WellaVik.mVaccine.b2b2c.util.ProgressWheel;
 import com.dalleria.license.RSLicenseChecker;
 import com.solrelia.smartmedic.core.SmartMedicJni;
@@ -139,7 +140,7 @@ public final class ScanActivity extends Activity {
 	public boolean isForeground;
 	public boolean isLicenseEnabled;
 	public Handler handler;
-	public PreferenceStore store;
+	public EngineScanTask scanTask;
 	public ServiceConnection serviceConnection;
 	static {
 		stateLock = new ReentrantLock();
@@ -199,23 +200,23 @@ public final class ScanActivity extends Activity {
 							ScanActivity.this.cancelButton.setSoundEffectsEnabled(true);
 						}
 						ScanActivity.this.progressMaxTerm();
-						String s = "";
+						String fileLabel = "";
 						if (ScanActivity.this.currentFile != null) {
 							if (ScanActivity.this.currentFile.length() > 28 && ScanActivity.this.currentFile.length() >= 15) {
 								final StringBuilder sb = new StringBuilder().insert(0, ScanActivity.this.currentFile.substring(0, 10));
 								sb.append(ValueTriple.decodeXor(""));
-								final String s2 = ScanActivity.this.currentFile;
-								sb.append(s2.substring(s2.length() - 15));
-								s = sb.toString();
+								final String file = ScanActivity.this.currentFile;
+								sb.append(file.substring(file.length() - 15));
+								fileLabel = sb.toString();
 							}
 							else {
-								s = ScanActivity.this.currentFile;
+								fileLabel = ScanActivity.this.currentFile;
 							}
 						}
 						final TextView titleView = ScanActivity.this.titleText;
 						final StringBuilder sb2 = new StringBuilder();
 						sb2.insert(0, ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))));
-						sb2.append(s);
+						sb2.append(fileLabel);
 						titleView.setText(sb2.toString());
 						final TextView scannedView = ScanActivity.this.scannedText;
 						final StringBuilder sb3 = new StringBuilder();
@@ -253,15 +254,14 @@ public final class ScanActivity extends Activity {
 						if (ScanActivity.this.isDualEngine && ScanActivity.this.resultText != null && ScanActivity.this.resultText.length() == 0) {
 							ScanActivity.this.resultText = ScanActivity.this.scanEngine.getResultText();
 						}
-						final long n = System.currentTimeMillis();
-						final int n2 = (int)((n - ScanActivity.this.startTime) / 1000L);
-						final int n3 = ScanActivity.this.scannedCount * 100 / ScanActivity.this.maxCount;
-						if (ScanActivity.this.isAutoScan && !ScanActivity.this.isNotify && n2 > 3 && n3 < 90) {
+						final int elapsedSeconds = (int)((System.currentTimeMillis() - ScanActivity.this.startTime) / 1000L);
+						final int percent = ScanActivity.this.scannedCount * 100 / ScanActivity.this.maxCount;
+						if (ScanActivity.this.isAutoScan && !ScanActivity.this.isNotify && elapsedSeconds > 3 && percent < 90) {
 							if (ScanActivity.this.isDialogEnabled) {
-								ScanActivity.this.scanDialog = new Dialog((Context)ScanActivity.this);
+								ScanActivity.this.scanDialog = new Dialog(ScanActivity.this);
 								ScanActivity.this.scanDialog.setContentView(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")));
-								ScanActivity.this.scanDialog.getWindow().clearFlags(2);
-								ScanActivity.this.scanDialog.getWindow().setFlags(32, 32);
+								ScanActivity.this.scanDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+								ScanActivity.this.scanDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 								ScanActivity.this.isNotify = true;
 								if (!ScanActivity.this.isFinishing()) {
 									ScanActivity.this.scanDialog.show();
@@ -273,7 +273,7 @@ public final class ScanActivity extends Activity {
 								ScanActivity.this.confirmButton.setFocusable(true);
 								ScanActivity.this.confirmButton.setClickable(true);
 								ScanActivity.this.confirmButton.setSoundEffectsEnabled(true);
-								ScanActivity.this.confirmButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+								ScanActivity.this.confirmButton.setOnClickListener(new View.OnClickListener() {
 									public void onClick(final View view) {
 										ScanActivity.this.isCountdownDone = true;
 										ScanActivity.this.scanDialog.dismiss();
@@ -293,20 +293,20 @@ public final class ScanActivity extends Activity {
 						ScanActivity.this.cancelButton.setClickable(true);
 						ScanActivity.this.cancelButton.setSoundEffectsEnabled(true);
 						ScanActivity.this.progressMaxTerm();
-						String s3 = "";
+						String fileLabel = "";
 						if (ScanActivity.this.currentFile != null) {
 							if (ScanActivity.this.currentFile.length() > 28 && ScanActivity.this.currentFile.length() >= 15) {
 								final StringBuilder sb7 = new StringBuilder().insert(0, ScanActivity.this.currentFile.substring(0, 10));
 								sb7.append(ResourceNameResolver.resolve(""));
-								final String s4 = ScanActivity.this.currentFile;
-								sb7.append(s4.substring(s4.length() - 15));
-								s3 = sb7.toString();
+								final String file = ScanActivity.this.currentFile;
+								sb7.append(file.substring(file.length() - 15));
+								fileLabel = sb7.toString();
 							}
 							else {
-								s3 = ScanActivity.this.currentFile;
+								fileLabel = ScanActivity.this.currentFile;
 							}
 						}
-						ScanActivity.this.titleText.setText(new StringBuilder().insert(0, ValueTriple.decodeXor("")).append(s3).toString());
+						ScanActivity.this.titleText.setText(new StringBuilder().insert(0, ValueTriple.decodeXor("")).append(fileLabel).toString());
 						ScanActivity.this.scannedText.setText(new StringBuilder().insert(0, ResourceNameResolver.resolve("")).append(ScanActivity.this.scannedCount).toString());
 						if (!ScanActivity.this.isDualEngine) {
 							final TextView countView = ScanActivity.this.countText;
@@ -336,7 +336,7 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 4: {
-						final AlertDialog create = new AlertDialog.Builder((Context)ScanActivity.this).setTitle(ResourceNameResolver.resolve("")).setMessage(ValueTriple.decodeXor("")).setCancelable(false).setPositiveButton(ResourceNameResolver.resolve(""), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						final AlertDialog create = new AlertDialog.Builder(ScanActivity.this).setTitle(ResourceNameResolver.resolve("")).setMessage(ValueTriple.decodeXor("")).setCancelable(false).setPositiveButton(ResourceNameResolver.resolve(""), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.isStopRequested = true;
@@ -349,19 +349,19 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 5: {
-						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), 5);
+						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), ScanScreen.MVACCINE_CONFIG_NOT_SET);
 						ScanActivity.this.setResult(1000);
 						ScanActivity.this.finish();
 						break;
 					}
 					case 9: {
-						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), 9);
+						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), ScanScreen.MVACCINE_LATEST_ENGINE);
 						break;
 					}
 					case 10: {
-						ScanActivity.this.progressDialog = new ProgressDialog((Context)ScanActivity.this);
-						ScanActivity.this.progressDialog.setProgressStyle(1);
-						ScanActivity.this.progressDialog.setMessage((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve(""))));
+						ScanActivity.this.progressDialog = new ProgressDialog(ScanActivity.this);
+						ScanActivity.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+						ScanActivity.this.progressDialog.setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve(""))));
 						break;
 					}
 					case 11: {
@@ -372,9 +372,9 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 12: {
-						ScanActivity.this.progressDialog = new ProgressDialog((Context)ScanActivity.this);
-						ScanActivity.this.progressDialog.setProgressStyle(0);
-						ScanActivity.this.progressDialog.setMessage((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve(""))));
+						ScanActivity.this.progressDialog = new ProgressDialog(ScanActivity.this);
+						ScanActivity.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+						ScanActivity.this.progressDialog.setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve(""))));
 						if (!ScanActivity.this.isFinishing() && ScanActivity.this.progressDialog != null) {
 							ScanActivity.this.progressDialog.show();
 							break;
@@ -382,15 +382,15 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 13: {
-						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), 13);
+						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), ScanScreen.MVACCINE_LATEST_PATTERN);
 						break;
 					}
 					case 14: {
-						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), 14);
+						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), ScanScreen.MVACCINE_NETWORK_FAIL);
 						break;
 					}
 					case 15: {
-						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), 15);
+						ScanScreen.ToastMessage(ScanActivity.this.getBaseContext(), ScanScreen.MVACCINE_CHECK_RT);
 						break;
 					}
 					case 16: {
@@ -405,7 +405,7 @@ public final class ScanActivity extends Activity {
 					}
 					case 92: {
 						final String string = ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")));
-						final AlertDialog create2 = new AlertDialog.Builder((Context)ScanActivity.this).setTitle((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setMessage((CharSequence)string).setCancelable(false).setPositiveButton((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve(""))), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						final AlertDialog create2 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setMessage(string).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1240);
@@ -429,7 +429,7 @@ public final class ScanActivity extends Activity {
 						else {
 							string2 = ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")));
 						}
-						final AlertDialog create3 = new AlertDialog.Builder((Context)ScanActivity.this).setTitle((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage((CharSequence)string2).setCancelable(false).setPositiveButton((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						final AlertDialog create3 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(string2).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1200);
@@ -444,7 +444,7 @@ public final class ScanActivity extends Activity {
 					}
 					case 94: {
 						final String string3 = ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")));
-						final AlertDialog create4 = new AlertDialog.Builder((Context)ScanActivity.this).setTitle((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage((CharSequence)string3).setCancelable(false).setPositiveButton((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						final AlertDialog create4 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(string3).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1200);
@@ -458,7 +458,7 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 95: {
-						final AlertDialog create5 = new AlertDialog.Builder((Context)ScanActivity.this).setTitle((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setCancelable(false).setPositiveButton((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						final AlertDialog create5 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1220);
@@ -472,14 +472,14 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 96: {
-						final AlertDialog create6 = new AlertDialog.Builder((Context)ScanActivity.this).setTitle((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setCancelable(false).setPositiveButton((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						final AlertDialog create6 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1210);
 								ScanActivity.this.finish();
 								ScanActivity.this.pendingAction = 2;
 							}
-						}).setNegativeButton((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						}).setNegativeButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1210);
@@ -508,7 +508,7 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 98: {
-						final AlertDialog create7 = new AlertDialog.Builder((Context)ScanActivity.this).setTitle((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setMessage((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setCancelable(false).setPositiveButton((CharSequence)ValueTriple.decodeXor(""), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						final AlertDialog create7 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setCancelable(false).setPositiveButton(ValueTriple.decodeXor(""), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1200);
@@ -545,7 +545,7 @@ public final class ScanActivity extends Activity {
 					}
 					case 200: {
 						final String string4 = ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")));
-						final AlertDialog create8 = new AlertDialog.Builder((Context)ScanActivity.this).setTitle((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage((CharSequence)string4).setCancelable(false).setPositiveButton((CharSequence)ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+						final AlertDialog create8 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(string4).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1250);
@@ -612,19 +612,19 @@ public final class ScanActivity extends Activity {
 	public static String blankText() {
 		return "";
 	}
-	public static void launchResultLog(final ScanActivity scanActivity, final boolean b) {
+	public static void launchResultLog(final ScanActivity scanActivity, final boolean directResult) {
 		if (ScanScreen.debug) {
 			Log.d("", StringResourceKey.get(""));
 		}
-		final Intent intent = new Intent((Context)scanActivity, (Class)ResultLogActivity.class);
-		intent.putExtra(TraceLog.decodeXor(""), b);
+		final Intent intent = new Intent(scanActivity, ResultLogActivity.class);
+		intent.putExtra(TraceLog.decodeXor(""), directResult);
 		intent.putExtra(StringResourceKey.get(""), scanActivity.callerPackage);
 		intent.putExtra(TraceLog.decodeXor(""), scanActivity.isCancelStart);
 		scanActivity.startActivityForResult(intent, REQUEST_CODE);
 	}
-	public static Drawable loadDrawable(final Class clazz, final String s) {
-		final InputStream resourceAsStream = clazz.getResourceAsStream(new StringBuilder().insert(0, TraceLog.decodeXor("")).append(s).toString());
-		return (Drawable)new BitmapDrawable(resourceAsStream);
+	public static Drawable loadDrawable(final Class clazz, final String name) {
+		final InputStream resourceAsStream = clazz.getResourceAsStream(new StringBuilder().insert(0, TraceLog.decodeXor("")).append(name).toString());
+		return new BitmapDrawable(resourceAsStream);
 	}
 	public static void runScanSteps(final ScanActivity scanActivity) {
 		RootCheckState.checkRootLock.lock();
@@ -688,7 +688,7 @@ public final class ScanActivity extends Activity {
 			}
 			scanActivity.alertHelper.check();
 		}
-		scanActivity.confirmDialog = new AlertDialog.Builder((Context)scanActivity).setTitle((CharSequence)scanActivity.getString(scanActivity.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get("")))).setMessage((CharSequence)scanActivity.getString(scanActivity.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get("")))).setCancelable(false).setPositiveButton((CharSequence)scanActivity.getString(scanActivity.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))), (DialogInterface.OnClickListener)new ScanStopListener(scanActivity)).setNegativeButton((CharSequence)scanActivity.getString(scanActivity.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))), (DialogInterface.OnClickListener)new ScanCancelListener(scanActivity)).create();
+		scanActivity.confirmDialog = new AlertDialog.Builder(scanActivity).setTitle(scanActivity.getString(scanActivity.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get("")))).setMessage(scanActivity.getString(scanActivity.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get("")))).setCancelable(false).setPositiveButton(scanActivity.getString(scanActivity.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))), new ScanStopListener(scanActivity)).setNegativeButton(scanActivity.getString(scanActivity.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))), new ScanCancelListener(scanActivity)).create();
 		if (!scanActivity.isFinishing() && scanActivity.confirmDialog != null) {
 			scanActivity.confirmDialog.show();
 		}
@@ -696,10 +696,10 @@ public final class ScanActivity extends Activity {
 	public void onCreate(final Bundle bundle) {
 		super.onCreate(bundle);
 		final int orientation = Resources.getSystem().getConfiguration().orientation;
-		if (orientation == 1) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			this.setContentView(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get("")));
 		}
-		else if (orientation == 2) {
+		else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			this.setContentView(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get("")));
 		}
 		if (ScanActivity.vListDatabase == null) {
@@ -712,7 +712,7 @@ public final class ScanActivity extends Activity {
 		EngineSetup.isForeground = this.isForeground;
 		EngineSetup.isLicenseEnabled = this.isLicenseEnabled;
 		try {
-			EngineSetup.init((Activity)this);
+			EngineSetup.init(this);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -723,13 +723,13 @@ public final class ScanActivity extends Activity {
 			this.finish();
 			return;
 		}
-		this.scanEngine = new ScanEngineImpl((Context)this);
+		this.scanEngine = new ScanEngineImpl(this);
 		this.cancelButton = (Button) this.findViewById(this.getResourceId(StringResourceKey.get(""), TraceLog.decodeXor("")));
 		this.cancelButton.setEnabled(false);
 		this.cancelButton.setFocusable(false);
 		this.cancelButton.setClickable(false);
 		this.cancelButton.setSoundEffectsEnabled(false);
-		this.cancelButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+		this.cancelButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View view) {
 				if (ScanActivity.this.isButtonEnabled && !ScanActivity.this.isDialogShown) {
 					showStopDialog(ScanActivity.this);
@@ -820,14 +820,14 @@ public final class ScanActivity extends Activity {
 			this.callerPackage = "";
 		}
 		if (this.isButtonHidden) {
-			this.cancelButton.setVisibility(8);
+			this.cancelButton.setVisibility(View.GONE);
 		}
 		if (this.isEngineEnabled && !this.isPaused && !this.isPrepared && !this.isRestore) {
 			this.isPrepared = true;
 		}
-		this.titleText.setText((CharSequence)this.getString(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))));
-		this.scannedText.setText((CharSequence)this.getString(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))));
-		this.countText.setText((CharSequence)this.getString(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))));
+		this.titleText.setText(this.getString(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))));
+		this.scannedText.setText(this.getString(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))));
+		this.countText.setText(this.getString(this.getResourceId(TraceLog.decodeXor(""), StringResourceKey.get(""))));
 		String extraText;
 		if (this.isSilent) {
 			extraText = "";
@@ -849,23 +849,23 @@ public final class ScanActivity extends Activity {
 		this.progressWheel.setText(TraceLog.decodeXor(""));
 		// Only one scan may run at a time.
 		if (RootCheckState.isRunFromScanActivity || RootCheckState.isRunFromBackgroundScanActivity) {
-			Toast.makeText((Context)this, (CharSequence)this.getString(this.getResourceId(StringResourceKey.get(""), TraceLog.decodeXor(""))), 0).show();
+			Toast.makeText(this, this.getString(this.getResourceId(StringResourceKey.get(""), TraceLog.decodeXor(""))), Toast.LENGTH_SHORT).show();
 			this.setResult(1000);
 			this.finish();
 			return;
 		}
 		new ScanTask(this).start();
 	}
-	public void onActivityResult(final int n, final int n2, final Intent intent) {
-		super.onActivityResult(n, n2, intent);
+	public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		if (ScanScreen.debug) {
-			Log.d("", new StringBuilder().insert(0, TraceLog.decodeXor("")).append(n2).toString());
+			Log.d("", new StringBuilder().insert(0, TraceLog.decodeXor("")).append(resultCode).toString());
 		}
 		if (ScanScreen.debug) {
-			Log.d("", new StringBuilder().insert(0, StringResourceKey.get("")).append(n).toString());
+			Log.d("", new StringBuilder().insert(0, StringResourceKey.get("")).append(requestCode).toString());
 		}
-		if (n == ScanActivity.REQUEST_CODE) {
-			this.setResult(n2);
+		if (requestCode == ScanActivity.REQUEST_CODE) {
+			this.setResult(resultCode);
 			this.finish();
 		}
 	}
@@ -877,10 +877,10 @@ public final class ScanActivity extends Activity {
 	public void onConfigurationChanged(final Configuration configuration) {
 		super.onConfigurationChanged(configuration);
 		final int orientation = configuration.orientation;
-		if (orientation == 1) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			this.setContentView(this.getResourceId(StringResourceKey.get(""), TraceLog.decodeXor("")));
 		}
-		else if (orientation == 2) {
+		else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			this.setContentView(this.getResourceId(StringResourceKey.get(""), TraceLog.decodeXor("")));
 		}
 		if (ScanScreen.debug) {
@@ -895,7 +895,7 @@ public final class ScanActivity extends Activity {
 		this.cancelButton.setFocusable(false);
 		this.cancelButton.setClickable(false);
 		this.cancelButton.setSoundEffectsEnabled(false);
-		this.cancelButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+		this.cancelButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View view) {
 				if (ScanActivity.this.isButtonEnabled && !ScanActivity.this.isDialogShown) {
 					showStopDialog(ScanActivity.this);
@@ -903,7 +903,7 @@ public final class ScanActivity extends Activity {
 			}
 		});
 		if (this.isButtonHidden) {
-			this.cancelButton.setVisibility(8);
+			this.cancelButton.setVisibility(View.GONE);
 		}
 	}
 	public void onDestroy() {
@@ -970,7 +970,7 @@ public final class ScanActivity extends Activity {
 		this.progressWheel.setProgress(degrees);
 		this.progressWheel.setText(percent + TraceLog.decodeXor(""));
 	}
-	public int getResourceId(final String s, final String s2) {
-		return this.getResources().getIdentifier(s2, s, this.getPackageName());
+	public int getResourceId(final String type, final String name) {
+		return this.getResources().getIdentifier(name, type, this.getPackageName());
 	}
 }

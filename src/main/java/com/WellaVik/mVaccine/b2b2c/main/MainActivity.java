@@ -99,9 +99,9 @@ public final class MainActivity extends Activity {
 		super.onDestroy();
 		NotificationManager mNotify = (NotificationManager) getSystemService(StringResourceKey
 				.decodeString(""));
-		mNotify.cancel(12345);
-		mNotify.cancel(123456);
-		Toast.makeText(this, ValueTriple.decodeXor(""), 0).show();
+		mNotify.cancel(ScanScreen.SCAN_NOTI_ID);
+		mNotify.cancel(ScanScreen.RESULT_NOTI_ID);
+		Toast.makeText(this, ValueTriple.decodeXor(""), Toast.LENGTH_SHORT).show();
 
 		unregisterReceiver(scanReceiver);
 		unregisterReceiver(codeReceiver);
