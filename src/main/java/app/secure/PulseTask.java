@@ -1,5 +1,7 @@
 package app.secure;
 
+import android.view.View;
+
 import java.util.TimerTask;
 
 /**
@@ -17,7 +19,7 @@ public class PulseTask extends TimerTask {
 		view.handler.post(new Runnable() {
 			public void run() {
 				if (view.running) {
-					view.setVisibility(view.getVisibility() == 0 ? 4 : 0);
+					view.setVisibility(view.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
 				}
 			}
 		});
