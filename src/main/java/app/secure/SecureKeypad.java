@@ -6,17 +6,24 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.text.Editable;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -251,7 +258,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       this.clearButton = clearButton;
       this.readIntentConfig(configIntent);
       if(this.preventCapture) {
-         ((Activity)this.context).getWindow().setFlags(8192, 8192);
+         ((Activity)this.context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
       }
 
    }
@@ -268,7 +275,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       this.indicatorView = indicatorImage;
       this.readIntentConfig(configIntent);
       if(this.preventCapture) {
-         ((Activity)this.context).getWindow().setFlags(8192, 8192);
+         ((Activity)this.context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
       }
 
    }
@@ -284,7 +291,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       this.clearButton = (ImageButton)((Activity)this.context).findViewById(clearButtonId);
       this.readIntentConfig(configIntent);
       if(this.preventCapture) {
-         ((Activity)this.context).getWindow().setFlags(8192, 8192);
+         ((Activity)this.context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
       }
 
    }
@@ -301,7 +308,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       this.indicatorView = (ImageView)((Activity)this.context).findViewById(indicatorImageId);
       this.readIntentConfig(configIntent);
       if(this.preventCapture) {
-         ((Activity)this.context).getWindow().setFlags(8192, 8192);
+         ((Activity)this.context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
       }
 
    }
@@ -383,7 +390,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                Object tag = vBtn.getTag();
                if(tag != null && ((Integer)tag).intValue() == 0) {
                   buttonUp = (Button)vBtn;
-                  buttonUp.setVisibility(0);
+                  buttonUp.setVisibility(View.VISIBLE);
                }
             }
          }
@@ -395,7 +402,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
          if(otherButton != null) {
             buttonUp.setBackgroundDrawable(otherButton);
-            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             int keyWidth = (int)((float)otherButton.getIntrinsicWidth() * this.scaleRate);
             int keyHeight = (int)((float)otherButton.getIntrinsicHeight() * this.scaleRate);
             if(DebugFlags.debug) {
@@ -441,7 +448,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                      Object tag = child.getTag();
                      if(tag != null && ((Integer)tag).intValue() == 1) {
                         buttonCloud = (Button)child;
-                        buttonCloud.setVisibility(0);
+                        buttonCloud.setVisibility(View.VISIBLE);
                      }
                   }
                }
@@ -451,7 +458,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                   buttonCloud.setTag(Integer.valueOf(1));
                }
 
-               RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(-2, -2);
+               RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                Drawable bgCloud = this.resources.getDrawable(drawableId);
                buttonCloud.setBackgroundDrawable(bgCloud);
                int cloudBaseWidth = (int)((double)bgCloud.getIntrinsicWidth() * 1.5D);
@@ -462,7 +469,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                double cloudRight;
                double cloudLeft;
                double cloudTop;
-               if(this.context.getResources().getConfiguration().orientation == 2) {
+               if(this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                   cloudLeft = 0.7D;
                   cloudTop = 0.3D;
                   cloudRight = 1.1D;
@@ -681,7 +688,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                            Log.d(KeypadState.decode(""), ResourceTypes.decode(""));
                         }
 
-                        button.playSoundEffect(0);
+                        button.playSoundEffect(SoundEffectConstants.CLICK);
                      }
 
                      char dummyChar;
@@ -704,11 +711,11 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
                         TextView dotView = new SizeAwareTextView(this, this.context);
                         dotView.setText("");
-                        dotView.setTextColor(-16777216);
+                        dotView.setTextColor(Color.BLACK);
                         float textSize = this.editText.getTextSize();
                         int reduceRate = this.state.charReduceRate;
                         dotView.setTextSize(reduceRate > 0 ? textSize * (float)(100 - reduceRate) / 100.0F * this.scaleRate : textSize);
-                        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         dotParams.rightMargin = (int)(this.density * 3.0F);
                         dotView.setLayoutParams(dotParams);
                         this.inputLayout.addView(dotView);
@@ -801,11 +808,11 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                   if(this.toast != null) {
                      this.toast.setText(this.state.maxLengthMessage);
                   } else {
-                     this.toast = Toast.makeText(this.context, this.state.maxLengthMessage, 1);
+                     this.toast = Toast.makeText(this.context, this.state.maxLengthMessage, Toast.LENGTH_LONG);
                   }
 
                   int yOffset = 0 - this.keypadView.settings.extraMode / 10;
-                  this.toast.setGravity(1, 0, yOffset);
+                  this.toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, yOffset);
                   this.toast.show();
                   this.hidePopupButtons();
                }
@@ -886,11 +893,11 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
       this.slideInKeypad(this.containerLayout);
       if(this.containerLayout != null) {
-         this.containerLayout.setVisibility(0);
+         this.containerLayout.setVisibility(View.VISIBLE);
       }
 
       if(this.keypadView != null) {
-         this.keypadView.setVisibility(0);
+         this.keypadView.setVisibility(View.VISIBLE);
       }
 
       this.ClearAllData();
@@ -910,11 +917,11 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
       this.slideInKeypad(this.containerLayout);
       if(this.containerLayout != null) {
-         this.containerLayout.setVisibility(0);
+         this.containerLayout.setVisibility(View.VISIBLE);
       }
 
       if(this.keypadView != null) {
-         this.keypadView.setVisibility(0);
+         this.keypadView.setVisibility(View.VISIBLE);
       }
 
       this.ClearAllData();
@@ -932,7 +939,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          }
 
          if(this.containerLayout != null) {
-            this.containerLayout.setVisibility(0);
+            this.containerLayout.setVisibility(View.VISIBLE);
          }
 
          this.rebuildKeypad(this.keypadType);
@@ -954,7 +961,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
    private void addCursorView(LinearLayout inputLayout, Context context) {
       ImageView cursor = new PulseImageView(context);
-      cursor.setLayoutParams(new LinearLayout.LayoutParams(2, -1));
+      cursor.setLayoutParams(new LinearLayout.LayoutParams(2, LinearLayout.LayoutParams.MATCH_PARENT));
       inputLayout.addView(cursor);
       int drawableId = this.context.getResources().getIdentifier("transkey_input_password", ResourceTypes.decode(""), this.context.getPackageName());
       Drawable bg = this.context.getResources().getDrawable(drawableId);
@@ -977,7 +984,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          imageView.setLayoutParams(cursorParams);
       }
 
-      imageView.setVisibility(4);
+      imageView.setVisibility(View.INVISIBLE);
       inputLayout.addView(imageView);
    }
 
@@ -1103,7 +1110,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    }
 
    private void scrollToEnd() {
-      this.scrollView.fullScroll(66);
+      this.scrollView.fullScroll(View.FOCUS_RIGHT);
    }
 
    private void hidePopupButtons() {
@@ -1111,7 +1118,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
       for(int i = 0; i < num; ++i) {
          View v = this.popupLayout.getChildAt(i);
-         v.setVisibility(4);
+         v.setVisibility(View.INVISIBLE);
       }
 
    }
@@ -1120,7 +1127,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    private void slideInKeypad(ViewGroup container) {
       if(this.keypadAnimation && !this.skipAnimation) {
          AnimationSet animSet = new AnimationSet(true);
-         TranslateAnimation slideUpAnim = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
+         TranslateAnimation slideUpAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
          slideUpAnim.setDuration(300L);
          animSet.addAnimation(slideUpAnim);
          container.startAnimation(animSet);
@@ -1131,7 +1138,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    private void slideOutKeypad(ViewGroup container) {
       if(this.keypadAnimation && !this.skipAnimation) {
          AnimationSet animSet = new AnimationSet(true);
-         TranslateAnimation slideDownAnim = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
+         TranslateAnimation slideDownAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
          slideDownAnim.setDuration(300L);
          animSet.addAnimation(slideDownAnim);
          container.startAnimation(animSet);
@@ -1141,7 +1148,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    private void cancelKeypad(String message) {
       this.slideOutKeypad(this.containerLayout);
       if(!this.skipAnimation) {
-         this.containerLayout.setVisibility(8);
+         this.containerLayout.setVisibility(View.GONE);
       }
 
       if(this.indicatorView != null) {
@@ -1149,7 +1156,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       }
 
       if(this.clearButton != null && this.showClearButton) {
-         this.clearButton.setVisibility(4);
+         this.clearButton.setVisibility(View.INVISIBLE);
       }
 
       if(this.callback != null) {
@@ -1163,7 +1170,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    private void finishWithError(String message) {
       this.slideOutKeypad(this.containerLayout);
       if(!this.skipAnimation) {
-         this.containerLayout.setVisibility(8);
+         this.containerLayout.setVisibility(View.GONE);
       }
 
       if(this.indicatorView != null) {
@@ -1171,7 +1178,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       }
 
       if(this.clearButton != null && this.showClearButton) {
-         this.clearButton.setVisibility(4);
+         this.clearButton.setVisibility(View.INVISIBLE);
       }
 
       if(this.callback != null) {
@@ -1297,7 +1304,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       drawableId = this.resources.getIdentifier(KeypadState.decode(""), ResourceTypes.decode(""), packageName);
       this.specialKeyDrawable = this.resources.getDrawable(drawableId);
       if(this.keypadView != null) {
-         this.keypadView.setVisibility(4);
+         this.keypadView.setVisibility(View.INVISIBLE);
       }
 
       ResourceTypes.setReArrangeKeypad(this.context, this.reArrange);
@@ -1361,7 +1368,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       }
 
       this.pendingReset = false;
-      this.keypadView.setVisibility(0);
+      this.keypadView.setVisibility(View.VISIBLE);
       this.state.currentType = this.keypadView.keypadType;
    }
 
@@ -1523,17 +1530,17 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
       if(!this.showClearButton) {
          if(this.clearButton != null) {
-            this.clearButton.setVisibility(8);
+            this.clearButton.setVisibility(View.GONE);
          }
 
          ViewGroup.MarginLayoutParams scrollParams = (ViewGroup.MarginLayoutParams)this.scrollView.getLayoutParams();
-         int sideMargin = (int) TypedValue.applyDimension(1, (float)8, this.context.getResources().getDisplayMetrics());
+         int sideMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)8, this.context.getResources().getDisplayMetrics());
          scrollParams.setMargins(sideMargin, 0, sideMargin, 0);
       }
 
       this.ClearAllData();
       if(this.state.hintTextSize > 0) {
-         this.editText.setTextSize(2, (float)this.state.hintTextSize);
+         this.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)this.state.hintTextSize);
       }
 
       Editable text = this.editText.getText();
@@ -1548,14 +1555,14 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                for(int i = 0; i < this.state.dummyData.length(); ++i) {
                   TextView dotView = new SizeAwareTextView(this, this.context);
                   dotView.setText("");
-                  dotView.setTextColor(-16777216);
+                  dotView.setTextColor(Color.BLACK);
                   float textSize = this.editText.getTextSize();
                   if(this.state.charReduceRate > 0) {
                      textSize = textSize * (float)(100 - this.state.charReduceRate) / 100.0F * this.scaleRate;
                   }
 
                   dotView.setTextSize(textSize);
-                  LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                  LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                   layoutParams.rightMargin = (int)(this.density * 3.0F);
                   dotView.setLayoutParams(layoutParams);
                   this.inputLayout.addView(dotView);
@@ -1665,16 +1672,16 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       }
 
       if(this.keypadView != null) {
-         this.keypadView.setVisibility(4);
+         this.keypadView.setVisibility(View.INVISIBLE);
       }
 
       if(this.containerLayout != null) {
-         this.containerLayout.setVisibility(4);
+         this.containerLayout.setVisibility(View.INVISIBLE);
       }
 
       if(this.state.playSound) {
          Context soundContext = this.context;
-         this.soundPool = new SoundPool(5, 3, 0);
+         this.soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
          int soundResId = this.context.getResources().getIdentifier(ResourceTypes.decode(""), KeypadState.decode(""), soundContext.getPackageName());
          if(soundResId != 0) {
             this.soundId = this.soundPool.load(soundContext, soundResId, 1);
@@ -1692,7 +1699,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          }
 
          if(this.clearButton != null && this.showClearButton) {
-            this.clearButton.setVisibility(4);
+            this.clearButton.setVisibility(View.INVISIBLE);
          }
       } else {
          if(this.editText != null) {
@@ -1701,7 +1708,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          }
 
          if(this.clearButton != null && this.showClearButton) {
-            this.clearButton.setVisibility(0);
+            this.clearButton.setVisibility(View.VISIBLE);
          }
       }
 
