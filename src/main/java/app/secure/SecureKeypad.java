@@ -142,11 +142,11 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          this.removeCursorView(this.inputLayout);
       }
 
-      this.cancelKeypad((String)null);
+      this.cancelKeypad(null);
    }
 
    public void done() {
-      this.finishWithError((String)null);
+      this.finishWithError(null);
    }
 
    public void finishTransKey(boolean isAccepted) {
@@ -157,9 +157,9 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
       this.updateEditState();
       if(isAccepted) {
-         this.finishWithError((String)null);
+         this.finishWithError(null);
       } else {
-         this.cancelKeypad((String)null);
+         this.cancelKeypad(null);
       }
 
       ResourceTypes.setReArrangeKeypad(this.context, true);
@@ -321,7 +321,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    public void onClick(View view) {
       if(this.callback != null && this.clearButton != null && view.getId() == this.clearButton.getId()) {
          if(this.indicatorView != null) {
-            this.indicatorView.setImageDrawable((Drawable)null);
+            this.indicatorView.setImageDrawable(null);
          }
 
          if(this.toast != null) {
@@ -403,13 +403,13 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          if(otherButton != null) {
             buttonUp.setBackgroundDrawable(otherButton);
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            int keyWidth = (int)((float)otherButton.getIntrinsicWidth() * this.scaleRate);
-            int keyHeight = (int)((float)otherButton.getIntrinsicHeight() * this.scaleRate);
+            int keyWidth = (int)(otherButton.getIntrinsicWidth() * this.scaleRate);
+            int keyHeight = (int)(otherButton.getIntrinsicHeight() * this.scaleRate);
             if(DebugFlags.debug) {
                Log.d(ResourceTypes.decode(""), (new StringBuilder()).insert(0, KeypadState.decode("")).append(this.popupHeight).append(ResourceTypes.decode("")).append(this).toString());
             }
 
-            int popupTop = keyTop - (int)((double)keyHeight * 0.8D) - this.statusBarOffset + this.popupHeight;
+            int popupTop = keyTop - (int)(keyHeight * 0.8D) - this.statusBarOffset + this.popupHeight;
             int popupLeft;
             if(type == 0) {
                popupLeft = btn.left;
@@ -461,11 +461,11 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                Drawable bgCloud = this.resources.getDrawable(drawableId);
                buttonCloud.setBackgroundDrawable(bgCloud);
-               int cloudBaseWidth = (int)((double)bgCloud.getIntrinsicWidth() * 1.5D);
-               int cloudBaseHeight = (int)((double)bgCloud.getIntrinsicHeight() * 1.5D);
-               int cloudWidth = (int)((float)cloudBaseWidth * this.scaleRate);
+               int cloudBaseWidth = (int)(bgCloud.getIntrinsicWidth() * 1.5D);
+               int cloudBaseHeight = (int)(bgCloud.getIntrinsicHeight() * 1.5D);
+               int cloudWidth = (int)(cloudBaseWidth * this.scaleRate);
                param1.width = cloudWidth;
-               param1.height = (int)((float)cloudBaseHeight * this.scaleRate);
+               param1.height = (int)(cloudBaseHeight * this.scaleRate);
                double cloudRight;
                double cloudLeft;
                double cloudTop;
@@ -483,15 +483,15 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                if(otherButton != this.keyDrawable && otherButton != this.specialKeyDrawable) {
                   keyMenuRight = (keyWidth - cloudWidth) / 2;
                } else {
-                  keyMenuRight = (int)((double)keyWidth * cloudLeft - (double)cloudWidth) / 2;
+                  keyMenuRight = (int)(keyWidth * cloudLeft - cloudWidth) / 2;
                }
 
                int keyMenuLeft1 = (keyWidth - cloudWidth) / 2;
                if(otherButton == this.specialKeyDrawable) {
-                  keyMenuRight += (int)((double)keyWidth * cloudTop);
+                  keyMenuRight += (int)(keyWidth * cloudTop);
                }
 
-               int keyMenuBottom = popupTop + (int)((double) keyMenuLeft1 * cloudRight);
+               int keyMenuBottom = popupTop + (int)(keyMenuLeft1 * cloudRight);
                param1.setMargins(popupLeft + keyMenuRight, keyMenuBottom, 0, 0);
                if(num == 1) {
                   this.popupLayout.addView(buttonCloud, param1);
@@ -565,7 +565,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                   this.removeCursorView(this.inputLayout);
                }
 
-               this.finishWithError((String)null);
+               this.finishWithError(null);
             }
 
             this.playKeySound();
@@ -577,7 +577,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                this.removeCursorView(this.inputLayout);
             }
 
-            this.cancelKeypad((String)null);
+            this.cancelKeypad(null);
             return;
          }
 
@@ -714,7 +714,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                         dotView.setTextColor(Color.BLACK);
                         float textSize = this.editText.getTextSize();
                         int reduceRate = this.state.charReduceRate;
-                        dotView.setTextSize(reduceRate > 0 ? textSize * (float)(100 - reduceRate) / 100.0F * this.scaleRate : textSize);
+                        dotView.setTextSize(reduceRate > 0 ? textSize * (100 - reduceRate) / 100.0F * this.scaleRate : textSize);
                         LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         dotParams.rightMargin = (int)(this.density * 3.0F);
                         dotView.setLayoutParams(dotParams);
@@ -734,7 +734,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                         if(!this.state.noDelay) {
                            this.handler.removeCallbacks(this.hideRunnable);
                            if(this.state.inputType != 4) {
-                              this.handler.postDelayed(this.hideRunnable, (long)(this.hideDelaySeconds * 1000));
+                              this.handler.postDelayed(this.hideRunnable, this.hideDelaySeconds * 1000);
                            }
                         }
                      } else {
@@ -756,14 +756,14 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                         ImageView keyView = new SizeAwareImageView(this, this.context);
                         if(this.state.charReduceRate > 0) {
                            int rootBgExpanded = keyImage.getIntrinsicWidth();
-                           int visibleWidth = (int)((float)((100 - this.state.charReduceRate) * rootBgExpanded) / 100.0F * this.scaleRate);
+                           int visibleWidth = (int)((100 - this.state.charReduceRate) * rootBgExpanded / 100.0F * this.scaleRate);
                            int visibleHeight = keyImage.getIntrinsicHeight();
-                           int maxHeight = (int)((float)((100 - this.state.charReduceRate) * visibleHeight) / 100.0F * this.scaleRate);
-                           float userHeight = (float)this.editText.getHeight();
-                           float scaledHeight = (float)maxHeight;
+                           int maxHeight = (int)((100 - this.state.charReduceRate) * visibleHeight / 100.0F * this.scaleRate);
+                           float userHeight = this.editText.getHeight();
+                           float scaledHeight = maxHeight;
                            if(scaledHeight > userHeight) {
-                              float shrinkRatio = (float)((double)userHeight * 0.75D / (double)maxHeight);
-                              visibleWidth = (int)((float)visibleWidth * shrinkRatio);
+                              float shrinkRatio = (float)(userHeight * 0.75D / maxHeight);
+                              visibleWidth = (int)(visibleWidth * shrinkRatio);
                               maxHeight = (int)(shrinkRatio * scaledHeight);
                            }
 
@@ -784,7 +784,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                         } else {
                            this.handler.removeCallbacks(this.hideRunnable);
                            if(this.state.inputType != 4) {
-                              this.handler.postDelayed(this.hideRunnable, (long)(this.hideDelaySeconds * 1000));
+                              this.handler.postDelayed(this.hideRunnable, this.hideDelaySeconds * 1000);
                            }
                         }
 
@@ -969,14 +969,14 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       imageView.setImageDrawable(bg);
       if(this.state.charReduceRate > 0) {
          int rootBgExpanded = bg.getIntrinsicWidth();
-         int visibleWidth = (int)((float)((100 - this.state.charReduceRate) * rootBgExpanded) / 100.0F * this.scaleRate);
+         int visibleWidth = (int)((100 - this.state.charReduceRate) * rootBgExpanded / 100.0F * this.scaleRate);
          int visibleHeight = bg.getIntrinsicHeight();
-         int maxHeight = (int)((float)((100 - this.state.charReduceRate) * visibleHeight) / 100.0F * this.scaleRate);
-         float userHeight = (float)this.editText.getHeight();
-         float scaledHeight = (float)maxHeight;
+         int maxHeight = (int)((100 - this.state.charReduceRate) * visibleHeight / 100.0F * this.scaleRate);
+         float userHeight = this.editText.getHeight();
+         float scaledHeight = maxHeight;
          if(scaledHeight > userHeight) {
-            float shrinkRatio = (float)((double)userHeight * 0.75D / (double)maxHeight);
-            visibleWidth = (int)((float)visibleWidth * shrinkRatio);
+            float shrinkRatio = (float)(userHeight * 0.75D / maxHeight);
+            visibleWidth = (int)(visibleWidth * shrinkRatio);
             maxHeight = (int)(shrinkRatio * scaledHeight);
          }
 
@@ -1051,7 +1051,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       }
 
       if(this.indicatorView != null) {
-         this.indicatorView.setImageDrawable((Drawable)null);
+         this.indicatorView.setImageDrawable(null);
       }
 
    }
@@ -1076,14 +1076,14 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
             };
             if(this.state.charReduceRate > 0) {
                int rootBgExpanded = bg.getIntrinsicWidth();
-               int visibleWidth = (int)((float)((100 - this.state.charReduceRate) * rootBgExpanded) / 100.0F * this.scaleRate);
+               int visibleWidth = (int)((100 - this.state.charReduceRate) * rootBgExpanded / 100.0F * this.scaleRate);
                int visibleHeight = bg.getIntrinsicHeight();
-               int maxHeight = (int)((float)((100 - this.state.charReduceRate) * visibleHeight) / 100.0F * this.scaleRate);
-               float userHeight = (float)this.editText.getHeight();
-               float scaledHeight = (float)maxHeight;
+               int maxHeight = (int)((100 - this.state.charReduceRate) * visibleHeight / 100.0F * this.scaleRate);
+               float userHeight = this.editText.getHeight();
+               float scaledHeight = maxHeight;
                if(scaledHeight > userHeight) {
-                  float shrinkRatio = (float)((double)userHeight * 0.75D / (double)maxHeight);
-                  visibleWidth = (int)((float)visibleWidth * shrinkRatio);
+                  float shrinkRatio = (float)(userHeight * 0.75D / maxHeight);
+                  visibleWidth = (int)(visibleWidth * shrinkRatio);
                   maxHeight = (int)(shrinkRatio * scaledHeight);
                }
 
@@ -1152,7 +1152,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       }
 
       if(this.indicatorView != null) {
-         this.indicatorView.setImageDrawable((Drawable)null);
+         this.indicatorView.setImageDrawable(null);
       }
 
       if(this.clearButton != null && this.showClearButton) {
@@ -1174,7 +1174,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       }
 
       if(this.indicatorView != null) {
-         this.indicatorView.setImageDrawable((Drawable)null);
+         this.indicatorView.setImageDrawable(null);
       }
 
       if(this.clearButton != null && this.showClearButton) {
@@ -1310,7 +1310,6 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       ResourceTypes.setReArrangeKeypad(this.context, this.reArrange);
       if(type == 5) {
          KeypadView oldKeypad = this.keypadView;
-         Object lock = KeypadView.lock;
          this.scaleRate = (this.keypadView = new KeypadView(this.context, 5, 5, this.state.inputLength, this.state.sequential, this.keypadMargin, this.keypadTopMargin, this.highestTopMargin, this.state.disableSymbol, this.state.playSound, this.state.listenerType, this.state.leftRightMargin, this.state.talkBack, this.state.speakPassword, this.shifted, this.state.language, this.pendingReset, this.skipAnimation, this.useCancelButton)).getScaleRate();
          this.keypadView.setKeypadActionListener(this);
          this.state.keyChars[0] = this.keypadView.keyChars;
@@ -1320,7 +1319,6 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          System.gc();
       } else if(type == 6) {
          KeypadView oldKeypad = this.keypadView;
-         Object lock = KeypadView.lock;
          this.scaleRate = (this.keypadView = new KeypadView(this.context, 6, 5, this.state.inputLength, this.state.sequential, this.keypadMargin, this.keypadTopMargin, this.highestTopMargin, this.state.disableSymbol, this.state.playSound, this.state.listenerType, this.state.leftRightMargin, this.state.talkBack, this.state.speakPassword, this.shifted, this.state.language, this.pendingReset, this.skipAnimation, this.useCancelButton)).getScaleRate();
          this.keypadView.setKeypadActionListener(this);
          this.containerLayout.removeAllViews();
@@ -1329,7 +1327,6 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          System.gc();
       } else if(type == 7) {
          KeypadView oldKeypad = this.keypadView;
-         Object lock = KeypadView.lock;
          this.scaleRate = (this.keypadView = new KeypadView(this.context, 7, 5, this.state.inputLength, this.state.sequential, this.keypadMargin, this.keypadTopMargin, this.highestTopMargin, this.state.disableSymbol, this.state.playSound, this.state.listenerType, this.state.leftRightMargin, this.state.talkBack, this.state.speakPassword, this.shifted, this.state.language, this.pendingReset, this.skipAnimation, this.useCancelButton)).getScaleRate();
          this.keypadView.setKeypadActionListener(this);
          this.containerLayout.removeAllViews();
@@ -1338,7 +1335,6 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          System.gc();
       } else if(type == 8) {
          KeypadView oldKeypad = this.keypadView;
-         Object lock = KeypadView.lock;
          this.scaleRate = (this.keypadView = new KeypadView(this.context, 8, 5, this.state.inputLength, this.state.sequential, this.keypadMargin, this.keypadTopMargin, this.highestTopMargin, this.state.disableSymbol, this.state.playSound, this.state.listenerType, this.state.leftRightMargin, this.state.talkBack, this.state.speakPassword, this.shifted, this.state.language, this.pendingReset, this.skipAnimation, this.useCancelButton)).getScaleRate();
          this.keypadView.setKeypadActionListener(this);
          this.containerLayout.removeAllViews();
@@ -1347,7 +1343,6 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          System.gc();
       } else if(type == 9) {
          KeypadView oldKeypad = this.keypadView;
-         Object lock = KeypadView.lock;
          this.scaleRate = (this.keypadView = new KeypadView(this.context, 9, 5, this.state.inputLength, this.state.sequential, this.keypadMargin, this.keypadTopMargin, this.highestTopMargin, this.state.disableSymbol, this.state.playSound, this.state.listenerType, this.state.leftRightMargin, this.state.talkBack, this.state.speakPassword, this.shifted, this.state.language, this.pendingReset, this.skipAnimation, this.useCancelButton)).getScaleRate();
          this.keypadView.setKeypadActionListener(this);
          this.containerLayout.removeAllViews();
@@ -1356,7 +1351,6 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          System.gc();
       } else if(type == 4) {
          KeypadView oldKeypad = this.keypadView;
-         Object lock = KeypadView.lock;
          this.scaleRate = (this.keypadView = new KeypadView(this.context, 4, 2, this.state.inputLength, this.state.sequential, this.state.playSound, this.state.listenerType, this.keypadTopMargin, this.highestTopMargin, this.state.talkBack, this.state.speakPassword, this.state.language, this.shifted, this.pendingReset, this.skipAnimation, this.useCancelButton)).getScaleRate();
          this.keypadView.getScaleRate();
          this.keypadView.setKeypadActionListener(this);
@@ -1468,10 +1462,10 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       int margin = configIntent.getIntExtra("mTK_SetKeypadMargin", 0);
       int topMargin = configIntent.getIntExtra("mTK_SetKeypadTopMargin", 0);
       int highestTopMargin = configIntent.getIntExtra("mTK_SetKeypadHighestTopMargin", 0);
-      margin = (int)((float)margin * this.density);
-      highestTopMargin = (int)((float)highestTopMargin * this.density);
+      margin = (int)(margin * this.density);
+      highestTopMargin = (int)(highestTopMargin * this.density);
       int charReduceRate = configIntent.getIntExtra("mTK_SetEditCharReduceRate", 40);
-      topMargin = (int)((float)topMargin * this.density);
+      topMargin = (int)(topMargin * this.density);
       if(charReduceRate < 30 || charReduceRate > 100) {
          charReduceRate = 30;
       }
@@ -1534,13 +1528,13 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          }
 
          ViewGroup.MarginLayoutParams scrollParams = (ViewGroup.MarginLayoutParams)this.scrollView.getLayoutParams();
-         int sideMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)8, this.context.getResources().getDisplayMetrics());
+         int sideMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, this.context.getResources().getDisplayMetrics());
          scrollParams.setMargins(sideMargin, 0, sideMargin, 0);
       }
 
       this.ClearAllData();
       if(this.state.hintTextSize > 0) {
-         this.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)this.state.hintTextSize);
+         this.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.state.hintTextSize);
       }
 
       Editable text = this.editText.getText();
@@ -1558,7 +1552,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                   dotView.setTextColor(Color.BLACK);
                   float textSize = this.editText.getTextSize();
                   if(this.state.charReduceRate > 0) {
-                     textSize = textSize * (float)(100 - this.state.charReduceRate) / 100.0F * this.scaleRate;
+                     textSize = textSize * (100 - this.state.charReduceRate) / 100.0F * this.scaleRate;
                   }
 
                   dotView.setTextSize(textSize);
@@ -1647,9 +1641,9 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                   ImageView keyView = new SizeAwareImageView(this, this.context);
                   if(this.state.charReduceRate > 0) {
                      int rootBgExpanded = keyImage.getIntrinsicWidth();
-                     int visibleWidth = (int)((float)((100 - this.state.charReduceRate) * rootBgExpanded) / 100.0F * this.scaleRate);
+                     int visibleWidth = (int)((100 - this.state.charReduceRate) * rootBgExpanded / 100.0F * this.scaleRate);
                      int visibleHeight = keyImage.getIntrinsicHeight();
-                     int maxHeight = (int)((float)((100 - this.state.charReduceRate) * visibleHeight) / 100.0F * this.scaleRate);
+                     int maxHeight = (int)((100 - this.state.charReduceRate) * visibleHeight / 100.0F * this.scaleRate);
                      keyView.setLayoutParams(new LinearLayout.LayoutParams(visibleWidth, maxHeight));
                   }
 
