@@ -49,15 +49,15 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
     public static final String           KEY_LABEL_SB         = "";
     public static final String           KEY_LABEL_TD         = "";
 
-    public static final int KEY_CODE_IC       = -2;
-    public static final int KEY_CODE_O        = -4;
-    public static final int KEY_CODE_KB       = -5;
-    public static final int KEY_CODE_MA       = -3;
-    public static final int KEY_CODE_MC       = -6;
-    public static final int KEY_CODE_TA       = -7;
-    public static final int KEY_CODE_SA       = -8;
-    public static final int KEY_CODE_IB       = -10;
-    public static final int KEY_CODE_DC       = -9;
+    public static final int KEY_CODE_SYMBOL        = -2;
+    public static final int KEY_CODE_SPACE         = -4;
+    public static final int KEY_CODE_DONE          = -5;
+    public static final int KEY_CODE_PREVIOUS_MODE = -3;
+    public static final int KEY_CODE_SHIFT         = -6;
+    public static final int KEY_CODE_TA            = -7;
+    public static final int KEY_CODE_DELETE        = -8;
+    public static final int KEY_CODE_CANCEL        = -10;
+    public static final int KEY_CODE_DUMMY         = -9;
 
     public static final int MODE_W            = 0;
     public static final int MODE_H            = 0;
@@ -522,7 +522,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
 
                 if (ch == ' ') {
                     // dummy blank key
-                    KeyButton btn = new KeyButton(context, -9);
+                    KeyButton btn = new KeyButton(context, KEY_CODE_DUMMY);
                     if (keypadType == 4) {
                         keyName = spaceNameSpecial;
                     } else {
@@ -609,7 +609,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
             int gumValue = settings.modelType;
 
             if (keypadType == 4 && !showSpecialKeys
-                    && layoutArray[x][1] == -10) {
+                    && layoutArray[x][1] == KEY_CODE_CANCEL) {
                 x++;
             }
             LinearLayout.LayoutParams lp2;
@@ -641,14 +641,14 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
 
             if (keypadType == 4) {
                 if (!isLargeKeypadScreen) {
-                    if ((layoutArray[x][1] == -8 && (gumValue >= 8))
-                            || (layoutArray[x][1] == -8 && (gumValue >= 1))
-                            || (layoutArray[x][1] == -8 && (gumValue >= 2))
-                            || (layoutArray[x][1] == -8 && (gumValue >= 3))
-                            || (layoutArray[x][1] == -8 && (gumValue >= 4))
-                            || (layoutArray[x][1] == -8 && (gumValue >= 5))
-                            || (layoutArray[x][1] == -8 && (gumValue >= 11))
-                            || (layoutArray[x][1] == -8 && (gumValue >= 6))) {
+                    if ((layoutArray[x][1] == KEY_CODE_DELETE && (gumValue >= 8))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (gumValue >= 1))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (gumValue >= 2))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (gumValue >= 3))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (gumValue >= 4))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (gumValue >= 5))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (gumValue >= 11))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (gumValue >= 6))) {
                         if (showSpecialKeys) {
                             keyName = labelPrefixes[PREFIX_CUSTOM]
                                     + layoutArray[x][0]
@@ -663,7 +663,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
                     }
                 }
             } else {
-                if (layoutArray[x][1] == -4 && gumValue >= 8) {
+                if (layoutArray[x][1] == KEY_CODE_SPACE && gumValue >= 8) {
                     if (isLargeKeypadScreen) {
                         keyName = labelPrefixes[PREFIX_SPACE]
                                 + layoutArray[x][0]
@@ -761,11 +761,11 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
                     newKey
                             .setContentDescription(DeviceSettings
                                     .decode(""));
-                } else if (newKey.keyCode == -2) {
+                } else if (newKey.keyCode == KEY_CODE_SYMBOL) {
                     newKey
                             .setContentDescription(KeypadUtil
                                     .decode(""));
-                } else if (newKey.keyCode == -3) {
+                } else if (newKey.keyCode == KEY_CODE_PREVIOUS_MODE) {
                     newKey
                             .setContentDescription(DeviceSettings
                                     .decode(""));
@@ -775,23 +775,23 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
                     newKey
                             .setContentDescription(KeypadUtil
                                     .decode(""));
-                } else if (newKey.keyCode == -2) {
+                } else if (newKey.keyCode == KEY_CODE_SYMBOL) {
                     newKey
                             .setContentDescription(DeviceSettings
                                     .decode(""));
-                } else if (newKey.keyCode == -3) {
+                } else if (newKey.keyCode == KEY_CODE_PREVIOUS_MODE) {
                     newKey
                             .setContentDescription(KeypadUtil
                                     .decode(""));
-                } else if (newKey.keyCode == -5) {
+                } else if (newKey.keyCode == KEY_CODE_DONE) {
                     newKey
                             .setContentDescription(DeviceSettings
                                     .decode(""));
-                } else if (newKey.keyCode == -10) {
+                } else if (newKey.keyCode == KEY_CODE_CANCEL) {
                     newKey
                             .setContentDescription(KeypadUtil
                                     .decode(""));
-                } else if (newKey.keyCode == -8) {
+                } else if (newKey.keyCode == KEY_CODE_DELETE) {
                     newKey
                             .setContentDescription(DeviceSettings
                                     .decode(""));
@@ -799,18 +799,18 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
             }
 
             if (contentDescriptions) {
-                if (newKey.keyCode == -4) {
+                if (newKey.keyCode == KEY_CODE_SPACE) {
                     newKey
                             .setContentDescription(KeypadUtil
                                     .decode(""));
                 }
             } else {
                 if (newKey.keyCode != -1
-                        && newKey.keyCode != -2
-                        && newKey.keyCode != -3
-                        && newKey.keyCode != -5
-                        && newKey.keyCode != -10
-                        && newKey.keyCode != -8) {
+                        && newKey.keyCode != KEY_CODE_SYMBOL
+                        && newKey.keyCode != KEY_CODE_PREVIOUS_MODE
+                        && newKey.keyCode != KEY_CODE_DONE
+                        && newKey.keyCode != KEY_CODE_CANCEL
+                        && newKey.keyCode != KEY_CODE_DELETE) {
                     newKey
                             .setContentDescription(KeypadUtil
                                     .decode(""));
@@ -818,16 +818,16 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
             }
 
             if (isLargeKeypadScreen) {
-                if (newKey.keyCode != -5
-                        && newKey.keyCode != -10
-                        && newKey.keyCode != -8) {
+                if (newKey.keyCode != KEY_CODE_DONE
+                        && newKey.keyCode != KEY_CODE_CANCEL
+                        && newKey.keyCode != KEY_CODE_DELETE) {
                     rowLayout.addView(newKey);
                 }
             } else {
                 rowLayout.addView(newKey);
             }
 
-            if (layoutArray[x][1] == -8) {
+            if (layoutArray[x][1] == KEY_CODE_DELETE) {
                 newKey.setLongClickable(true);
             }
 
@@ -993,7 +993,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
             if (dr != null) {
                 bg.addState(new int[] { -android.R.attr.state_pressed }, dr);
             }
-            if ((!sameAsSpace || btn.keyCode != -2) && dr2 != null) {
+            if ((!sameAsSpace || btn.keyCode != KEY_CODE_SYMBOL) && dr2 != null) {
                 bg.addState(new int[] { android.R.attr.state_pressed }, dr2);
             }
             btn.setBackgroundDrawable(bg);
@@ -1744,7 +1744,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
         int t = rowLayout.getChildCount();
         for (int i = 0; i < t; i++) {
             KeyButton key = (KeyButton) rowLayout.getChildAt(i);
-            if (key.keyCode == -4) {
+            if (key.keyCode == KEY_CODE_SPACE) {
                 return key;
             }
         }

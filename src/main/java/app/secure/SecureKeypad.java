@@ -507,12 +507,12 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    @Override
    public void onKey(KeyButton button) {
       int keyCode = button.keyCode;
-      if(keyCode == -8) {
+      if(keyCode == KeypadView.KEY_CODE_DELETE) {
          this.deleteLastKey();
          if(this.inputCallback != null) {
             this.inputCallback.input(1);
          }
-      } else if(keyCode == -6) {
+      } else if(keyCode == KeypadView.KEY_CODE_SHIFT) {
          switch(this.keypadView.keypadType) {
          case 5:
             this.rebuildKeypad(6);
@@ -547,7 +547,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
             }
          }
       } else {
-         if(keyCode == -5) {
+         if(keyCode == KeypadView.KEY_CODE_DONE) {
             if(this.state.minLength > 0 && this.state.inputLength < this.state.minLength) {
                String returnCode = this.state.minLength + ResourceTypes.decode("");
                if(this.state.minLengthMessage != null && this.state.minLengthMessage.length() > 0) {
@@ -572,7 +572,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
             return;
          }
 
-         if(keyCode == -10) {
+         if(keyCode == KeypadView.KEY_CODE_CANCEL) {
             if(this.state.showCursor) {
                this.removeCursorView(this.inputLayout);
             }
@@ -596,7 +596,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
             } else {
                this.rebuildKeypad(this.keypadView.keypadType);
             }
-         } else if(keyCode == -2) {
+         } else if(keyCode == KeypadView.KEY_CODE_SYMBOL) {
             if(!this.state.disableSymbol) {
                if(this.keypadView.keypadType != 9) {
                   this.state.lastMode = this.keypadView.keypadType;
@@ -622,20 +622,20 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                   }).show();
                }
             }
-         } else if(keyCode == -3) {
+         } else if(keyCode == KeypadView.KEY_CODE_PREVIOUS_MODE) {
             if(this.state.lastMode == 0) {
                this.state.lastMode = 5;
             }
 
             this.rebuildKeypad(this.state.lastMode);
          } else {
-            if(this.state.disableSpace && keyCode == -4) {
+            if(this.state.disableSpace && keyCode == KeypadView.KEY_CODE_SPACE) {
                return;
             }
 
             // Only accepted character keys or a key outside the input range notify the listener.
             boolean notifyInput = true;
-            if(button.keyCode >= 0 || button.keyCode == -4) {
+            if(button.keyCode >= 0 || button.keyCode == KeypadView.KEY_CODE_SPACE) {
                notifyInput = false;
                if(this.state.maxLength > this.state.inputLength) {
                   byte[] plainBlock = new byte[16];
@@ -656,7 +656,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                      }
                   }
 
-                  if(button.keyCode == -4) {
+                  if(button.keyCode == KeypadView.KEY_CODE_SPACE) {
                      plainBlock[0] = 6;
                      plainBlock[1] = 37;
                   }
