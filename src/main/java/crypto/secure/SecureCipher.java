@@ -53,12 +53,12 @@ public class SecureCipher {
                 return num;
         }
 
-        public byte[] decryptData(byte[] key, int len, byte[] data) {
-                return transKey.decryptData(key, len, cipherMode, data, keyLength);
+        public byte[] decryptData(byte[] data, int len, byte[] key) {
+                return transKey.decryptData(data, len, cipherMode, key, keyLength);
         }
 
-        public byte[] encryptData(byte[] key, int len, byte[] data) {
-                return transKey.encryptData(key, len, cipherMode, data, keyLength);
+        public byte[] encryptData(byte[] data, int len, byte[] key) {
+                return transKey.encryptData(data, len, cipherMode, key, keyLength);
         }
 
         public byte[] getRandomData(int len) {
@@ -66,11 +66,11 @@ public class SecureCipher {
         }
 
         /**
-         * A minbound of 0 throws ArithmeticException. For example, random bytes 00 00 01 2C give
+         * A bound of 0 throws ArithmeticException. For example, random bytes 00 00 01 2C give
          * 300, and 300 % 7 is 6.
          */
-        public int getRandomIntData(int minbound) {
-                return Math.abs(byteArrayToInt(transKey.getRandom(4))) % minbound;
+        public int getRandomIntData(int bound) {
+                return Math.abs(byteArrayToInt(transKey.getRandom(4))) % bound;
         }
 
         public Boolean initilze_Module(Context context) {
