@@ -1,35 +1,38 @@
 package app.asn1;
 
+/**
+ * Reads an RSA private key (PKCS#1 RSAPrivateKey: version, then eight DER integers) into int words.
+ */
 public final class DataTables {
     public static final int MAX_SIZE = 64;
     public int consumed;
     public int count;
-    public int lengthA;
-    public int lengthB;
-    public int lengthC;
-    public int lengthE;
-    public int lengthF;
-    public int lengthG;
-    public int lengthH;
-    public int lengthI;
-    public int[] wordsA;
-    public int[] wordsB;
-    public int[] wordsC;
-    public int[] wordsD;
-    public int[] wordsE;
-    public int[] wordsF;
-    public int[] wordsG;
-    public int[] wordsH;
+    public int modulusLength;
+    public int publicExponentLength;
+    public int privateExponentLength;
+    public int prime1Length;
+    public int prime2Length;
+    public int exponent1Length;
+    public int exponent2Length;
+    public int coefficientLength;
+    public int[] modulus;
+    public int[] publicExponent;
+    public int[] privateExponent;
+    public int[] prime1;
+    public int[] prime2;
+    public int[] exponent1;
+    public int[] exponent2;
+    public int[] coefficient;
 
     public DataTables() {
-        this.wordsA = new int[65];
-        this.wordsB = new int[33];
-        this.wordsC = new int[65];
-        this.wordsD = new int[33];
-        this.wordsE = new int[33];
-        this.wordsF = new int[33];
-        this.wordsG = new int[33];
-        this.wordsH = new int[33];
+        this.modulus = new int[65];
+        this.publicExponent = new int[33];
+        this.privateExponent = new int[65];
+        this.prime1 = new int[33];
+        this.prime2 = new int[33];
+        this.exponent1 = new int[33];
+        this.exponent2 = new int[33];
+        this.coefficient = new int[33];
     }
 
     public DataTables(byte[] data) throws DecodeException {
@@ -47,28 +50,28 @@ public final class DataTables {
             throw new DecodeException(KeyParser.decode(""));
         }
         int offset2 = offset + tlvReader.readInteger(data, offset).headerLength;
-        this.wordsA = readWords(data, offset2);
-        this.lengthA = this.count;
+        this.modulus = readWords(data, offset2);
+        this.modulusLength = this.count;
         int offset3 = offset2 + this.consumed;
-        this.wordsB = readWords(data, offset3);
-        this.lengthB = this.count;
+        this.publicExponent = readWords(data, offset3);
+        this.publicExponentLength = this.count;
         int offset4 = offset3 + this.consumed;
-        this.wordsC = readWords(data, offset4);
-        this.lengthC = this.count;
+        this.privateExponent = readWords(data, offset4);
+        this.privateExponentLength = this.count;
         int offset5 = offset4 + this.consumed;
-        this.wordsD = readWords(data, offset5);
-        this.lengthE = this.count;
+        this.prime1 = readWords(data, offset5);
+        this.prime1Length = this.count;
         int offset6 = offset5 + this.consumed;
-        this.wordsE = readWords(data, offset6);
-        this.lengthF = this.count;
+        this.prime2 = readWords(data, offset6);
+        this.prime2Length = this.count;
         int offset7 = offset6 + this.consumed;
-        this.wordsF = readWords(data, offset7);
-        this.lengthG = this.count;
+        this.exponent1 = readWords(data, offset7);
+        this.exponent1Length = this.count;
         int offset8 = offset7 + this.consumed;
-        this.wordsG = readWords(data, offset8);
-        this.lengthH = this.count;
-        this.wordsH = readWords(data, offset8 + this.consumed);
-        this.lengthI = this.count;
+        this.exponent2 = readWords(data, offset8);
+        this.exponent2Length = this.count;
+        this.coefficient = readWords(data, offset8 + this.consumed);
+        this.coefficientLength = this.count;
     }
 
     public int[] readWords(byte[] buffer, int offset) throws DecodeException {
