@@ -1,28 +1,32 @@
 package app.asn1;
 
+/**
+ * Reads a certificate's issuer or subject name (X.500): its common name, organizational units
+ * (entries), organization and country, and builds the name's text form.
+ */
 public final class CipherPayloadParser {
     public static final int MAX_ENTRIES = 10;
-    public byte[] certificate;
+    public byte[] commonName;
     public byte[] encodedForm;
     public byte[][] entries;
     public int entryCount;
-    public int flags;
-    public byte[] keyData;
-    public byte[] keyId;
+    public int length;
+    public byte[] country;
+    public byte[] organization;
     public TlvReader tlvReader;
 
     public CipherPayloadParser(byte[] data, int offset) throws DecodeException {
         this.tlvReader = new TlvReader();
         this.encodedForm = null;
-        this.certificate = null;
+        this.commonName = null;
         this.entries = new byte[MAX_ENTRIES][];
-        this.keyId = null;
-        this.keyData = null;
+        this.organization = null;
+        this.country = null;
         this.entryCount = 0;
         TagHeader tlv = this.tlvReader.readSequence(data, offset);
         int valueLength = tlv.contentLength;
         int offset2 = offset + tlv.headerLength;
-        setFlags((offset2 + parseAll(data, offset2, valueLength)) - offset);
+        setLength((offset2 + parseAll(data, offset2, valueLength)) - offset);
         buildEncoded();
     }
 
@@ -30,34 +34,34 @@ public final class CipherPayloadParser {
         return this.encodedForm;
     }
 
-    public int getFlags() {
-        return this.flags;
+    public int getLength() {
+        return this.length;
     }
 
-    public byte[] getKeyId() {
-        return this.keyId;
+    public byte[] getOrganization() {
+        return this.organization;
     }
 
-    public byte[] getKeyData() {
-        return this.keyData;
+    public byte[] getCountry() {
+        return this.country;
     }
 
     public byte[][] getEntries() {
         return this.entries;
     }
 
-    public byte[] getCertificate() {
-        return this.certificate;
+    public byte[] getCommonName() {
+        return this.commonName;
     }
 
-    public void setFlags(int value) {
-        this.flags = value;
+    public void setLength(int value) {
+        this.length = value;
     }
 
     public void buildEncoded() {
         StringBuffer buffer = new StringBuffer();
         buffer.append(DecodeException.unscramble(""));
-        buffer.append(text(this.certificate));
+        buffer.append(text(this.commonName));
         buffer.append(',');
         for (int i = 0; i < this.entryCount; i++) {
             buffer.append(KeyParser.decode(""));
@@ -65,8 +69,8 @@ public final class CipherPayloadParser {
             buffer.append(',');
         }
         String encoded = buffer
-                .append(DecodeException.unscramble("")).append(text(this.keyId))
-                .append(',').append(KeyParser.decode("")).append(text(this.keyData)).toString();
+                .append(DecodeException.unscramble("")).append(text(this.organization))
+                .append(',').append(KeyParser.decode("")).append(text(this.country)).toString();
         this.encodedForm = encoded.getBytes();
     }
 
@@ -91,12 +95,12 @@ public final class CipherPayloadParser {
         TlvReader reader = this.tlvReader;
         if (reader.compare(EmptyConstants.EMPTY_BYTES_01, 0, data, valueStart, EmptyConstants.EMPTY_BYTES_01.length) == 0) {
             int stringStart = valueStart + EmptyConstants.EMPTY_BYTES_01.length;
-            this.keyData = readStringBytes(data, stringStart);
-            end = stringStart + this.keyData.length + 2;
+            this.country = readStringBytes(data, stringStart);
+            end = stringStart + this.country.length + 2;
         } else if (reader.compare(EmptyConstants.EMPTY_BYTES_02, 0, data, valueStart, EmptyConstants.EMPTY_BYTES_02.length) == 0) {
             int stringStart = valueStart + EmptyConstants.EMPTY_BYTES_02.length;
-            this.keyId = readStringBytes(data, stringStart);
-            end = stringStart + this.keyId.length + 2;
+            this.organization = readStringBytes(data, stringStart);
+            end = stringStart + this.organization.length + 2;
         } else if (reader.compare(EmptyConstants.EMPTY_BYTES_03, 0, data, valueStart, EmptyConstants.EMPTY_BYTES_03.length) == 0) {
             int stringStart = valueStart + EmptyConstants.EMPTY_BYTES_03.length;
             byte[][] list = this.entries;
@@ -112,8 +116,8 @@ public final class CipherPayloadParser {
             return (valueLength + contentStart) - offset;
         } else {
             int stringStart = valueStart + EmptyConstants.EMPTY_BYTES_04.length;
-            this.certificate = readStringBytes(data, stringStart);
-            end = stringStart + this.certificate.length + 2;
+            this.commonName = readStringBytes(data, stringStart);
+            end = stringStart + this.commonName.length + 2;
         }
         return end - offset;
     }

@@ -60,7 +60,7 @@ public class Credential extends CredentialBase {
     }
 
     public String primaryText(CipherPayloadParser name) {
-        return new String(name.keyId);
+        return new String(name.organization);
     }
 
     /**
@@ -228,7 +228,7 @@ public class Credential extends CredentialBase {
     }
 
     public String rawText(CipherPayloadParser name, String key) {
-        return new String(name.certificate);
+        return new String(name.commonName);
     }
 
     /**
@@ -249,9 +249,9 @@ public class Credential extends CredentialBase {
             result = builder.append(part).toString();
         }
         String primaryPart = StringHelper.appendTwoParts(new StringBuilder().insert(0, KeyParser.decode("")),
-                new String(name.keyId), separator);
+                new String(name.organization), separator);
         String withPrimary = new StringBuilder().insert(0, result).append(primaryPart).toString();
-        String tail = new StringBuilder().insert(0, KeyParser.decode("")).append(new String(name.keyData)).toString();
+        String tail = new StringBuilder().insert(0, KeyParser.decode("")).append(new String(name.country)).toString();
         return new StringBuilder().insert(0, withPrimary).append(tail).toString();
     }
 
@@ -264,7 +264,7 @@ public class Credential extends CredentialBase {
     }
 
     public byte[] rawBytes(CipherPayloadParser name) {
-        return name.certificate;
+        return name.commonName;
     }
 
     public String getSignatureAlgorithmHex() {

@@ -61,7 +61,7 @@ public class CredentialBase {
         TagHeader signature = reader.readSequence(encoded, p);
         p += signature.headerLength + signature.contentLength;
         issuer = new CipherPayloadParser(encoded, p);
-        p += issuer.getFlags();
+        p += issuer.getLength();
         p += reader.readSequence(encoded, p).headerLength;
         TagHeader from = reader.readHeader(encoded, p);
         validFrom = from.data;
@@ -70,7 +70,7 @@ public class CredentialBase {
         validTo = to.data;
         p += to.headerLength;
         subject = new CipherPayloadParser(encoded, p);
-        p += subject.getFlags();
+        p += subject.getLength();
         TagHeader keyInfo = reader.readSequence(encoded, p);
         int q = p + keyInfo.headerLength;
         TagHeader keyAlgorithm = reader.readSequence(encoded, q);
