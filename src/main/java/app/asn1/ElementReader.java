@@ -1,27 +1,31 @@
 package app.asn1;
 
+/**
+ * Reads the certificatePolicies extension: each policy's identifier, and each qualifier's
+ * identifier with its CPS URI (IA5String) or user notice (SEQUENCE).
+ */
 public final class ElementReader {
     public TlvReader reader = new TlvReader();
-    public byte[] contentBytes = null;
-    public byte[] bytesA = null;
-    public byte[] bytesB = null;
+    public byte[] policyId = null;
+    public byte[] qualifierId = null;
+    public byte[] cpsUri = null;
 
     public ElementReader(byte[] data) throws DecodeException {
-        skipConstructed(data, 0);
+        readPolicies(data, 0);
     }
 
-    public int readOctetString(byte[] data, int offset) throws DecodeException {
+    public int readPolicyId(byte[] data, int offset) throws DecodeException {
         TagHeader tlv = this.reader.readOctetString(data, offset);
-        this.contentBytes = new byte[tlv.contentLength];
-        System.arraycopy(tlv.data, 0, this.contentBytes, 0, tlv.contentLength);
+        this.policyId = new byte[tlv.contentLength];
+        System.arraycopy(tlv.data, 0, this.policyId, 0, tlv.contentLength);
         return tlv.headerLength;
     }
 
-    public int skipSequence(byte[] buffer, int offset) throws DecodeException {
+    public int readPolicyInformation(byte[] buffer, int offset) throws DecodeException {
         TagHeader elem = this.reader.readSequence(buffer, offset);
         int contentLength = elem.contentLength;
         int valueOffset = offset + elem.headerLength;
-        int offset2 = valueOffset + readOctetString(buffer, valueOffset);
+        int offset2 = valueOffset + readPolicyId(buffer, valueOffset);
         int consumed = offset2 - offset;
         if (consumed >= elem.headerLength + contentLength) {
             return consumed;
@@ -29,7 +33,7 @@ public final class ElementReader {
         TagHeader elem2 = this.reader.readSequence(buffer, offset2);
         int offset3 = offset2 + elem2.headerLength;
         do {
-            offset3 += skipElement(buffer, offset3);
+            offset3 += readPolicyQualifierInfo(buffer, offset3);
             if (offset3 < 0) {
                 throw new DecodeException(CredentialVault.decodeText(""));
             }
@@ -38,13 +42,13 @@ public final class ElementReader {
         return consumed;
     }
 
-    public int skipConstructed(byte[] buffer, int offset) throws DecodeException {
+    public int readPolicies(byte[] buffer, int offset) throws DecodeException {
         TagHeader elem = this.reader.readSequence(buffer, offset);
         int contentLength = elem.contentLength;
         int position = offset + elem.headerLength;
         int consumed;
         do {
-            position += skipSequence(buffer, position);
+            position += readPolicyInformation(buffer, position);
             if (position < 0) {
                 throw new DecodeException(KeyParser.decode(""));
             }
@@ -53,29 +57,29 @@ public final class ElementReader {
         return consumed;
     }
 
-    public int skipElement(byte[] buffer, int offset) throws DecodeException {
+    public int readPolicyQualifierInfo(byte[] buffer, int offset) throws DecodeException {
         TagHeader elem = this.reader.readSequence(buffer, offset);
         int offset2 = offset + elem.headerLength;
-        int offset3 = offset2 + readLengthBytes(buffer, offset2);
-        return (offset3 + readValue(buffer, offset3)) - offset;
+        int offset3 = offset2 + readQualifierId(buffer, offset2);
+        return (offset3 + readQualifier(buffer, offset3)) - offset;
     }
 
-    public int readLengthBytes(byte[] data, int offset) throws DecodeException {
+    public int readQualifierId(byte[] data, int offset) throws DecodeException {
         TagHeader tlv = this.reader.readOctetString(data, offset);
-        this.bytesA = new byte[tlv.contentLength];
-        System.arraycopy(tlv.data, 0, this.bytesA, 0, tlv.contentLength);
+        this.qualifierId = new byte[tlv.contentLength];
+        System.arraycopy(tlv.data, 0, this.qualifierId, 0, tlv.contentLength);
         return tlv.headerLength;
     }
 
-    public int readValue(byte[] buffer, int offset) throws DecodeException {
+    public int readQualifier(byte[] buffer, int offset) throws DecodeException {
         int contentLength;
         int contentOffset;
         // 22 = IA5String, 48 = SEQUENCE
         switch (this.reader.getTag(buffer[offset])) {
             case 22:
                 TagHeader tlv = this.reader.readIa5String(buffer, offset);
-                this.bytesB = new byte[tlv.contentLength];
-                System.arraycopy(tlv.data, 0, this.bytesB, 0, tlv.contentLength);
+                this.cpsUri = new byte[tlv.contentLength];
+                System.arraycopy(tlv.data, 0, this.cpsUri, 0, tlv.contentLength);
                 return (offset + tlv.headerLength) - offset;
             case 48:
                 TagHeader tlv2 = this.reader.readSequence(buffer, offset);
