@@ -26,13 +26,13 @@ public final class CertParser {
         int tag = offset + header.headerLength;
         if (this.tlv.compareAt(EmptyConstants.EMPTY_BYTES_06, 0, data, tag, EmptyConstants.EMPTY_BYTES_06.length) == 0) {
             final int ptr = tag + EmptyConstants.EMPTY_BYTES_06.length;
-            final TagHeader result = this.tlv.readContent(data, ptr);
+            final TagHeader result = this.tlv.readOctetString(data, ptr);
             nextOffset = ptr + result.headerLength;
             this.value06 = new byte[result.data.length];
             System.arraycopy(result.data, 0, this.value06, 0, result.data.length);
         } else if (this.tlv.compareAt(EmptyConstants.EMPTY_BYTES_07, 0, data, tag, EmptyConstants.EMPTY_BYTES_07.length) == 0) {
             final int ptr = tag + EmptyConstants.EMPTY_BYTES_07.length;
-            final TagHeader result = this.tlv.readContent(data, ptr);
+            final TagHeader result = this.tlv.readOctetString(data, ptr);
             nextOffset = ptr + result.headerLength;
             this.value07 = new byte[result.data.length];
             System.arraycopy(result.data, 0, this.value07, 0, result.data.length);
@@ -41,11 +41,11 @@ public final class CertParser {
             // optional boolean element before the value
             checkIndex(data, ptr);
             if (data[ptr] == 1) {
-                final TagHeader result = this.tlv.readExplicitTag(data, ptr);
+                final TagHeader result = this.tlv.readBoolean(data, ptr);
                 ptr += result.headerLength;
                 boolean flag = result.flag;
             }
-            final TagHeader result = this.tlv.readContent(data, ptr);
+            final TagHeader result = this.tlv.readOctetString(data, ptr);
             nextOffset = ptr + result.headerLength;
             this.value08 = new byte[result.data.length];
             System.arraycopy(result.data, 0, this.value08, 0, result.data.length);
@@ -54,21 +54,21 @@ public final class CertParser {
             // optional boolean element before the value
             checkIndex(data, ptr);
             if (data[ptr] == 1) {
-                final TagHeader result = this.tlv.readExplicitTag(data, ptr);
+                final TagHeader result = this.tlv.readBoolean(data, ptr);
                 ptr += result.headerLength;
                 boolean flag = result.flag;
             }
-            final TagHeader result = this.tlv.readContent(data, ptr);
+            final TagHeader result = this.tlv.readOctetString(data, ptr);
             nextOffset = ptr + result.headerLength;
             this.reader09 = new ElementReader(result.data);
         } else if (this.tlv.compareAt(EmptyConstants.EMPTY_BYTES_10, 0, data, tag, EmptyConstants.EMPTY_BYTES_10.length) == 0) {
             int ptr = tag + EmptyConstants.EMPTY_BYTES_10.length;
             checkIndex(data, ptr);
             if (data[ptr] == 1) {
-                final TagHeader result = this.tlv.readExplicitTag(data, ptr);
+                final TagHeader result = this.tlv.readBoolean(data, ptr);
                 ptr += result.headerLength;
             }
-            final TagHeader result = this.tlv.readContent(data, ptr);
+            final TagHeader result = this.tlv.readOctetString(data, ptr);
             nextOffset = ptr + result.headerLength;
             this.value10 = new byte[result.data.length];
             System.arraycopy(result.data, 0, this.value10, 0, result.data.length);
@@ -76,10 +76,10 @@ public final class CertParser {
             int ptr = tag + EmptyConstants.EMPTY_BYTES_11.length;
             checkIndex(data, ptr);
             if (data[ptr] == 1) {
-                final TagHeader result = this.tlv.readExplicitTag(data, ptr);
+                final TagHeader result = this.tlv.readBoolean(data, ptr);
                 ptr += result.headerLength;
             }
-            final TagHeader result = this.tlv.readContent(data, ptr);
+            final TagHeader result = this.tlv.readOctetString(data, ptr);
             nextOffset = ptr + result.headerLength;
             this.value11 = new byte[result.data.length];
             System.arraycopy(result.data, 0, this.value11, 0, result.data.length);
@@ -87,10 +87,10 @@ public final class CertParser {
             int ptr = tag + EmptyConstants.EMPTY_BYTES_12.length;
             checkIndex(data, ptr);
             if (data[ptr] == 1) {
-                final TagHeader result = this.tlv.readExplicitTag(data, ptr);
+                final TagHeader result = this.tlv.readBoolean(data, ptr);
                 ptr += result.headerLength;
             }
-            final TagHeader result = this.tlv.readContent(data, ptr);
+            final TagHeader result = this.tlv.readOctetString(data, ptr);
             nextOffset = ptr + result.headerLength;
             this.value12 = new byte[result.data.length];
             System.arraycopy(result.data, 0, this.value12, 0, result.data.length);
@@ -98,10 +98,10 @@ public final class CertParser {
             int ptr = tag + EmptyConstants.EMPTY_BYTES_13.length;
             checkIndex(data, ptr);
             if (data[ptr] == 1) {
-                final TagHeader result = this.tlv.readExplicitTag(data, ptr);
+                final TagHeader result = this.tlv.readBoolean(data, ptr);
                 ptr += result.headerLength;
             }
-            final TagHeader result = this.tlv.readContent(data, ptr);
+            final TagHeader result = this.tlv.readOctetString(data, ptr);
             nextOffset = ptr + result.headerLength;
             this.value13 = new byte[result.data.length];
             System.arraycopy(result.data, 0, this.value13, 0, result.data.length);

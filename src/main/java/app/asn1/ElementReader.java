@@ -15,7 +15,7 @@ public final class ElementReader {
     }
 
     public int readPolicyId(byte[] data, int offset) throws DecodeException {
-        TagHeader tlv = this.reader.readOctetString(data, offset);
+        TagHeader tlv = this.reader.readObjectIdentifier(data, offset);
         this.policyId = new byte[tlv.contentLength];
         System.arraycopy(tlv.data, 0, this.policyId, 0, tlv.contentLength);
         return tlv.headerLength;
@@ -65,7 +65,7 @@ public final class ElementReader {
     }
 
     public int readQualifierId(byte[] data, int offset) throws DecodeException {
-        TagHeader tlv = this.reader.readOctetString(data, offset);
+        TagHeader tlv = this.reader.readObjectIdentifier(data, offset);
         this.qualifierId = new byte[tlv.contentLength];
         System.arraycopy(tlv.data, 0, this.qualifierId, 0, tlv.contentLength);
         return tlv.headerLength;

@@ -26,8 +26,7 @@ public final class TlvReader {
         return read(data, offset, 0x02);
     }
 
-    /** The callers read OBJECT IDENTIFIERs (tag 6) through this one. */
-    public TagHeader readOctetString(byte[] data, int offset) throws DecodeException {
+    public TagHeader readObjectIdentifier(byte[] data, int offset) throws DecodeException {
         return read(data, offset, 0x06);
     }
 
@@ -40,12 +39,12 @@ public final class TlvReader {
         return read(data, offset, -1);
     }
 
-    public TagHeader readContent(byte[] data, int offset) throws DecodeException {
+    public TagHeader readOctetString(byte[] data, int offset) throws DecodeException {
         return read(data, offset, 0x04);
     }
 
     /** A BOOLEAN; its value is in flag. */
-    public TagHeader readExplicitTag(byte[] data, int offset) throws DecodeException {
+    public TagHeader readBoolean(byte[] data, int offset) throws DecodeException {
         return read(data, offset, 0x01);
     }
 
