@@ -1,8 +1,12 @@
 package app.asn1;
 
+/**
+ * Reads a certificate's extensions, each by its identifier; certificatePolicies goes to an
+ * ElementReader.
+ */
 public final class CertParser {
     public TlvReader tlv = new TlvReader();
-    public ElementReader reader09 = null;
+    public ElementReader policies = null;
     public byte[] value06 = null;
     public byte[] value07 = null;
     public byte[] value08 = null;
@@ -13,7 +17,7 @@ public final class CertParser {
     public int parsedLength;
 
     public CertParser(final byte[] data, final int offset) throws DecodeException {
-        this.parsedLength = this.parseFills(data, offset);
+        this.parsedLength = this.parseExtensions(data, offset);
     }
 
     /**
@@ -43,7 +47,6 @@ public final class CertParser {
             if (data[ptr] == 1) {
                 final TagHeader result = this.tlv.readBoolean(data, ptr);
                 ptr += result.headerLength;
-                boolean flag = result.flag;
             }
             final TagHeader result = this.tlv.readOctetString(data, ptr);
             nextOffset = ptr + result.headerLength;
@@ -56,11 +59,10 @@ public final class CertParser {
             if (data[ptr] == 1) {
                 final TagHeader result = this.tlv.readBoolean(data, ptr);
                 ptr += result.headerLength;
-                boolean flag = result.flag;
             }
             final TagHeader result = this.tlv.readOctetString(data, ptr);
             nextOffset = ptr + result.headerLength;
-            this.reader09 = new ElementReader(result.data);
+            this.policies = new ElementReader(result.data);
         } else if (this.tlv.compareAt(EmptyConstants.EMPTY_BYTES_10, 0, data, tag, EmptyConstants.EMPTY_BYTES_10.length) == 0) {
             int ptr = tag + EmptyConstants.EMPTY_BYTES_10.length;
             checkIndex(data, ptr);
@@ -113,16 +115,16 @@ public final class CertParser {
         return nextOffset - offset;
     }
 
-    public int parseFills(final byte[] data, final int offset) throws DecodeException {
+    public int parseExtensions(final byte[] data, final int offset) throws DecodeException {
         int ptr = offset;
         final TagHeader result = this.tlv.readHeader(data, ptr);
         final int contentLength = result.contentLength;
         ptr += result.headerLength;
-        int course;
+        int fieldLength;
         do {
-            course = this.parseField(data, ptr);
-            ptr += course;
-            if (course <= 0 || ptr < 0 || ptr > data.length) {
+            fieldLength = this.parseField(data, ptr);
+            ptr += fieldLength;
+            if (fieldLength <= 0 || ptr < 0 || ptr > data.length) {
                 throw new DecodeException(KeyParser.decode(""));
             }
         } while (ptr - offset < contentLength + result.headerLength);
