@@ -146,7 +146,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    }
 
    public void done() {
-      this.finishWithError(null);
+      this.completeKeypad(null);
    }
 
    public void finishTransKey(boolean isAccepted) {
@@ -157,7 +157,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
       this.updateEditState();
       if(isAccepted) {
-         this.finishWithError(null);
+         this.completeKeypad(null);
       } else {
          this.cancelKeypad(null);
       }
@@ -565,7 +565,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                   this.removeCursorView(this.inputLayout);
                }
 
-               this.finishWithError(null);
+               this.completeKeypad(null);
             }
 
             this.playKeySound();
@@ -676,7 +676,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                      ++this.state.inputLength;
                   } catch (Exception ex) {
                      encrypted = false;
-                     this.finishWithError(ex.getMessage());
+                     this.completeKeypad(ex.getMessage());
                      if (DebugFlags.debug) {
                         Log.d(KeypadState.decode(""), ex.getStackTrace().toString());
                      }
@@ -1037,7 +1037,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                this.state.inputLength = 0;
             }
          } catch (Exception ex) {
-            this.finishWithError(ex.getMessage());
+            this.completeKeypad(ex.getMessage());
             if (DebugFlags.debug) {
                Log.d(KeypadState.decode(""), ex.getStackTrace().toString());
             }
@@ -1167,7 +1167,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
    }
 
-   private void finishWithError(String message) {
+   private void completeKeypad(String message) {
       this.slideOutKeypad(this.containerLayout);
       if(!this.skipAnimation) {
          this.containerLayout.setVisibility(View.GONE);
