@@ -606,7 +606,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
         // make new row.
 
         for (int x = usedLayoutKeys; x < layoutArray.length; x++) {
-            int gumValue = settings.modelType;
+            int modelType = settings.modelType;
 
             if (keypadType == 4 && !showSpecialKeys
                     && layoutArray[x][1] == KEY_CODE_CANCEL) {
@@ -641,14 +641,14 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
 
             if (keypadType == 4) {
                 if (!isLargeKeypadScreen) {
-                    if ((layoutArray[x][1] == KEY_CODE_DELETE && (gumValue >= 8))
-                            || (layoutArray[x][1] == KEY_CODE_DELETE && (gumValue >= 1))
-                            || (layoutArray[x][1] == KEY_CODE_DELETE && (gumValue >= 2))
-                            || (layoutArray[x][1] == KEY_CODE_DELETE && (gumValue >= 3))
-                            || (layoutArray[x][1] == KEY_CODE_DELETE && (gumValue >= 4))
-                            || (layoutArray[x][1] == KEY_CODE_DELETE && (gumValue >= 5))
-                            || (layoutArray[x][1] == KEY_CODE_DELETE && (gumValue >= 11))
-                            || (layoutArray[x][1] == KEY_CODE_DELETE && (gumValue >= 6))) {
+                    if ((layoutArray[x][1] == KEY_CODE_DELETE && (modelType >= 8))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (modelType >= 1))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (modelType >= 2))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (modelType >= 3))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (modelType >= 4))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (modelType >= 5))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (modelType >= 11))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (modelType >= 6))) {
                         if (showSpecialKeys) {
                             keyName = labelPrefixes[PREFIX_CUSTOM]
                                     + layoutArray[x][0]
@@ -663,7 +663,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
                     }
                 }
             } else {
-                if (layoutArray[x][1] == KEY_CODE_SPACE && gumValue >= 8) {
+                if (layoutArray[x][1] == KEY_CODE_SPACE && modelType >= 8) {
                     if (isLargeKeypadScreen) {
                         keyName = labelPrefixes[PREFIX_SPACE]
                                 + layoutArray[x][0]
@@ -673,7 +673,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
                                 + layoutArray[x][0]
                                 + DeviceSettings.decode("");
                     }
-                } else if (gumValue >= 8) {
+                } else if (modelType >= 8) {
                     keyName = labelPrefixes[PREFIX_SPACE]
                             + layoutArray[x][0];
                     if (keyName.equals(DeviceSettings.decode("")) && isLargeKeypadScreen) {
