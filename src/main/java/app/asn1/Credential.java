@@ -108,7 +108,7 @@ public class Credential extends CredentialBase {
         }
         int fullYear = month > 12 ? year + 1 : year;
         month = month > 12 ? 1 : month;
-        String yearText = new Integer(fullYear).toString();
+        String yearText = Integer.toString(fullYear);
         return StringHelper.newStringBuilderInsert(0,
                 new StringBuilder().insert(0, yearText).append(month < 10 ? KeyParser.decode("") : KeyParser.decode(""))
                 .append(month).toString()).append(day < 10 ? KeyParser.decode("") : KeyParser.decode("")).append(day)

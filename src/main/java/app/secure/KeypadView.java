@@ -1609,7 +1609,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
                         keyHeight,
                         RowIndex,
                         ColumnIndex);
-        keyInfoMap.put(new Integer(KeyCode), value);
+        keyInfoMap.put(KeyCode, value);
 
     }
 
