@@ -45,7 +45,7 @@ public final class DataTables {
             throw new DecodeException(TlvReader.decodeString(""));
         }
         TagHeader tlv = tlvReader.readSequence(data, 0);
-        int offset = tlv.headerLength + 0;
+        int offset = tlv.headerLength;
         if (tlv.contentLength + offset != data.length) {
             throw new DecodeException(KeyParser.decode(""));
         }

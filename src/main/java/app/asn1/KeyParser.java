@@ -48,7 +48,7 @@ public final class KeyParser {
             throw new DecodeException(TlvReader.decodeString(""));
         }
         TagHeader sequence = helper.readSequence(encoded, 0);
-        int offset = sequence.headerLength + 0;
+        int offset = sequence.headerLength;
         if (sequence.contentLength + offset != encoded.length) {
             throw new DecodeException(decode(""));
         }

@@ -148,7 +148,7 @@ public final class Sha1Digest {
         int e = this.h4;
         t = 0;
         while (t <= 19) {
-            int temp = (((((rotateLeft(a, 5) + ((b & c) | (~b & d))) + e) + this.schedule[t]) + 1518500249) + 0) | 0;
+            int temp = rotateLeft(a, 5) + ((b & c) | (~b & d)) + e + this.schedule[t] + 1518500249;
             e = d;
             d = c;
             c = rotateLeft(b, 30);
@@ -157,7 +157,7 @@ public final class Sha1Digest {
             t++;
         }
         while (t <= 39) {
-            int temp2 = ((((rotateLeft(a, 5) + ((b ^ c) ^ d)) + e) + this.schedule[t]) + 1859775393) | 0;
+            int temp2 = rotateLeft(a, 5) + (b ^ c ^ d) + e + this.schedule[t] + 1859775393;
             e = d;
             d = c;
             c = rotateLeft(b, 30);
@@ -166,7 +166,7 @@ public final class Sha1Digest {
             t++;
         }
         for (int round = 40; round <= 59; round++) {
-            int temp3 = (((((rotateLeft(a, 5) + ((b & c) | (b & d) | (c & d))) + e) + this.schedule[round]) - 1894007588) + 0) | 0;
+            int temp3 = rotateLeft(a, 5) + ((b & c) | (b & d) | (c & d)) + e + this.schedule[round] - 1894007588;
             e = d;
             d = c;
             c = rotateLeft(b, 30);
@@ -193,7 +193,7 @@ public final class Sha1Digest {
                     }
                 }
             } else {
-                int temp4 = ((((rotateLeft(a, 5) + ((b ^ c) ^ d)) + e) + this.schedule[round]) - 899497514) | 0;
+                int temp4 = rotateLeft(a, 5) + (b ^ c ^ d) + e + this.schedule[round] - 899497514;
                 e = d;
                 d = c;
                 c = rotateLeft(b, 30);

@@ -121,7 +121,7 @@ public class CryptoUtil {
 			byte[] input2 = new byte[input2Length];
 			engine.init(getSecureKey());
 
-			byte[] copy = new byte[input2Length + 0];
+			byte[] copy = new byte[input2Length];
 			System.arraycopy(buffer, 0, copy, 0, copy.length);
 			// 加密
 			engine.encryptBlocks(emptyKey, buffer, input2Length, input2); 
@@ -219,7 +219,7 @@ public class CryptoUtil {
 		byte[] input2 = new byte[input2Length];
 		engine.init(getSecureKey());
 
-		byte[] buffer2 = new byte[input2Length + 0];
+		byte[] buffer2 = new byte[input2Length];
 		System.arraycopy(buffer, 0, buffer2, 0, buffer2.length);
 		engine.encryptBlocks(emptyKey, buffer, input2Length, input2); // 加密
 		Arrays.fill(buffer2, (byte)0);
@@ -312,7 +312,7 @@ public class CryptoUtil {
         byte[] input2 = new byte[count];
         engine.init(getSecureKey());
 
-        byte[] buffer2 = new byte[count + 0];
+        byte[] buffer2 = new byte[count];
         System.arraycopy(buffer, 0, buffer2, 0, buffer2.length);
         engine.encryptBlocks(emptyKey, buffer, count, input2); //加密
         Arrays.fill(buffer2, (byte)0);
