@@ -52,8 +52,8 @@ public final class CertParser {
             nextOffset = ptr + result.headerLength;
             this.value08 = new byte[result.data.length];
             System.arraycopy(result.data, 0, this.value08, 0, result.data.length);
-        } else if (this.tlv.compareAt(EmptyConstants.EMPTY_BYTES_09, 0, data, tag, EmptyConstants.EMPTY_BYTES_09.length) == 0) {
-            int ptr = tag + EmptyConstants.EMPTY_BYTES_09.length;
+        } else if (this.tlv.compareAt(EmptyConstants.CERTIFICATE_POLICIES_OID, 0, data, tag, EmptyConstants.CERTIFICATE_POLICIES_OID.length) == 0) {
+            int ptr = tag + EmptyConstants.CERTIFICATE_POLICIES_OID.length;
             // optional boolean element before the value
             checkIndex(data, ptr);
             if (data[ptr] == 1) {

@@ -93,16 +93,16 @@ public final class CipherPayloadParser {
         int contentStart = offset + tlv.headerLength;
         int valueStart = contentStart + this.tlvReader.readSequence(data, contentStart).headerLength;
         TlvReader reader = this.tlvReader;
-        if (reader.compare(EmptyConstants.EMPTY_BYTES_01, 0, data, valueStart, EmptyConstants.EMPTY_BYTES_01.length) == 0) {
-            int stringStart = valueStart + EmptyConstants.EMPTY_BYTES_01.length;
+        if (reader.compare(EmptyConstants.COUNTRY_NAME_OID, 0, data, valueStart, EmptyConstants.COUNTRY_NAME_OID.length) == 0) {
+            int stringStart = valueStart + EmptyConstants.COUNTRY_NAME_OID.length;
             this.country = readStringBytes(data, stringStart);
             end = stringStart + this.country.length + 2;
-        } else if (reader.compare(EmptyConstants.EMPTY_BYTES_02, 0, data, valueStart, EmptyConstants.EMPTY_BYTES_02.length) == 0) {
-            int stringStart = valueStart + EmptyConstants.EMPTY_BYTES_02.length;
+        } else if (reader.compare(EmptyConstants.ORGANIZATION_NAME_OID, 0, data, valueStart, EmptyConstants.ORGANIZATION_NAME_OID.length) == 0) {
+            int stringStart = valueStart + EmptyConstants.ORGANIZATION_NAME_OID.length;
             this.organization = readStringBytes(data, stringStart);
             end = stringStart + this.organization.length + 2;
-        } else if (reader.compare(EmptyConstants.EMPTY_BYTES_03, 0, data, valueStart, EmptyConstants.EMPTY_BYTES_03.length) == 0) {
-            int stringStart = valueStart + EmptyConstants.EMPTY_BYTES_03.length;
+        } else if (reader.compare(EmptyConstants.ORGANIZATIONAL_UNIT_NAME_OID, 0, data, valueStart, EmptyConstants.ORGANIZATIONAL_UNIT_NAME_OID.length) == 0) {
+            int stringStart = valueStart + EmptyConstants.ORGANIZATIONAL_UNIT_NAME_OID.length;
             byte[][] list = this.entries;
             int index = this.entryCount;
             list[index] = readStringBytes(data, stringStart);
@@ -112,10 +112,10 @@ public final class CipherPayloadParser {
                 throw new DecodeException(KeyParser.decode(""));
             }
             end = entryEnd;
-        } else if (this.tlvReader.compare(EmptyConstants.EMPTY_BYTES_04, 0, data, valueStart, EmptyConstants.EMPTY_BYTES_04.length) != 0) {
+        } else if (this.tlvReader.compare(EmptyConstants.COMMON_NAME_OID, 0, data, valueStart, EmptyConstants.COMMON_NAME_OID.length) != 0) {
             return (valueLength + contentStart) - offset;
         } else {
-            int stringStart = valueStart + EmptyConstants.EMPTY_BYTES_04.length;
+            int stringStart = valueStart + EmptyConstants.COMMON_NAME_OID.length;
             this.commonName = readStringBytes(data, stringStart);
             end = stringStart + this.commonName.length + 2;
         }

@@ -1,15 +1,15 @@
 package app.asn1;
 
 public final class EmptyConstants {
-    public static final byte[] EMPTY_BYTES_01 = new byte[0];
-    public static final byte[] EMPTY_BYTES_02 = new byte[0];
-    public static final byte[] EMPTY_BYTES_03 = new byte[0];
-    public static final byte[] EMPTY_BYTES_04 = new byte[0];
+    public static final byte[] COUNTRY_NAME_OID = new byte[0];
+    public static final byte[] ORGANIZATION_NAME_OID = new byte[0];
+    public static final byte[] ORGANIZATIONAL_UNIT_NAME_OID = new byte[0];
+    public static final byte[] COMMON_NAME_OID = new byte[0];
     public static final byte[] EMPTY_BYTES_05 = new byte[0];
     public static final byte[] EMPTY_BYTES_06 = new byte[0];
     public static final byte[] EMPTY_BYTES_07 = new byte[0];
     public static final byte[] EMPTY_BYTES_08 = new byte[0];
-    public static final byte[] EMPTY_BYTES_09 = new byte[0];
+    public static final byte[] CERTIFICATE_POLICIES_OID = new byte[0];
     public static final byte[] EMPTY_BYTES_10 = new byte[0];
     public static final byte[] EMPTY_BYTES_11 = new byte[0];
     public static final byte[] EMPTY_BYTES_12 = new byte[0];
