@@ -524,8 +524,8 @@ public class CryptoUtil {
 
 		String input2 = input.substring(40, input.length());// 需要解密的部分
 
-		byte[] aa = Digest.digest(input2.toLowerCase(), cipherState.key, 16);
-		String hashTmpCheck = asHexString(aa);
+		byte[] hash = Digest.digest(input2.toLowerCase(), cipherState.key, 16);
+		String hashTmpCheck = asHexString(hash);
 
 		if (!hashTmpCheck.equalsIgnoreCase(hashTmp))
 			return false;	//效验和不对

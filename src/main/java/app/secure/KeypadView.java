@@ -954,7 +954,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
         return width;
     }
 
-    private Rect setKeyDrawable(KeyButton btn, String name, String name2) {
+    private Rect setKeyDrawable(KeyButton btn, String name, String pressedName) {
         int identity = resources.getIdentifier(
                 name,
                 DeviceSettings.decode(""),
@@ -983,7 +983,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
         } else {
             StateListDrawable bg = new StateListDrawable();
             int id = resources.getIdentifier(
-                    name2,
+                    pressedName,
                     KeypadUtil.decode(""),
                     packageName);
             dr = resources.getDrawable(identity);

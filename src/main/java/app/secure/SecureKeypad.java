@@ -1580,10 +1580,10 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                   if((this.state.inputType != 2 && this.state.inputType != 3) || i == this.state.inputLength - 1) {
                      System.arraycopy(this.state.cipherData, i * 16, block, 0, 16);
                      byte[] plain = this.crypto.decryptData(block, 16);
-                     int line = plain[0] - 1;
+                     int type = plain[0] - 1;
                      int key = plain[1] - 1;
                      int code;
-                     switch(line) {
+                     switch(type) {
                      case 4:
                         code = KeypadView.symbolKeys[key];
                         break;

@@ -343,7 +343,7 @@ public class TransKeyFullScreen extends AppCompatActivity implements View.OnTouc
     }
 
     @Override
-    public void input(int length) {
+    public void input(int type) {
         Log.d("TEST_TEST", "input value");
     }
 
