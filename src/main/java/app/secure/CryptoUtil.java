@@ -72,36 +72,36 @@ public class CryptoUtil {
 					else if (1 == DebugFlags.useModule)
 						plaintext = SecureCipher.getInstance().decryptData(block, 16, cipherState.key);
 
-					int rot = plaintext[0] - 1;
-					int n = plaintext[1] - 1;
-					int o = 0;
+					int keypadType = plaintext[0] - 1;
+					int keyIndex = plaintext[1] - 1;
+					int code = 0;
 					char c = ' ';
 
-					if (rot == -1 && n == -1)
+					if (keypadType == -1 && keyIndex == -1)
 						return null;
 
-					switch (rot) {
+					switch (keypadType) {
 					case 4:
-						o = KeypadView.symbolKeys[n];
+						code = KeypadView.symbolKeys[keyIndex];
 						break;
 					case 5:
-						o = KeypadView.numberKeys[n];
+						code = KeypadView.numberKeys[keyIndex];
 						break;
 					case 6:
-						o = KeypadView.textKeysA[n];
+						code = KeypadView.textKeysA[keyIndex];
 						break;
 					case 7:
-						o = KeypadView.textKeysB[n];
+						code = KeypadView.textKeysB[keyIndex];
 						break;
 					case 8:
-						o = KeypadView.wordKeys[n];
+						code = KeypadView.wordKeys[keyIndex];
 						break;
 					case 9:
-						o = KeypadView.extraKeys[n];
+						code = KeypadView.extraKeys[keyIndex];
 						break;
 					}
 
-					c = (char) DEC_WORD(o);
+					c = (char) DEC_WORD(code);
 					buffer[i] = (byte) c;
 
 					// 清除已用的明文字节
@@ -170,36 +170,36 @@ public class CryptoUtil {
 				else if (1 == DebugFlags.useModule)
 					plaintext = SecureCipher.getInstance().decryptData(block, 16, cipherState.key);
 
-				int rot = plaintext[0] - 1;
-				int n = plaintext[1] - 1;
-				int o = 0;
+				int keypadType = plaintext[0] - 1;
+				int keyIndex = plaintext[1] - 1;
+				int code = 0;
 				char c = ' ';
 
-				if (rot == -1 && n == -1)
+				if (keypadType == -1 && keyIndex == -1)
 					return null;
 
-				switch (rot) {
+				switch (keypadType) {
 				case 4:
-					o = KeypadView.symbolKeys[n];
+					code = KeypadView.symbolKeys[keyIndex];
 					break;
 				case 5:
-					o = KeypadView.numberKeys[n];
+					code = KeypadView.numberKeys[keyIndex];
 					break;
 				case 6:
-					o = KeypadView.textKeysA[n];
+					code = KeypadView.textKeysA[keyIndex];
 					break;
 				case 7:
-					o = KeypadView.textKeysB[n];
+					code = KeypadView.textKeysB[keyIndex];
 					break;
 				case 8:
-					o = KeypadView.wordKeys[n];
+					code = KeypadView.wordKeys[keyIndex];
 					break;
 				case 9:
-					o = KeypadView.extraKeys[n];
+					code = KeypadView.extraKeys[keyIndex];
 					break;
 				}
 
-				c = (char) DEC_WORD(o);
+				c = (char) DEC_WORD(code);
 				buffer[i] = (byte) c;
 
 				// 清除已用的明文字节
@@ -265,36 +265,36 @@ public class CryptoUtil {
                 else if ( 1 == DebugFlags.useModule )
                     plaintext = SecureCipher.getInstance().decryptData( block, 16, cipherState.key );
 
-                int rot = plaintext[0] - 1;
-                int n = plaintext[1] - 1;
-                int o = 0;
+                int keypadType = plaintext[0] - 1;
+                int keyIndex = plaintext[1] - 1;
+                int code = 0;
                 char c = ' ';
 
-                if (rot == -1 && n == -1)
+                if (keypadType == -1 && keyIndex == -1)
                     break;
 
-                switch (rot) {
+                switch (keypadType) {
                     case 4:
-                        o = KeypadView.symbolKeys[n];
+                        code = KeypadView.symbolKeys[keyIndex];
                         break;
                     case 5:
-                        o = KeypadView.numberKeys[n];
+                        code = KeypadView.numberKeys[keyIndex];
                         break;
                     case 6:
-                        o = KeypadView.textKeysA[n];
+                        code = KeypadView.textKeysA[keyIndex];
                         break;
                     case 7:
-                        o = KeypadView.textKeysB[n];
+                        code = KeypadView.textKeysB[keyIndex];
                         break;
                     case 8:
-                        o = KeypadView.wordKeys[n];
+                        code = KeypadView.wordKeys[keyIndex];
                         break;
                     case 9:
-                        o = KeypadView.extraKeys[n];
+                        code = KeypadView.extraKeys[keyIndex];
                         break;
                 }
 
-                c = (char) DEC_WORD(o);
+                c = (char) DEC_WORD(code);
                 buffer[count] = (byte) c;
 
                 // 清除已用的明文字节
@@ -355,33 +355,33 @@ public class CryptoUtil {
 				else if (1 == DebugFlags.useModule)
 					plaintext = SecureCipher.getInstance().decryptData(block, 16, cipherState.key);
 
-				int rot = plaintext[0] - 1;
-				int n = plaintext[1] - 1;
-				int o = 0;
+				int keypadType = plaintext[0] - 1;
+				int keyIndex = plaintext[1] - 1;
+				int code = 0;
 				char c = ' ';
 
-				switch (rot) {
+				switch (keypadType) {
 				case 4:
-					o = KeypadView.symbolKeys[n];
+					code = KeypadView.symbolKeys[keyIndex];
 					break;
 				case 5:
-					o = KeypadView.numberKeys[n];
+					code = KeypadView.numberKeys[keyIndex];
 					break;
 				case 6:
-					o = KeypadView.textKeysA[n];
+					code = KeypadView.textKeysA[keyIndex];
 					break;
 				case 7:
-					o = KeypadView.textKeysB[n];
+					code = KeypadView.textKeysB[keyIndex];
 					break;
 				case 8:
-					o = KeypadView.wordKeys[n];
+					code = KeypadView.wordKeys[keyIndex];
 					break;
 				case 9:
-					o = KeypadView.extraKeys[n];
+					code = KeypadView.extraKeys[keyIndex];
 					break;
 				}
 
-				c = (char) DEC_WORD(o);
+				c = (char) DEC_WORD(code);
                 result.append( c );
 			} catch (Exception ex) {
 				return EMPTY;
@@ -439,36 +439,36 @@ public class CryptoUtil {
 				else if (1 == DebugFlags.useModule)
 					plaintext = SecureCipher.getInstance().decryptData(block, 16, cipherState.key);
 
-				int rot = plaintext[0] - 1;
-				int n = plaintext[1] - 1;
-				int o = 0;
+				int keypadType = plaintext[0] - 1;
+				int keyIndex = plaintext[1] - 1;
+				int code = 0;
 				char c = ' ';
 
-				if (rot == -1 && n == -1)
+				if (keypadType == -1 && keyIndex == -1)
 					return true;
 
-				switch (rot) {
+				switch (keypadType) {
 				case 4:
-					o = KeypadView.symbolKeys[n];
+					code = KeypadView.symbolKeys[keyIndex];
 					break;
 				case 5:
-					o = KeypadView.numberKeys[n];
+					code = KeypadView.numberKeys[keyIndex];
 					break;
 				case 6:
-					o = KeypadView.textKeysA[n];
+					code = KeypadView.textKeysA[keyIndex];
 					break;
 				case 7:
-					o = KeypadView.textKeysB[n];
+					code = KeypadView.textKeysB[keyIndex];
 					break;
 				case 8:
-					o = KeypadView.wordKeys[n];
+					code = KeypadView.wordKeys[keyIndex];
 					break;
 				case 9:
-					o = KeypadView.extraKeys[n];
+					code = KeypadView.extraKeys[keyIndex];
 					break;
 				}
 
-				c = (char) DEC_WORD(o);
+				c = (char) DEC_WORD(code);
 				output[i] = (byte) c;
 
 				// 清除已用的明文字节
