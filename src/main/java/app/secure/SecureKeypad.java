@@ -346,8 +346,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       if(!this.statusBarMeasured) {
          this.statusBarMeasured = true;
          Rect rectgle = new Rect();
-         Window window = this.window;
-         window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
+         this.window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
          if(rectgle.left == 0 || rectgle.top <= 50) {
             i = false;
          }
@@ -702,8 +701,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                         dummyChar = '\0';
                      }
 
-                     KeypadState keypadState = this.state;
-                     keypadState.dummyData = keypadState.dummyData + dummyChar;
+                     this.state.dummyData = this.state.dummyData + dummyChar;
                      if(this.state.inputType != 0 && this.state.inputType != 2 && this.state.inputType != 4 && this.state.inputType != 3) {
                         if(this.state.showCursor) {
                            this.removeCursorView(this.inputLayout);
@@ -1045,9 +1043,8 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
             return;
          }
 
-         KeypadState keypadState = this.state;
-         String dummy = keypadState.dummyData;
-         keypadState.dummyData = dummy.substring(0, dummy.length() - 1);
+         String dummy = this.state.dummyData;
+         this.state.dummyData = dummy.substring(0, dummy.length() - 1);
       }
 
       if(this.indicatorView != null) {
