@@ -239,9 +239,9 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
         // insert the dummy blank keys (restored or freshly shuffled)
         initReArrange(keypadType);
         if (charSet != null && charSet.length() > 0) {
-            int boost = charSet.length();
+            int charSetLength = charSet.length();
             StringBuffer sb = this.keyChars;
-            for (int b = 0; b < boost; b++) {
+            for (int b = 0; b < charSetLength; b++) {
                 if (charSet.charAt(b) == ' ') {
                     sb.insert(b, ' ');
                 }
@@ -1253,8 +1253,8 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
     }
 
     private void shuffleKeyLayout() {
-        int boost = keyChars.length(); // length of default layout
-        int arrLength = this.charCount + boost;
+        int length = keyChars.length(); // length of default layout
+        int arrLength = this.charCount + length;
         ArrayList<Integer> dummyIndex = new ArrayList<Integer>();
         try {
             SecureRandom sr = SecureRandom.getInstance(DeviceSettings.decode(""));
@@ -1280,23 +1280,23 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
                 keyChars.insert(index + 0, ' ');
                 dummyIndex.add(index);
                 // further blanks go after the first 11 keys
-                int range = boost - 11;
-                while (boost < arrLength) {
+                int range = length - 11;
+                while (length < arrLength) {
                     index = sr.nextInt(range);
                     keyChars.insert(index + 11, ' ');
                     dummyIndex.add(index);
                     int tmp = keyChars.length();
-                    if (boost < tmp)
-                        boost = tmp;
+                    if (length < tmp)
+                        length = tmp;
                 }
             } else {
-                while (boost < arrLength) {
-                    index = sr.nextInt(boost);
+                while (length < arrLength) {
+                    index = sr.nextInt(length);
                     keyChars.insert(index, ' ');
                     dummyIndex.add(index);
                     int tmp = keyChars.length();
-                    if (boost < tmp)
-                        boost = tmp;
+                    if (length < tmp)
+                        length = tmp;
                 }
             }
         } catch (NoSuchAlgorithmException e) {

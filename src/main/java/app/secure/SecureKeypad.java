@@ -342,17 +342,17 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
    @Override
    public void onDrawPopup(KeyButton btn) {
-      boolean i = true;
+      boolean noStatusBarOffset = true;
       if(!this.statusBarMeasured) {
          this.statusBarMeasured = true;
-         Rect rectgle = new Rect();
-         this.window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
-         if(rectgle.left == 0 || rectgle.top <= 50) {
-            i = false;
+         Rect frame = new Rect();
+         this.window.getDecorView().getWindowVisibleDisplayFrame(frame);
+         if(frame.left == 0 || frame.top <= 50) {
+            noStatusBarOffset = false;
          }
 
-         if(!i) {
-            this.statusBarOffset = rectgle.top;
+         if(!noStatusBarOffset) {
+            this.statusBarOffset = frame.top;
          } else {
             this.statusBarOffset = 0;
          }
