@@ -85,18 +85,18 @@ public final class IoUtils {
         }
     }
     public static int daysBetween(final byte[] array, final byte[] array2) {
-        return getNumberYears(array2) - getNumberYears(array);
+        return dayNumber(array2) - dayNumber(array);
     }
     /**
      * Converts a YYMMDD date given as ASCII digits into a day count.
      */
-    public static int getNumberYears(final byte[] array) {
-        final int n = (array[0] - '0') * 10 + (array[1] - '0');
-        final int n2 = (array[2] - '0') * 10 + (array[3] - '0');
-        final int n3 = (array[4] - '0') * 10 + (array[5] - '0');
-        final int days = n * 365 + (new int[]{0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334})[n2 - 1] + n3;
-        final int leapDays = n / 4;
-        return days + (n2 > 2 || n % 4 != 0 ? leapDays + 1 : leapDays);
+    public static int dayNumber(final byte[] array) {
+        final int year = (array[0] - '0') * 10 + (array[1] - '0');
+        final int month = (array[2] - '0') * 10 + (array[3] - '0');
+        final int day = (array[4] - '0') * 10 + (array[5] - '0');
+        final int days = year * 365 + (new int[]{0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334})[month - 1] + day;
+        final int leapDays = year / 4;
+        return days + (month > 2 || year % 4 != 0 ? leapDays + 1 : leapDays);
     }
 
     public static boolean isControlChar(char c) {
