@@ -8,11 +8,11 @@ import java.io.IOException;
 
 public final class IoUtils {
 
-    public static void writeBytes(final String s, final byte[] array, final boolean b) {
+    public static void writeBytes(final String path, final byte[] data, final boolean append) {
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = new FileOutputStream(s, b);
-            fileOutputStream.write(array);
+            fileOutputStream = new FileOutputStream(path, append);
+            fileOutputStream.write(data);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException ex2) {
@@ -21,11 +21,11 @@ public final class IoUtils {
             closeQuietly(fileOutputStream);
         }
     }
-    public static void appendBytes(final String s, final byte[] array) {
+    public static void appendBytes(final String path, final byte[] data) {
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = new FileOutputStream(s, true);
-            fileOutputStream.write(array);
+            fileOutputStream = new FileOutputStream(path, true);
+            fileOutputStream.write(data);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException ex2) {
@@ -34,11 +34,11 @@ public final class IoUtils {
             closeQuietly(fileOutputStream);
         }
     }
-    public static void appendBytes(final String s, final byte[] array, final int n, final int n2) {
+    public static void appendBytes(final String path, final byte[] data, final int offset, final int length) {
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = new FileOutputStream(s, true);
-            fileOutputStream.write(array, n, n2);
+            fileOutputStream = new FileOutputStream(path, true);
+            fileOutputStream.write(data, offset, length);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException ex2) {
