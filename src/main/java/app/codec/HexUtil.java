@@ -1,10 +1,6 @@
 package app.codec;
 
 public class HexUtil {
-	public static String byteArrayToHex(byte[] a){
-		return toHex(a);
-	}
-
 	/**
 	 * Each pair of characters is read as one base-16 byte, so "0aff" gives {10, -1}. A trailing
 	 * odd character is ignored.

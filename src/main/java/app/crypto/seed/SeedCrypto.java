@@ -89,7 +89,7 @@ public class SeedCrypto{
 
             System.arraycopy(SeedCbc.int32tochar_for_SEED_CBC(round_key, tempNewPlainT[0]), 0, pbszTemp2, pbszTemp2Offset, tempNewPlainT[0]);
 
-            result = HexUtil.byteArrayToHex(pbszTemp2);
+            result = HexUtil.toHex(pbszTemp2);
         } catch(Exception e) {
             e.printStackTrace();
         }
