@@ -1370,9 +1370,9 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
    private void readIntentConfig(Intent configIntent) {
       this.state = new KeypadState();
-      int cType = configIntent.getIntExtra("mTK_cryptType", 0);
-      if(cType != 0 && cType != 1) {
-         cType = 0;
+      int cryptType = configIntent.getIntExtra("mTK_cryptType", 0);
+      if(cryptType != 0 && cryptType != 1) {
+         cryptType = 0;
       }
 
       String algorithm = configIntent.getStringExtra("mTK_cryptAlgorithm");
@@ -1384,7 +1384,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       this.secureKeyBytes = configIntent.getByteArrayExtra("");
       byte[] salt = configIntent.getByteArrayExtra("");
       int derivationCount = configIntent.getIntExtra("mTK_Pbkdf_initalVector", 0);
-      if(cType == 0) {
+      if(cryptType == 0) {
          this.crypto.generateSecureKey();
       } else if(this.secureKeyBytes == null) {
          byte[] intentKey = configIntent.getByteArrayExtra("mTK_secureKey");
