@@ -1564,12 +1564,12 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
 
     public void KeyInfoAddList(
             KeyButton value,
-            int KeyCode,
-            String Name,
-            int RowIndex,
-            int ColumnIndex) {
+            int keyCode,
+            String keyName,
+            int rowIndex,
+            int columnIndex) {
         if (keyWidth == 0 || keyHeight == 0) {
-            Rect imageRect = getImageSize(Name);
+            Rect imageRect = getImageSize(keyName);
             keyWidth = imageRect.right - imageRect.left;
             keyHeight = imageRect.bottom - imageRect.top;
 
@@ -1577,39 +1577,39 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
             keyHeight = Math.round(keyHeight * scaleRate);
         }
 
-        if (RowIndex == 3) {
+        if (rowIndex == 3) {
             if (firstKeyWidth > keyWidth * 1.5f) {
-                ColumnIndex++;
+                columnIndex++;
             }
-            ColumnIndex++;
+            columnIndex++;
         }
 
         int x = 0;
         if (keypadType == 4) {
-            x = leftOffset + keyWidth * ColumnIndex + keyGapAlt * ColumnIndex;
+            x = leftOffset + keyWidth * columnIndex + keyGapAlt * columnIndex;
         } else {
-            x = leftOffset + keyWidth * ColumnIndex + keyGap * ColumnIndex;
+            x = leftOffset + keyWidth * columnIndex + keyGap * columnIndex;
         }
 
-        int y = paddingTop + rowMarginTop + (rowMarginTop + keyHeight) * RowIndex;
+        int y = paddingTop + rowMarginTop + (rowMarginTop + keyHeight) * rowIndex;
         if (settings.useExtraRowGap()) {
-            y += ((RowIndex + 1) * rowGap);
+            y += ((rowIndex + 1) * rowGap);
         }
 
-        if (this.settings.useExtraRowGap() && RowIndex > 3) {
+        if (this.settings.useExtraRowGap() && rowIndex > 3) {
             y += bottomMarginValue;
         }
 
         value
                 .setInfo(
-                        KeyCode,
+                        keyCode,
                         x,
                         y + this.topOffset,
                         keyWidth,
                         keyHeight,
-                        RowIndex,
-                        ColumnIndex);
-        keyInfoMap.put(KeyCode, value);
+                        rowIndex,
+                        columnIndex);
+        keyInfoMap.put(keyCode, value);
 
     }
 
