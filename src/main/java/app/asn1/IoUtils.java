@@ -8,11 +8,11 @@ import java.io.IOException;
 
 public final class IoUtils {
 
-    public static void writeBytes(final String s, final byte[] array, final boolean b) {
+    public static void writeBytes(final String path, final byte[] data, final boolean append) {
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = new FileOutputStream(s, b);
-            fileOutputStream.write(array);
+            fileOutputStream = new FileOutputStream(path, append);
+            fileOutputStream.write(data);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException ex2) {
@@ -21,11 +21,11 @@ public final class IoUtils {
             closeQuietly(fileOutputStream);
         }
     }
-    public static void appendBytes(final String s, final byte[] array) {
+    public static void appendBytes(final String path, final byte[] data) {
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = new FileOutputStream(s, true);
-            fileOutputStream.write(array);
+            fileOutputStream = new FileOutputStream(path, true);
+            fileOutputStream.write(data);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException ex2) {
@@ -34,11 +34,11 @@ public final class IoUtils {
             closeQuietly(fileOutputStream);
         }
     }
-    public static void appendBytes(final String s, final byte[] array, final int n, final int n2) {
+    public static void appendBytes(final String path, final byte[] data, final int offset, final int length) {
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = new FileOutputStream(s, true);
-            fileOutputStream.write(array, n, n2);
+            fileOutputStream = new FileOutputStream(path, true);
+            fileOutputStream.write(data, offset, length);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException ex2) {
@@ -85,18 +85,18 @@ public final class IoUtils {
         }
     }
     public static int daysBetween(final byte[] array, final byte[] array2) {
-        return getNumberYears(array2) - getNumberYears(array);
+        return dayNumber(array2) - dayNumber(array);
     }
     /**
      * Converts a YYMMDD date given as ASCII digits into a day count.
      */
-    public static int getNumberYears(final byte[] array) {
-        final int n = (array[0] - '0') * 10 + (array[1] - '0');
-        final int n2 = (array[2] - '0') * 10 + (array[3] - '0');
-        final int n3 = (array[4] - '0') * 10 + (array[5] - '0');
-        final int days = n * 365 + (new int[]{0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334})[n2 - 1] + n3;
-        final int leapDays = n / 4;
-        return days + (n2 > 2 || n % 4 != 0 ? leapDays + 1 : leapDays);
+    public static int dayNumber(final byte[] array) {
+        final int year = (array[0] - '0') * 10 + (array[1] - '0');
+        final int month = (array[2] - '0') * 10 + (array[3] - '0');
+        final int day = (array[4] - '0') * 10 + (array[5] - '0');
+        final int days = year * 365 + (new int[]{0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334})[month - 1] + day;
+        final int leapDays = year / 4;
+        return days + (month > 2 || year % 4 != 0 ? leapDays + 1 : leapDays);
     }
 
     public static boolean isControlChar(char c) {

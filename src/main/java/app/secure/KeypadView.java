@@ -49,15 +49,15 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
     public static final String           KEY_LABEL_SB         = "";
     public static final String           KEY_LABEL_TD         = "";
 
-    public static final int KEY_CODE_IC       = -2;
-    public static final int KEY_CODE_O        = -4;
-    public static final int KEY_CODE_KB       = -5;
-    public static final int KEY_CODE_MA       = -3;
-    public static final int KEY_CODE_MC       = -6;
-    public static final int KEY_CODE_TA       = -7;
-    public static final int KEY_CODE_SA       = -8;
-    public static final int KEY_CODE_IB       = -10;
-    public static final int KEY_CODE_DC       = -9;
+    public static final int KEY_CODE_SYMBOL        = -2;
+    public static final int KEY_CODE_SPACE         = -4;
+    public static final int KEY_CODE_DONE          = -5;
+    public static final int KEY_CODE_PREVIOUS_MODE = -3;
+    public static final int KEY_CODE_SHIFT         = -6;
+    public static final int KEY_CODE_TA            = -7;
+    public static final int KEY_CODE_DELETE        = -8;
+    public static final int KEY_CODE_CANCEL        = -10;
+    public static final int KEY_CODE_DUMMY         = -9;
 
     public static final int MODE_W            = 0;
     public static final int MODE_H            = 0;
@@ -239,9 +239,9 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
         // insert the dummy blank keys (restored or freshly shuffled)
         initReArrange(keypadType);
         if (charSet != null && charSet.length() > 0) {
-            int boost = charSet.length();
+            int charSetLength = charSet.length();
             StringBuffer sb = this.keyChars;
-            for (int b = 0; b < boost; b++) {
+            for (int b = 0; b < charSetLength; b++) {
                 if (charSet.charAt(b) == ' ') {
                     sb.insert(b, ' ');
                 }
@@ -522,7 +522,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
 
                 if (ch == ' ') {
                     // dummy blank key
-                    KeyButton btn = new KeyButton(context, -9);
+                    KeyButton btn = new KeyButton(context, KEY_CODE_DUMMY);
                     if (keypadType == 4) {
                         keyName = spaceNameSpecial;
                     } else {
@@ -606,10 +606,10 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
         // make new row.
 
         for (int x = usedLayoutKeys; x < layoutArray.length; x++) {
-            int gumValue = settings.modelType;
+            int modelType = settings.modelType;
 
             if (keypadType == 4 && !showSpecialKeys
-                    && layoutArray[x][1] == -10) {
+                    && layoutArray[x][1] == KEY_CODE_CANCEL) {
                 x++;
             }
             LinearLayout.LayoutParams lp2;
@@ -641,14 +641,14 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
 
             if (keypadType == 4) {
                 if (!isLargeKeypadScreen) {
-                    if ((layoutArray[x][1] == -8 && (gumValue >= 8))
-                            || (layoutArray[x][1] == -8 && (gumValue >= 1))
-                            || (layoutArray[x][1] == -8 && (gumValue >= 2))
-                            || (layoutArray[x][1] == -8 && (gumValue >= 3))
-                            || (layoutArray[x][1] == -8 && (gumValue >= 4))
-                            || (layoutArray[x][1] == -8 && (gumValue >= 5))
-                            || (layoutArray[x][1] == -8 && (gumValue >= 11))
-                            || (layoutArray[x][1] == -8 && (gumValue >= 6))) {
+                    if ((layoutArray[x][1] == KEY_CODE_DELETE && (modelType >= 8))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (modelType >= 1))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (modelType >= 2))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (modelType >= 3))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (modelType >= 4))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (modelType >= 5))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (modelType >= 11))
+                            || (layoutArray[x][1] == KEY_CODE_DELETE && (modelType >= 6))) {
                         if (showSpecialKeys) {
                             keyName = labelPrefixes[PREFIX_CUSTOM]
                                     + layoutArray[x][0]
@@ -663,7 +663,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
                     }
                 }
             } else {
-                if (layoutArray[x][1] == -4 && gumValue >= 8) {
+                if (layoutArray[x][1] == KEY_CODE_SPACE && modelType >= 8) {
                     if (isLargeKeypadScreen) {
                         keyName = labelPrefixes[PREFIX_SPACE]
                                 + layoutArray[x][0]
@@ -673,7 +673,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
                                 + layoutArray[x][0]
                                 + DeviceSettings.decode("");
                     }
-                } else if (gumValue >= 8) {
+                } else if (modelType >= 8) {
                     keyName = labelPrefixes[PREFIX_SPACE]
                             + layoutArray[x][0];
                     if (keyName.equals(DeviceSettings.decode("")) && isLargeKeypadScreen) {
@@ -761,11 +761,11 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
                     newKey
                             .setContentDescription(DeviceSettings
                                     .decode(""));
-                } else if (newKey.keyCode == -2) {
+                } else if (newKey.keyCode == KEY_CODE_SYMBOL) {
                     newKey
                             .setContentDescription(KeypadUtil
                                     .decode(""));
-                } else if (newKey.keyCode == -3) {
+                } else if (newKey.keyCode == KEY_CODE_PREVIOUS_MODE) {
                     newKey
                             .setContentDescription(DeviceSettings
                                     .decode(""));
@@ -775,23 +775,23 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
                     newKey
                             .setContentDescription(KeypadUtil
                                     .decode(""));
-                } else if (newKey.keyCode == -2) {
+                } else if (newKey.keyCode == KEY_CODE_SYMBOL) {
                     newKey
                             .setContentDescription(DeviceSettings
                                     .decode(""));
-                } else if (newKey.keyCode == -3) {
+                } else if (newKey.keyCode == KEY_CODE_PREVIOUS_MODE) {
                     newKey
                             .setContentDescription(KeypadUtil
                                     .decode(""));
-                } else if (newKey.keyCode == -5) {
+                } else if (newKey.keyCode == KEY_CODE_DONE) {
                     newKey
                             .setContentDescription(DeviceSettings
                                     .decode(""));
-                } else if (newKey.keyCode == -10) {
+                } else if (newKey.keyCode == KEY_CODE_CANCEL) {
                     newKey
                             .setContentDescription(KeypadUtil
                                     .decode(""));
-                } else if (newKey.keyCode == -8) {
+                } else if (newKey.keyCode == KEY_CODE_DELETE) {
                     newKey
                             .setContentDescription(DeviceSettings
                                     .decode(""));
@@ -799,18 +799,18 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
             }
 
             if (contentDescriptions) {
-                if (newKey.keyCode == -4) {
+                if (newKey.keyCode == KEY_CODE_SPACE) {
                     newKey
                             .setContentDescription(KeypadUtil
                                     .decode(""));
                 }
             } else {
                 if (newKey.keyCode != -1
-                        && newKey.keyCode != -2
-                        && newKey.keyCode != -3
-                        && newKey.keyCode != -5
-                        && newKey.keyCode != -10
-                        && newKey.keyCode != -8) {
+                        && newKey.keyCode != KEY_CODE_SYMBOL
+                        && newKey.keyCode != KEY_CODE_PREVIOUS_MODE
+                        && newKey.keyCode != KEY_CODE_DONE
+                        && newKey.keyCode != KEY_CODE_CANCEL
+                        && newKey.keyCode != KEY_CODE_DELETE) {
                     newKey
                             .setContentDescription(KeypadUtil
                                     .decode(""));
@@ -818,16 +818,16 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
             }
 
             if (isLargeKeypadScreen) {
-                if (newKey.keyCode != -5
-                        && newKey.keyCode != -10
-                        && newKey.keyCode != -8) {
+                if (newKey.keyCode != KEY_CODE_DONE
+                        && newKey.keyCode != KEY_CODE_CANCEL
+                        && newKey.keyCode != KEY_CODE_DELETE) {
                     rowLayout.addView(newKey);
                 }
             } else {
                 rowLayout.addView(newKey);
             }
 
-            if (layoutArray[x][1] == -8) {
+            if (layoutArray[x][1] == KEY_CODE_DELETE) {
                 newKey.setLongClickable(true);
             }
 
@@ -954,7 +954,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
         return width;
     }
 
-    private Rect setKeyDrawable(KeyButton btn, String name, String name2) {
+    private Rect setKeyDrawable(KeyButton btn, String name, String pressedName) {
         int identity = resources.getIdentifier(
                 name,
                 DeviceSettings.decode(""),
@@ -983,7 +983,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
         } else {
             StateListDrawable bg = new StateListDrawable();
             int id = resources.getIdentifier(
-                    name2,
+                    pressedName,
                     KeypadUtil.decode(""),
                     packageName);
             dr = resources.getDrawable(identity);
@@ -993,7 +993,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
             if (dr != null) {
                 bg.addState(new int[] { -android.R.attr.state_pressed }, dr);
             }
-            if ((!sameAsSpace || btn.keyCode != -2) && dr2 != null) {
+            if ((!sameAsSpace || btn.keyCode != KEY_CODE_SYMBOL) && dr2 != null) {
                 bg.addState(new int[] { android.R.attr.state_pressed }, dr2);
             }
             btn.setBackgroundDrawable(bg);
@@ -1253,8 +1253,8 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
     }
 
     private void shuffleKeyLayout() {
-        int boost = keyChars.length(); // length of default layout
-        int arrLength = this.charCount + boost;
+        int length = keyChars.length(); // length of default layout
+        int arrLength = this.charCount + length;
         ArrayList<Integer> dummyIndex = new ArrayList<Integer>();
         try {
             SecureRandom sr = SecureRandom.getInstance(DeviceSettings.decode(""));
@@ -1280,23 +1280,23 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
                 keyChars.insert(index + 0, ' ');
                 dummyIndex.add(index);
                 // further blanks go after the first 11 keys
-                int range = boost - 11;
-                while (boost < arrLength) {
+                int range = length - 11;
+                while (length < arrLength) {
                     index = sr.nextInt(range);
                     keyChars.insert(index + 11, ' ');
                     dummyIndex.add(index);
                     int tmp = keyChars.length();
-                    if (boost < tmp)
-                        boost = tmp;
+                    if (length < tmp)
+                        length = tmp;
                 }
             } else {
-                while (boost < arrLength) {
-                    index = sr.nextInt(boost);
+                while (length < arrLength) {
+                    index = sr.nextInt(length);
                     keyChars.insert(index, ' ');
                     dummyIndex.add(index);
                     int tmp = keyChars.length();
-                    if (boost < tmp)
-                        boost = tmp;
+                    if (length < tmp)
+                        length = tmp;
                 }
             }
         } catch (NoSuchAlgorithmException e) {
@@ -1564,12 +1564,12 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
 
     public void KeyInfoAddList(
             KeyButton value,
-            int KeyCode,
-            String Name,
-            int RowIndex,
-            int ColumnIndex) {
+            int keyCode,
+            String keyName,
+            int rowIndex,
+            int columnIndex) {
         if (keyWidth == 0 || keyHeight == 0) {
-            Rect imageRect = getImageSize(Name);
+            Rect imageRect = getImageSize(keyName);
             keyWidth = imageRect.right - imageRect.left;
             keyHeight = imageRect.bottom - imageRect.top;
 
@@ -1577,39 +1577,39 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
             keyHeight = Math.round(keyHeight * scaleRate);
         }
 
-        if (RowIndex == 3) {
+        if (rowIndex == 3) {
             if (firstKeyWidth > keyWidth * 1.5f) {
-                ColumnIndex++;
+                columnIndex++;
             }
-            ColumnIndex++;
+            columnIndex++;
         }
 
         int x = 0;
         if (keypadType == 4) {
-            x = leftOffset + keyWidth * ColumnIndex + keyGapAlt * ColumnIndex;
+            x = leftOffset + keyWidth * columnIndex + keyGapAlt * columnIndex;
         } else {
-            x = leftOffset + keyWidth * ColumnIndex + keyGap * ColumnIndex;
+            x = leftOffset + keyWidth * columnIndex + keyGap * columnIndex;
         }
 
-        int y = paddingTop + rowMarginTop + (rowMarginTop + keyHeight) * RowIndex;
+        int y = paddingTop + rowMarginTop + (rowMarginTop + keyHeight) * rowIndex;
         if (settings.useExtraRowGap()) {
-            y += ((RowIndex + 1) * rowGap);
+            y += ((rowIndex + 1) * rowGap);
         }
 
-        if (this.settings.useExtraRowGap() && RowIndex > 3) {
+        if (this.settings.useExtraRowGap() && rowIndex > 3) {
             y += bottomMarginValue;
         }
 
         value
                 .setInfo(
-                        KeyCode,
+                        keyCode,
                         x,
                         y + this.topOffset,
                         keyWidth,
                         keyHeight,
-                        RowIndex,
-                        ColumnIndex);
-        keyInfoMap.put(new Integer(KeyCode), value);
+                        rowIndex,
+                        columnIndex);
+        keyInfoMap.put(keyCode, value);
 
     }
 
@@ -1744,7 +1744,7 @@ public class KeypadView extends RelativeLayout implements View.OnClickListener,
         int t = rowLayout.getChildCount();
         for (int i = 0; i < t; i++) {
             KeyButton key = (KeyButton) rowLayout.getChildAt(i);
-            if (key.keyCode == -4) {
+            if (key.keyCode == KEY_CODE_SPACE) {
                 return key;
             }
         }

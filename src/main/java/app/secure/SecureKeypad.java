@@ -6,17 +6,24 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.text.Editable;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -135,11 +142,11 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          this.removeCursorView(this.inputLayout);
       }
 
-      this.cancelKeypad((String)null);
+      this.cancelKeypad(null);
    }
 
    public void done() {
-      this.finishWithError((String)null);
+      this.completeKeypad(null);
    }
 
    public void finishTransKey(boolean isAccepted) {
@@ -150,9 +157,9 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
       this.updateEditState();
       if(isAccepted) {
-         this.finishWithError((String)null);
+         this.completeKeypad(null);
       } else {
-         this.cancelKeypad((String)null);
+         this.cancelKeypad(null);
       }
 
       ResourceTypes.setReArrangeKeypad(this.context, true);
@@ -251,7 +258,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       this.clearButton = clearButton;
       this.readIntentConfig(configIntent);
       if(this.preventCapture) {
-         ((Activity)this.context).getWindow().setFlags(8192, 8192);
+         ((Activity)this.context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
       }
 
    }
@@ -268,7 +275,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       this.indicatorView = indicatorImage;
       this.readIntentConfig(configIntent);
       if(this.preventCapture) {
-         ((Activity)this.context).getWindow().setFlags(8192, 8192);
+         ((Activity)this.context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
       }
 
    }
@@ -284,7 +291,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       this.clearButton = (ImageButton)((Activity)this.context).findViewById(clearButtonId);
       this.readIntentConfig(configIntent);
       if(this.preventCapture) {
-         ((Activity)this.context).getWindow().setFlags(8192, 8192);
+         ((Activity)this.context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
       }
 
    }
@@ -301,7 +308,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       this.indicatorView = (ImageView)((Activity)this.context).findViewById(indicatorImageId);
       this.readIntentConfig(configIntent);
       if(this.preventCapture) {
-         ((Activity)this.context).getWindow().setFlags(8192, 8192);
+         ((Activity)this.context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
       }
 
    }
@@ -314,7 +321,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    public void onClick(View view) {
       if(this.callback != null && this.clearButton != null && view.getId() == this.clearButton.getId()) {
          if(this.indicatorView != null) {
-            this.indicatorView.setImageDrawable((Drawable)null);
+            this.indicatorView.setImageDrawable(null);
          }
 
          if(this.toast != null) {
@@ -335,18 +342,17 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
    @Override
    public void onDrawPopup(KeyButton btn) {
-      boolean i = true;
+      boolean noStatusBarOffset = true;
       if(!this.statusBarMeasured) {
          this.statusBarMeasured = true;
-         Rect rectgle = new Rect();
-         Window window = this.window;
-         window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
-         if(rectgle.left == 0 || rectgle.top <= 50) {
-            i = false;
+         Rect frame = new Rect();
+         this.window.getDecorView().getWindowVisibleDisplayFrame(frame);
+         if(frame.left == 0 || frame.top <= 50) {
+            noStatusBarOffset = false;
          }
 
-         if(!i) {
-            this.statusBarOffset = rectgle.top;
+         if(!noStatusBarOffset) {
+            this.statusBarOffset = frame.top;
          } else {
             this.statusBarOffset = 0;
          }
@@ -383,7 +389,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                Object tag = vBtn.getTag();
                if(tag != null && ((Integer)tag).intValue() == 0) {
                   buttonUp = (Button)vBtn;
-                  buttonUp.setVisibility(0);
+                  buttonUp.setVisibility(View.VISIBLE);
                }
             }
          }
@@ -395,14 +401,14 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
          if(otherButton != null) {
             buttonUp.setBackgroundDrawable(otherButton);
-            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-2, -2);
-            int keyWidth = (int)((float)otherButton.getIntrinsicWidth() * this.scaleRate);
-            int keyHeight = (int)((float)otherButton.getIntrinsicHeight() * this.scaleRate);
+            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            int keyWidth = (int)(otherButton.getIntrinsicWidth() * this.scaleRate);
+            int keyHeight = (int)(otherButton.getIntrinsicHeight() * this.scaleRate);
             if(DebugFlags.debug) {
                Log.d(ResourceTypes.decode(""), (new StringBuilder()).insert(0, KeypadState.decode("")).append(this.popupHeight).append(ResourceTypes.decode("")).append(this).toString());
             }
 
-            int popupTop = keyTop - (int)((double)keyHeight * 0.8D) - this.statusBarOffset + this.popupHeight;
+            int popupTop = keyTop - (int)(keyHeight * 0.8D) - this.statusBarOffset + this.popupHeight;
             int popupLeft;
             if(type == 0) {
                popupLeft = btn.left;
@@ -441,7 +447,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                      Object tag = child.getTag();
                      if(tag != null && ((Integer)tag).intValue() == 1) {
                         buttonCloud = (Button)child;
-                        buttonCloud.setVisibility(0);
+                        buttonCloud.setVisibility(View.VISIBLE);
                      }
                   }
                }
@@ -451,18 +457,18 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                   buttonCloud.setTag(Integer.valueOf(1));
                }
 
-               RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(-2, -2);
+               RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                Drawable bgCloud = this.resources.getDrawable(drawableId);
                buttonCloud.setBackgroundDrawable(bgCloud);
-               int cloudBaseWidth = (int)((double)bgCloud.getIntrinsicWidth() * 1.5D);
-               int cloudBaseHeight = (int)((double)bgCloud.getIntrinsicHeight() * 1.5D);
-               int cloudWidth = (int)((float)cloudBaseWidth * this.scaleRate);
+               int cloudBaseWidth = (int)(bgCloud.getIntrinsicWidth() * 1.5D);
+               int cloudBaseHeight = (int)(bgCloud.getIntrinsicHeight() * 1.5D);
+               int cloudWidth = (int)(cloudBaseWidth * this.scaleRate);
                param1.width = cloudWidth;
-               param1.height = (int)((float)cloudBaseHeight * this.scaleRate);
+               param1.height = (int)(cloudBaseHeight * this.scaleRate);
                double cloudRight;
                double cloudLeft;
                double cloudTop;
-               if(this.context.getResources().getConfiguration().orientation == 2) {
+               if(this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                   cloudLeft = 0.7D;
                   cloudTop = 0.3D;
                   cloudRight = 1.1D;
@@ -476,15 +482,15 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                if(otherButton != this.keyDrawable && otherButton != this.specialKeyDrawable) {
                   keyMenuRight = (keyWidth - cloudWidth) / 2;
                } else {
-                  keyMenuRight = (int)((double)keyWidth * cloudLeft - (double)cloudWidth) / 2;
+                  keyMenuRight = (int)(keyWidth * cloudLeft - cloudWidth) / 2;
                }
 
                int keyMenuLeft1 = (keyWidth - cloudWidth) / 2;
                if(otherButton == this.specialKeyDrawable) {
-                  keyMenuRight += (int)((double)keyWidth * cloudTop);
+                  keyMenuRight += (int)(keyWidth * cloudTop);
                }
 
-               int keyMenuBottom = popupTop + (int)((double) keyMenuLeft1 * cloudRight);
+               int keyMenuBottom = popupTop + (int)(keyMenuLeft1 * cloudRight);
                param1.setMargins(popupLeft + keyMenuRight, keyMenuBottom, 0, 0);
                if(num == 1) {
                   this.popupLayout.addView(buttonCloud, param1);
@@ -500,12 +506,12 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    @Override
    public void onKey(KeyButton button) {
       int keyCode = button.keyCode;
-      if(keyCode == -8) {
+      if(keyCode == KeypadView.KEY_CODE_DELETE) {
          this.deleteLastKey();
          if(this.inputCallback != null) {
             this.inputCallback.input(1);
          }
-      } else if(keyCode == -6) {
+      } else if(keyCode == KeypadView.KEY_CODE_SHIFT) {
          switch(this.keypadView.keypadType) {
          case 5:
             this.rebuildKeypad(6);
@@ -540,7 +546,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
             }
          }
       } else {
-         if(keyCode == -5) {
+         if(keyCode == KeypadView.KEY_CODE_DONE) {
             if(this.state.minLength > 0 && this.state.inputLength < this.state.minLength) {
                String returnCode = this.state.minLength + ResourceTypes.decode("");
                if(this.state.minLengthMessage != null && this.state.minLengthMessage.length() > 0) {
@@ -558,19 +564,19 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                   this.removeCursorView(this.inputLayout);
                }
 
-               this.finishWithError((String)null);
+               this.completeKeypad(null);
             }
 
             this.playKeySound();
             return;
          }
 
-         if(keyCode == -10) {
+         if(keyCode == KeypadView.KEY_CODE_CANCEL) {
             if(this.state.showCursor) {
                this.removeCursorView(this.inputLayout);
             }
 
-            this.cancelKeypad((String)null);
+            this.cancelKeypad(null);
             return;
          }
 
@@ -589,7 +595,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
             } else {
                this.rebuildKeypad(this.keypadView.keypadType);
             }
-         } else if(keyCode == -2) {
+         } else if(keyCode == KeypadView.KEY_CODE_SYMBOL) {
             if(!this.state.disableSymbol) {
                if(this.keypadView.keypadType != 9) {
                   this.state.lastMode = this.keypadView.keypadType;
@@ -615,20 +621,20 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                   }).show();
                }
             }
-         } else if(keyCode == -3) {
+         } else if(keyCode == KeypadView.KEY_CODE_PREVIOUS_MODE) {
             if(this.state.lastMode == 0) {
                this.state.lastMode = 5;
             }
 
             this.rebuildKeypad(this.state.lastMode);
          } else {
-            if(this.state.disableSpace && keyCode == -4) {
+            if(this.state.disableSpace && keyCode == KeypadView.KEY_CODE_SPACE) {
                return;
             }
 
             // Only accepted character keys or a key outside the input range notify the listener.
             boolean notifyInput = true;
-            if(button.keyCode >= 0 || button.keyCode == -4) {
+            if(button.keyCode >= 0 || button.keyCode == KeypadView.KEY_CODE_SPACE) {
                notifyInput = false;
                if(this.state.maxLength > this.state.inputLength) {
                   byte[] plainBlock = new byte[16];
@@ -649,7 +655,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                      }
                   }
 
-                  if(button.keyCode == -4) {
+                  if(button.keyCode == KeypadView.KEY_CODE_SPACE) {
                      plainBlock[0] = 6;
                      plainBlock[1] = 37;
                   }
@@ -669,7 +675,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                      ++this.state.inputLength;
                   } catch (Exception ex) {
                      encrypted = false;
-                     this.finishWithError(ex.getMessage());
+                     this.completeKeypad(ex.getMessage());
                      if (DebugFlags.debug) {
                         Log.d(KeypadState.decode(""), ex.getStackTrace().toString());
                      }
@@ -681,7 +687,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                            Log.d(KeypadState.decode(""), ResourceTypes.decode(""));
                         }
 
-                        button.playSoundEffect(0);
+                        button.playSoundEffect(SoundEffectConstants.CLICK);
                      }
 
                      char dummyChar;
@@ -695,8 +701,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                         dummyChar = '\0';
                      }
 
-                     KeypadState keypadState = this.state;
-                     keypadState.dummyData = keypadState.dummyData + dummyChar;
+                     this.state.dummyData = this.state.dummyData + dummyChar;
                      if(this.state.inputType != 0 && this.state.inputType != 2 && this.state.inputType != 4 && this.state.inputType != 3) {
                         if(this.state.showCursor) {
                            this.removeCursorView(this.inputLayout);
@@ -704,11 +709,11 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
                         TextView dotView = new SizeAwareTextView(this, this.context);
                         dotView.setText("");
-                        dotView.setTextColor(-16777216);
+                        dotView.setTextColor(Color.BLACK);
                         float textSize = this.editText.getTextSize();
                         int reduceRate = this.state.charReduceRate;
-                        dotView.setTextSize(reduceRate > 0 ? textSize * (float)(100 - reduceRate) / 100.0F * this.scaleRate : textSize);
-                        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(-2, -2);
+                        dotView.setTextSize(reduceRate > 0 ? textSize * (100 - reduceRate) / 100.0F * this.scaleRate : textSize);
+                        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         dotParams.rightMargin = (int)(this.density * 3.0F);
                         dotView.setLayoutParams(dotParams);
                         this.inputLayout.addView(dotView);
@@ -727,7 +732,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                         if(!this.state.noDelay) {
                            this.handler.removeCallbacks(this.hideRunnable);
                            if(this.state.inputType != 4) {
-                              this.handler.postDelayed(this.hideRunnable, (long)(this.hideDelaySeconds * 1000));
+                              this.handler.postDelayed(this.hideRunnable, this.hideDelaySeconds * 1000);
                            }
                         }
                      } else {
@@ -749,14 +754,14 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                         ImageView keyView = new SizeAwareImageView(this, this.context);
                         if(this.state.charReduceRate > 0) {
                            int rootBgExpanded = keyImage.getIntrinsicWidth();
-                           int visibleWidth = (int)((float)((100 - this.state.charReduceRate) * rootBgExpanded) / 100.0F * this.scaleRate);
+                           int visibleWidth = (int)((100 - this.state.charReduceRate) * rootBgExpanded / 100.0F * this.scaleRate);
                            int visibleHeight = keyImage.getIntrinsicHeight();
-                           int maxHeight = (int)((float)((100 - this.state.charReduceRate) * visibleHeight) / 100.0F * this.scaleRate);
-                           float userHeight = (float)this.editText.getHeight();
-                           float scaledHeight = (float)maxHeight;
+                           int maxHeight = (int)((100 - this.state.charReduceRate) * visibleHeight / 100.0F * this.scaleRate);
+                           float userHeight = this.editText.getHeight();
+                           float scaledHeight = maxHeight;
                            if(scaledHeight > userHeight) {
-                              float shrinkRatio = (float)((double)userHeight * 0.75D / (double)maxHeight);
-                              visibleWidth = (int)((float)visibleWidth * shrinkRatio);
+                              float shrinkRatio = (float)(userHeight * 0.75D / maxHeight);
+                              visibleWidth = (int)(visibleWidth * shrinkRatio);
                               maxHeight = (int)(shrinkRatio * scaledHeight);
                            }
 
@@ -777,7 +782,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                         } else {
                            this.handler.removeCallbacks(this.hideRunnable);
                            if(this.state.inputType != 4) {
-                              this.handler.postDelayed(this.hideRunnable, (long)(this.hideDelaySeconds * 1000));
+                              this.handler.postDelayed(this.hideRunnable, this.hideDelaySeconds * 1000);
                            }
                         }
 
@@ -801,11 +806,11 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                   if(this.toast != null) {
                      this.toast.setText(this.state.maxLengthMessage);
                   } else {
-                     this.toast = Toast.makeText(this.context, this.state.maxLengthMessage, 1);
+                     this.toast = Toast.makeText(this.context, this.state.maxLengthMessage, Toast.LENGTH_LONG);
                   }
 
                   int yOffset = 0 - this.keypadView.settings.extraMode / 10;
-                  this.toast.setGravity(1, 0, yOffset);
+                  this.toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, yOffset);
                   this.toast.show();
                   this.hidePopupButtons();
                }
@@ -886,11 +891,11 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
       this.slideInKeypad(this.containerLayout);
       if(this.containerLayout != null) {
-         this.containerLayout.setVisibility(0);
+         this.containerLayout.setVisibility(View.VISIBLE);
       }
 
       if(this.keypadView != null) {
-         this.keypadView.setVisibility(0);
+         this.keypadView.setVisibility(View.VISIBLE);
       }
 
       this.ClearAllData();
@@ -910,11 +915,11 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
       this.slideInKeypad(this.containerLayout);
       if(this.containerLayout != null) {
-         this.containerLayout.setVisibility(0);
+         this.containerLayout.setVisibility(View.VISIBLE);
       }
 
       if(this.keypadView != null) {
-         this.keypadView.setVisibility(0);
+         this.keypadView.setVisibility(View.VISIBLE);
       }
 
       this.ClearAllData();
@@ -932,7 +937,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          }
 
          if(this.containerLayout != null) {
-            this.containerLayout.setVisibility(0);
+            this.containerLayout.setVisibility(View.VISIBLE);
          }
 
          this.rebuildKeypad(this.keypadType);
@@ -954,7 +959,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
    private void addCursorView(LinearLayout inputLayout, Context context) {
       ImageView cursor = new PulseImageView(context);
-      cursor.setLayoutParams(new LinearLayout.LayoutParams(2, -1));
+      cursor.setLayoutParams(new LinearLayout.LayoutParams(2, LinearLayout.LayoutParams.MATCH_PARENT));
       inputLayout.addView(cursor);
       int drawableId = this.context.getResources().getIdentifier("transkey_input_password", ResourceTypes.decode(""), this.context.getPackageName());
       Drawable bg = this.context.getResources().getDrawable(drawableId);
@@ -962,14 +967,14 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       imageView.setImageDrawable(bg);
       if(this.state.charReduceRate > 0) {
          int rootBgExpanded = bg.getIntrinsicWidth();
-         int visibleWidth = (int)((float)((100 - this.state.charReduceRate) * rootBgExpanded) / 100.0F * this.scaleRate);
+         int visibleWidth = (int)((100 - this.state.charReduceRate) * rootBgExpanded / 100.0F * this.scaleRate);
          int visibleHeight = bg.getIntrinsicHeight();
-         int maxHeight = (int)((float)((100 - this.state.charReduceRate) * visibleHeight) / 100.0F * this.scaleRate);
-         float userHeight = (float)this.editText.getHeight();
-         float scaledHeight = (float)maxHeight;
+         int maxHeight = (int)((100 - this.state.charReduceRate) * visibleHeight / 100.0F * this.scaleRate);
+         float userHeight = this.editText.getHeight();
+         float scaledHeight = maxHeight;
          if(scaledHeight > userHeight) {
-            float shrinkRatio = (float)((double)userHeight * 0.75D / (double)maxHeight);
-            visibleWidth = (int)((float)visibleWidth * shrinkRatio);
+            float shrinkRatio = (float)(userHeight * 0.75D / maxHeight);
+            visibleWidth = (int)(visibleWidth * shrinkRatio);
             maxHeight = (int)(shrinkRatio * scaledHeight);
          }
 
@@ -977,7 +982,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          imageView.setLayoutParams(cursorParams);
       }
 
-      imageView.setVisibility(4);
+      imageView.setVisibility(View.INVISIBLE);
       inputLayout.addView(imageView);
    }
 
@@ -1030,7 +1035,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                this.state.inputLength = 0;
             }
          } catch (Exception ex) {
-            this.finishWithError(ex.getMessage());
+            this.completeKeypad(ex.getMessage());
             if (DebugFlags.debug) {
                Log.d(KeypadState.decode(""), ex.getStackTrace().toString());
             }
@@ -1038,13 +1043,12 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
             return;
          }
 
-         KeypadState keypadState = this.state;
-         String dummy = keypadState.dummyData;
-         keypadState.dummyData = dummy.substring(0, dummy.length() - 1);
+         String dummy = this.state.dummyData;
+         this.state.dummyData = dummy.substring(0, dummy.length() - 1);
       }
 
       if(this.indicatorView != null) {
-         this.indicatorView.setImageDrawable((Drawable)null);
+         this.indicatorView.setImageDrawable(null);
       }
 
    }
@@ -1069,14 +1073,14 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
             };
             if(this.state.charReduceRate > 0) {
                int rootBgExpanded = bg.getIntrinsicWidth();
-               int visibleWidth = (int)((float)((100 - this.state.charReduceRate) * rootBgExpanded) / 100.0F * this.scaleRate);
+               int visibleWidth = (int)((100 - this.state.charReduceRate) * rootBgExpanded / 100.0F * this.scaleRate);
                int visibleHeight = bg.getIntrinsicHeight();
-               int maxHeight = (int)((float)((100 - this.state.charReduceRate) * visibleHeight) / 100.0F * this.scaleRate);
-               float userHeight = (float)this.editText.getHeight();
-               float scaledHeight = (float)maxHeight;
+               int maxHeight = (int)((100 - this.state.charReduceRate) * visibleHeight / 100.0F * this.scaleRate);
+               float userHeight = this.editText.getHeight();
+               float scaledHeight = maxHeight;
                if(scaledHeight > userHeight) {
-                  float shrinkRatio = (float)((double)userHeight * 0.75D / (double)maxHeight);
-                  visibleWidth = (int)((float)visibleWidth * shrinkRatio);
+                  float shrinkRatio = (float)(userHeight * 0.75D / maxHeight);
+                  visibleWidth = (int)(visibleWidth * shrinkRatio);
                   maxHeight = (int)(shrinkRatio * scaledHeight);
                }
 
@@ -1103,7 +1107,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    }
 
    private void scrollToEnd() {
-      this.scrollView.fullScroll(66);
+      this.scrollView.fullScroll(View.FOCUS_RIGHT);
    }
 
    private void hidePopupButtons() {
@@ -1111,7 +1115,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
       for(int i = 0; i < num; ++i) {
          View v = this.popupLayout.getChildAt(i);
-         v.setVisibility(4);
+         v.setVisibility(View.INVISIBLE);
       }
 
    }
@@ -1120,7 +1124,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    private void slideInKeypad(ViewGroup container) {
       if(this.keypadAnimation && !this.skipAnimation) {
          AnimationSet animSet = new AnimationSet(true);
-         TranslateAnimation slideUpAnim = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
+         TranslateAnimation slideUpAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
          slideUpAnim.setDuration(300L);
          animSet.addAnimation(slideUpAnim);
          container.startAnimation(animSet);
@@ -1131,7 +1135,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    private void slideOutKeypad(ViewGroup container) {
       if(this.keypadAnimation && !this.skipAnimation) {
          AnimationSet animSet = new AnimationSet(true);
-         TranslateAnimation slideDownAnim = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
+         TranslateAnimation slideDownAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
          slideDownAnim.setDuration(300L);
          animSet.addAnimation(slideDownAnim);
          container.startAnimation(animSet);
@@ -1141,15 +1145,15 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
    private void cancelKeypad(String message) {
       this.slideOutKeypad(this.containerLayout);
       if(!this.skipAnimation) {
-         this.containerLayout.setVisibility(8);
+         this.containerLayout.setVisibility(View.GONE);
       }
 
       if(this.indicatorView != null) {
-         this.indicatorView.setImageDrawable((Drawable)null);
+         this.indicatorView.setImageDrawable(null);
       }
 
       if(this.clearButton != null && this.showClearButton) {
-         this.clearButton.setVisibility(4);
+         this.clearButton.setVisibility(View.INVISIBLE);
       }
 
       if(this.callback != null) {
@@ -1160,18 +1164,18 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
    }
 
-   private void finishWithError(String message) {
+   private void completeKeypad(String message) {
       this.slideOutKeypad(this.containerLayout);
       if(!this.skipAnimation) {
-         this.containerLayout.setVisibility(8);
+         this.containerLayout.setVisibility(View.GONE);
       }
 
       if(this.indicatorView != null) {
-         this.indicatorView.setImageDrawable((Drawable)null);
+         this.indicatorView.setImageDrawable(null);
       }
 
       if(this.clearButton != null && this.showClearButton) {
-         this.clearButton.setVisibility(4);
+         this.clearButton.setVisibility(View.INVISIBLE);
       }
 
       if(this.callback != null) {
@@ -1297,13 +1301,12 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       drawableId = this.resources.getIdentifier(KeypadState.decode(""), ResourceTypes.decode(""), packageName);
       this.specialKeyDrawable = this.resources.getDrawable(drawableId);
       if(this.keypadView != null) {
-         this.keypadView.setVisibility(4);
+         this.keypadView.setVisibility(View.INVISIBLE);
       }
 
       ResourceTypes.setReArrangeKeypad(this.context, this.reArrange);
       if(type == 5) {
          KeypadView oldKeypad = this.keypadView;
-         Object lock = KeypadView.lock;
          this.scaleRate = (this.keypadView = new KeypadView(this.context, 5, 5, this.state.inputLength, this.state.sequential, this.keypadMargin, this.keypadTopMargin, this.highestTopMargin, this.state.disableSymbol, this.state.playSound, this.state.listenerType, this.state.leftRightMargin, this.state.talkBack, this.state.speakPassword, this.shifted, this.state.language, this.pendingReset, this.skipAnimation, this.useCancelButton)).getScaleRate();
          this.keypadView.setKeypadActionListener(this);
          this.state.keyChars[0] = this.keypadView.keyChars;
@@ -1313,7 +1316,6 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          System.gc();
       } else if(type == 6) {
          KeypadView oldKeypad = this.keypadView;
-         Object lock = KeypadView.lock;
          this.scaleRate = (this.keypadView = new KeypadView(this.context, 6, 5, this.state.inputLength, this.state.sequential, this.keypadMargin, this.keypadTopMargin, this.highestTopMargin, this.state.disableSymbol, this.state.playSound, this.state.listenerType, this.state.leftRightMargin, this.state.talkBack, this.state.speakPassword, this.shifted, this.state.language, this.pendingReset, this.skipAnimation, this.useCancelButton)).getScaleRate();
          this.keypadView.setKeypadActionListener(this);
          this.containerLayout.removeAllViews();
@@ -1322,7 +1324,6 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          System.gc();
       } else if(type == 7) {
          KeypadView oldKeypad = this.keypadView;
-         Object lock = KeypadView.lock;
          this.scaleRate = (this.keypadView = new KeypadView(this.context, 7, 5, this.state.inputLength, this.state.sequential, this.keypadMargin, this.keypadTopMargin, this.highestTopMargin, this.state.disableSymbol, this.state.playSound, this.state.listenerType, this.state.leftRightMargin, this.state.talkBack, this.state.speakPassword, this.shifted, this.state.language, this.pendingReset, this.skipAnimation, this.useCancelButton)).getScaleRate();
          this.keypadView.setKeypadActionListener(this);
          this.containerLayout.removeAllViews();
@@ -1331,7 +1332,6 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          System.gc();
       } else if(type == 8) {
          KeypadView oldKeypad = this.keypadView;
-         Object lock = KeypadView.lock;
          this.scaleRate = (this.keypadView = new KeypadView(this.context, 8, 5, this.state.inputLength, this.state.sequential, this.keypadMargin, this.keypadTopMargin, this.highestTopMargin, this.state.disableSymbol, this.state.playSound, this.state.listenerType, this.state.leftRightMargin, this.state.talkBack, this.state.speakPassword, this.shifted, this.state.language, this.pendingReset, this.skipAnimation, this.useCancelButton)).getScaleRate();
          this.keypadView.setKeypadActionListener(this);
          this.containerLayout.removeAllViews();
@@ -1340,7 +1340,6 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          System.gc();
       } else if(type == 9) {
          KeypadView oldKeypad = this.keypadView;
-         Object lock = KeypadView.lock;
          this.scaleRate = (this.keypadView = new KeypadView(this.context, 9, 5, this.state.inputLength, this.state.sequential, this.keypadMargin, this.keypadTopMargin, this.highestTopMargin, this.state.disableSymbol, this.state.playSound, this.state.listenerType, this.state.leftRightMargin, this.state.talkBack, this.state.speakPassword, this.shifted, this.state.language, this.pendingReset, this.skipAnimation, this.useCancelButton)).getScaleRate();
          this.keypadView.setKeypadActionListener(this);
          this.containerLayout.removeAllViews();
@@ -1349,7 +1348,6 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          System.gc();
       } else if(type == 4) {
          KeypadView oldKeypad = this.keypadView;
-         Object lock = KeypadView.lock;
          this.scaleRate = (this.keypadView = new KeypadView(this.context, 4, 2, this.state.inputLength, this.state.sequential, this.state.playSound, this.state.listenerType, this.keypadTopMargin, this.highestTopMargin, this.state.talkBack, this.state.speakPassword, this.state.language, this.shifted, this.pendingReset, this.skipAnimation, this.useCancelButton)).getScaleRate();
          this.keypadView.getScaleRate();
          this.keypadView.setKeypadActionListener(this);
@@ -1361,7 +1359,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       }
 
       this.pendingReset = false;
-      this.keypadView.setVisibility(0);
+      this.keypadView.setVisibility(View.VISIBLE);
       this.state.currentType = this.keypadView.keypadType;
    }
 
@@ -1372,9 +1370,9 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
    private void readIntentConfig(Intent configIntent) {
       this.state = new KeypadState();
-      int cType = configIntent.getIntExtra("mTK_cryptType", 0);
-      if(cType != 0 && cType != 1) {
-         cType = 0;
+      int cryptType = configIntent.getIntExtra("mTK_cryptType", 0);
+      if(cryptType != 0 && cryptType != 1) {
+         cryptType = 0;
       }
 
       String algorithm = configIntent.getStringExtra("mTK_cryptAlgorithm");
@@ -1386,7 +1384,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       this.secureKeyBytes = configIntent.getByteArrayExtra("");
       byte[] salt = configIntent.getByteArrayExtra("");
       int derivationCount = configIntent.getIntExtra("mTK_Pbkdf_initalVector", 0);
-      if(cType == 0) {
+      if(cryptType == 0) {
          this.crypto.generateSecureKey();
       } else if(this.secureKeyBytes == null) {
          byte[] intentKey = configIntent.getByteArrayExtra("mTK_secureKey");
@@ -1461,10 +1459,10 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       int margin = configIntent.getIntExtra("mTK_SetKeypadMargin", 0);
       int topMargin = configIntent.getIntExtra("mTK_SetKeypadTopMargin", 0);
       int highestTopMargin = configIntent.getIntExtra("mTK_SetKeypadHighestTopMargin", 0);
-      margin = (int)((float)margin * this.density);
-      highestTopMargin = (int)((float)highestTopMargin * this.density);
+      margin = (int)(margin * this.density);
+      highestTopMargin = (int)(highestTopMargin * this.density);
       int charReduceRate = configIntent.getIntExtra("mTK_SetEditCharReduceRate", 40);
-      topMargin = (int)((float)topMargin * this.density);
+      topMargin = (int)(topMargin * this.density);
       if(charReduceRate < 30 || charReduceRate > 100) {
          charReduceRate = 30;
       }
@@ -1523,17 +1521,17 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
 
       if(!this.showClearButton) {
          if(this.clearButton != null) {
-            this.clearButton.setVisibility(8);
+            this.clearButton.setVisibility(View.GONE);
          }
 
          ViewGroup.MarginLayoutParams scrollParams = (ViewGroup.MarginLayoutParams)this.scrollView.getLayoutParams();
-         int sideMargin = (int) TypedValue.applyDimension(1, (float)8, this.context.getResources().getDisplayMetrics());
+         int sideMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, this.context.getResources().getDisplayMetrics());
          scrollParams.setMargins(sideMargin, 0, sideMargin, 0);
       }
 
       this.ClearAllData();
       if(this.state.hintTextSize > 0) {
-         this.editText.setTextSize(2, (float)this.state.hintTextSize);
+         this.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.state.hintTextSize);
       }
 
       Editable text = this.editText.getText();
@@ -1548,14 +1546,14 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                for(int i = 0; i < this.state.dummyData.length(); ++i) {
                   TextView dotView = new SizeAwareTextView(this, this.context);
                   dotView.setText("");
-                  dotView.setTextColor(-16777216);
+                  dotView.setTextColor(Color.BLACK);
                   float textSize = this.editText.getTextSize();
                   if(this.state.charReduceRate > 0) {
-                     textSize = textSize * (float)(100 - this.state.charReduceRate) / 100.0F * this.scaleRate;
+                     textSize = textSize * (100 - this.state.charReduceRate) / 100.0F * this.scaleRate;
                   }
 
                   dotView.setTextSize(textSize);
-                  LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                  LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                   layoutParams.rightMargin = (int)(this.density * 3.0F);
                   dotView.setLayoutParams(layoutParams);
                   this.inputLayout.addView(dotView);
@@ -1579,10 +1577,10 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                   if((this.state.inputType != 2 && this.state.inputType != 3) || i == this.state.inputLength - 1) {
                      System.arraycopy(this.state.cipherData, i * 16, block, 0, 16);
                      byte[] plain = this.crypto.decryptData(block, 16);
-                     int line = plain[0] - 1;
+                     int type = plain[0] - 1;
                      int key = plain[1] - 1;
                      int code;
-                     switch(line) {
+                     switch(type) {
                      case 4:
                         code = KeypadView.symbolKeys[key];
                         break;
@@ -1640,9 +1638,9 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
                   ImageView keyView = new SizeAwareImageView(this, this.context);
                   if(this.state.charReduceRate > 0) {
                      int rootBgExpanded = keyImage.getIntrinsicWidth();
-                     int visibleWidth = (int)((float)((100 - this.state.charReduceRate) * rootBgExpanded) / 100.0F * this.scaleRate);
+                     int visibleWidth = (int)((100 - this.state.charReduceRate) * rootBgExpanded / 100.0F * this.scaleRate);
                      int visibleHeight = keyImage.getIntrinsicHeight();
-                     int maxHeight = (int)((float)((100 - this.state.charReduceRate) * visibleHeight) / 100.0F * this.scaleRate);
+                     int maxHeight = (int)((100 - this.state.charReduceRate) * visibleHeight / 100.0F * this.scaleRate);
                      keyView.setLayoutParams(new LinearLayout.LayoutParams(visibleWidth, maxHeight));
                   }
 
@@ -1665,16 +1663,16 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
       }
 
       if(this.keypadView != null) {
-         this.keypadView.setVisibility(4);
+         this.keypadView.setVisibility(View.INVISIBLE);
       }
 
       if(this.containerLayout != null) {
-         this.containerLayout.setVisibility(4);
+         this.containerLayout.setVisibility(View.INVISIBLE);
       }
 
       if(this.state.playSound) {
          Context soundContext = this.context;
-         this.soundPool = new SoundPool(5, 3, 0);
+         this.soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
          int soundResId = this.context.getResources().getIdentifier(ResourceTypes.decode(""), KeypadState.decode(""), soundContext.getPackageName());
          if(soundResId != 0) {
             this.soundId = this.soundPool.load(soundContext, soundResId, 1);
@@ -1692,7 +1690,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          }
 
          if(this.clearButton != null && this.showClearButton) {
-            this.clearButton.setVisibility(4);
+            this.clearButton.setVisibility(View.INVISIBLE);
          }
       } else {
          if(this.editText != null) {
@@ -1701,7 +1699,7 @@ public class SecureKeypad implements View.OnClickListener, KeypadListener
          }
 
          if(this.clearButton != null && this.showClearButton) {
-            this.clearButton.setVisibility(0);
+            this.clearButton.setVisibility(View.VISIBLE);
          }
       }
 
