@@ -86,14 +86,14 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
             setContentView(R.layout.activity_intro);
             preference = PreferenceDelegator.getInstance(getApplication());
 
-            ArrayList<String> permissoinList = new ArrayList<String>();
-            permissoinList.add("android.permission.READ_PHONE_STATE");
+            ArrayList<String> permissionList = new ArrayList<String>();
+            permissionList.add("android.permission.READ_PHONE_STATE");
 
-            permissions = permissoinList.toArray(new String[permissoinList.size()]);
+            permissions = permissionList.toArray(new String[permissionList.size()]);
             if (!PermissionHolder.hasPermissions(this, permissions))
             {
                 Intent intent = new Intent(this, PermissionCheck.class);
-                PermissionHolder ph = new PermissionHolder(permissoinList);
+                PermissionHolder ph = new PermissionHolder(permissionList);
                 intent.putExtra("PERMISSION", ph);
                 intent.putExtra("SMS", permissionsMessage);
 
@@ -197,7 +197,7 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
             if( "MG_DATA".equals(tranCode) )
             {
                 AppConfigResponse data = new AppConfigResponse(response);
-                boolean chekc = data.getAvailableService();
+                boolean serviceAvailable = data.getAvailableService();
                 String message = data.getAvailableAct();
 
                 if(message.equals("")){
@@ -206,15 +206,15 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
 
                 AlertDialog.Builder alertDialog = null;
 
-                if(chekc){
+                if(serviceAvailable){
 
-                    MessageRecord c00DA5 = data.getMenuInfo();
+                    MessageRecord menuInfo = data.getMenuInfo();
 
                     MessageRecord rec = data.getPopupUseInttId();
 
                     MessageRecord popupRec = data.getPopupInfoRec();
 
-                    ValueStore.getInstance().put("MENU_INFO",       c00DA5.getMessageToString());
+                    ValueStore.getInstance().put("MENU_INFO",       menuInfo.getMessageToString());
                     ValueStore.getInstance().put("BIZ_URL",         data.getBizURL());
                     ValueStore.getInstance().put("START_URL",       data.getStartURL());
                     ValueStore.getInstance().put("CHANNEL_ID",      data.getChannelID());
@@ -241,10 +241,10 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
 
                     String installedVersion = "";
 
-                    PackageManager m = getApplication().getPackageManager();
+                    PackageManager packageManager = getApplication().getPackageManager();
 
                     try {
-                        installedVersion = m.getPackageInfo(getApplication().getPackageName(), 0).versionName;
+                        installedVersion = packageManager.getPackageInfo(getApplication().getPackageName(), 0).versionName;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
