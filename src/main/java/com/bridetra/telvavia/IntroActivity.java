@@ -321,7 +321,7 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
                                         @Override
                                         public void onClick(final DialogInterface dialog, final int which) {
 
-                                            runAutoLoginCheck(IntroActivity.this);
+                                            checkAutoLogin();
 
                                         }
                                     });
@@ -347,7 +347,7 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
                                             if(closeflag){
                                                 finish();
                                             }else{
-                                                runAutoLoginCheck(IntroActivity.this);
+                                                checkAutoLogin();
                                             }
                                         }
                                     });
@@ -514,13 +514,6 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
         }
 
         return isBelow;
-    }
-
-
-
-    public static void runAutoLoginCheck(IntroActivity intro) {
-
-        intro.checkAutoLogin();
     }
 
 
