@@ -342,7 +342,7 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
 
                     // The delete icon is passed on purpose, because removeChip climbs from it to
                     // the chip root and reads its tag.
-                    onChipDeleteClick(A007_2_2Activity.this, deleteIcon);
+                    removeChip(deleteIcon);
 
                 }
             });
@@ -462,13 +462,6 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
 
     @Override
     public void onTranError(String trName, Object m) {
-
-    }
-
-    public static void onChipDeleteClick(A007_2_2Activity activity, View view) {
-        // remove from list
-
-        activity.removeChip(view);
 
     }
 

@@ -30,13 +30,6 @@ public class A010_1_Activity extends SuperActivity implements View.OnClickListen
 
     public TransactionManager requester;
 
-    /**
-     * Static entry point so the dialog's anonymous listener can send a request on this activity.
-     */
-    public static void runTransaction(A010_1_Activity activity, String strTR) {
-        activity.requestTransaction(strTR);
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -92,7 +85,7 @@ public class A010_1_Activity extends SuperActivity implements View.OnClickListen
                         public void onClick(DialogInterface dialog, int id) {
                            // logout runs only after the P002 reply or error, so the request still
                            // carries the stored USER_ID.
-                           runTransaction(A010_1_Activity.this, "IBK_MBL_P002");
+                           requestTransaction("IBK_MBL_P002");
                         }
                     });
                     builder.setNegativeButton("취소", new DialogInterface.OnClickListener() {
