@@ -752,7 +752,7 @@ public class MyCardFragment extends Fragment implements View.OnClickListener, Ma
     }
 
     public void showAdvertise() {
-        if (MainActivity.first_roo2) {
+        if (MainActivity.advertisePopupPending) {
             Calendar currentDate = Calendar.getInstance();
 
             Calendar limitDate = Calendar.getInstance();
@@ -800,9 +800,9 @@ public class MyCardFragment extends Fragment implements View.OnClickListener, Ma
                         popup.setOutsideTouchable(false);
                         popup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 
-                        // Clearing first_roo2 keeps later limit responses from opening the popup
+                        // Clearing advertisePopupPending keeps later limit responses from opening the popup
                         // again while the flag stays false.
-                        MainActivity.first_roo2 = false;
+                        MainActivity.advertisePopupPending = false;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public String cdType = "";
     public static ImageView iv_main_icon;
     public static boolean mOnPaused = false;
-    public static boolean first_roo2 = true;
+    public static boolean advertisePopupPending = true;
 
     /**
      * 새 메세지 추가시 탭에 노티 표시 재설정
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        first_roo2 = true;
+        advertisePopupPending = true;
     }
 
     /**
