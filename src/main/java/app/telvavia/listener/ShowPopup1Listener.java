@@ -13,11 +13,11 @@ public class ShowPopup1Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (A007_2Activity.isButtonEnabled(activity)) {
+        if (A007_2Activity.shouldShowNotice(activity)) {
             activity.showNoticeDialog();
         }
 
-        // The popup opens regardless of isButtonEnabled; the notice dialog is only an extra step.
-        activity.showPopup1();
+        // The popup opens regardless of shouldShowNotice; the notice dialog is only an extra step.
+        activity.showRegisterPopup();
     }
 }

@@ -13,17 +13,17 @@ public class ShowPopup2Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (A007_2Activity.isButtonEnabled(activity)) {
+        if (A007_2Activity.shouldShowNotice(activity)) {
             activity.showNoticeDialog();
         }
 
         // Constant-first equals tolerates a null status; null or any status besides "2" and "3"
-        // goes to showPopup2_1.
+        // goes to showRefusePopup.
         if ("3".equals(activity.receiptParam.Param.getRCPT_TX_STS()) ||
                 "2".equals(activity.receiptParam.Param.getRCPT_TX_STS())) {
-            activity.showPopup2_2();
+            activity.showUndoRefusePopup();
         } else {
-            activity.showPopup2_1();
+            activity.showRefusePopup();
         }
     }
 }

@@ -117,7 +117,7 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
      * The notice goes to the users of the organisations that the boot call lists under
      * POPUP_USE_INTT_ID, until one of them ticks "다시 보지 않기".
      */
-    public static boolean isButtonEnabled(A007_2Activity activity) {
+    public static boolean shouldShowNotice(A007_2Activity activity) {
         if ("Y".equals(PreferenceDelegator.getInstance(activity).get("CLOSE_POPUP_USE_INTT_ID"))) {
             return false;
         }
@@ -142,7 +142,7 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
     }
 
     /** Confirms the registration of the receipt. */
-    public void showPopup1() {
+    public void showRegisterPopup() {
         View view = openPopup(R.string.A007_2_7);
         view.findViewById(R.id.btn_popup_ok).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,13 +160,13 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
     }
 
     /** Confirms the refusal of the receipt. */
-    public void showPopup2_1() {
+    public void showRefusePopup() {
         View view = openPopup(R.string.A007_2_8);
         view.findViewById(R.id.btn_popup_ok).setOnClickListener(new ConfirmSendListener(this, popupWindow));
     }
 
     /** Confirms undoing the refusal. */
-    public void showPopup2_2() {
+    public void showUndoRefusePopup() {
         View view = openPopup(R.string.A007_2_9);
         view.findViewById(R.id.btn_popup_ok).setOnClickListener(new CancelSendListener(this, popupWindow));
     }
