@@ -243,13 +243,13 @@ public class CustomGalleryActivity extends SuperActivity {
     }
 
     @Override
-    public void onActivityResult(int r, int s, Intent i)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(r, s, i);
-        // Request code 0 is the permission request, and -1 is Activity.RESULT_OK. Any other result
-        // closes the picker.
-        if (r == 0) {
-            if (s == -1) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 0 is the permission request. Any result other than RESULT_OK closes the
+        // picker.
+        if (requestCode == 0) {
+            if (resultCode == Activity.RESULT_OK) {
                 initGallery();
             } else {
                 finish();

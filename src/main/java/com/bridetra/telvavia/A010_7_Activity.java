@@ -370,7 +370,7 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
 			// Third card number block from the secure keypad
-			if (resultCode == -1 && requestCode == 122) {
+			if (resultCode == RESULT_OK && requestCode == 122) {
 
 				if (data.hasExtra("RSLT_VAL")) {
 
@@ -389,7 +389,7 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 			}
 
 			// CVC from the secure keypad
-			if (resultCode == -1 && requestCode == 123) {
+			if (resultCode == RESULT_OK && requestCode == 123) {
 
 				if (data.hasExtra("RSLT_VAL")) {
 

@@ -77,9 +77,9 @@ public class CardListActivity extends SuperActivity implements View.OnClickListe
     @Override
     public void onCardListResult(int resultCode) {
 
-        // Only resultCode -1 replaces cardList and attaches the adapter. Any other code leaves the
+        // Only RESULT_OK replaces cardList and attaches the adapter. Any other code leaves the
         // screen empty.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
 
             // CardList 할당
             cardList = loader.getArrayObjects();

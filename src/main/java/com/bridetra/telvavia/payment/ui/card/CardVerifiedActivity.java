@@ -129,8 +129,8 @@ public class CardVerifiedActivity extends SuperActivity implements CardVerifyMan
 
 	@Override
 	public void onCardVerifiedCompleted(int resultCode, String errorMessage) {
-		// Only resultCode -1 shows the success dialog. Other codes leave the screen unchanged.
-		if (resultCode == -1) {
+		// Only RESULT_OK shows the success dialog. Other codes leave the screen unchanged.
+		if (resultCode == RESULT_OK) {
 
 			final AlertDialog.Builder alertDialog = new CardVerifyManager(this).alertInformation(getString(R.string.card_verified_08), false);
 
