@@ -177,11 +177,11 @@ public class LoginActivity  extends AppCompatActivity implements View.OnClickLis
                 ValueStore.getInstance().put("USE_INTT_ID", mainInfo.getUSE_INTT_ID());
                 ValueStore.getInstance().put("RCPT_STS", mainInfo.getRCPT_STS());
 
-                MessageRecord PRec = mainInfo.getPOPUP_REC();
-                MessageRecord BRec = mainInfo.getBANNER_REC();
+                MessageRecord popupRec = mainInfo.getPOPUP_REC();
+                MessageRecord bannerRec = mainInfo.getBANNER_REC();
 
-                ValueStore.getInstance().put("POPUP_REC", PRec.getMessageToString());
-                ValueStore.getInstance().put("BANNER_REC", BRec.getMessageToString());
+                ValueStore.getInstance().put("POPUP_REC", popupRec.getMessageToString());
+                ValueStore.getInstance().put("BANNER_REC", bannerRec.getMessageToString());
 
                 if (rememberMeCheckBox.isChecked()) {
                     PreferenceDelegator.getInstance(this).put("USER_PWD", pwdEditText.getText().toString());
@@ -345,14 +345,14 @@ public class LoginActivity  extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onAuthSuccess(String mode, String response) {
-        ValueStore.getInstance().put("SESSION", mode);
-        ValueStore.getInstance().put("TOKEN", response);
+    public void onAuthSuccess(String sessionId, String token) {
+        ValueStore.getInstance().put("SESSION", sessionId);
+        ValueStore.getInstance().put("TOKEN", token);
         requestLogin();
     }
 
     @Override
-    public void onAuthFail(String status, String response) {
+    public void onAuthFail(String errorCode, String errorMsg) {
         progressHelper.dismissProgressDialog();
     }
 
