@@ -218,19 +218,19 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
 
                 if(searchResults.size() == 0 && s.length() >= 7 && s.length() <= 11 && TextUtils.isDigitsOnly(s)){
 
-                    Participant er = new Participant();
-                    er.setFLNM(TextFormats.formatePhoneNumber(s.toString()));
-                    er.setCLPH_NO(s.toString());
+                    Participant phoneEntry = new Participant();
+                    phoneEntry.setFLNM(TextFormats.formatePhoneNumber(s.toString()));
+                    phoneEntry.setCLPH_NO(s.toString());
 
                     // The chip lookup uses ID 0 here, so an ad-hoc entry shows as checked only if
                     // its chip was stored with ID 0.
                     if(findChipView(TextFormats.formatePhoneNumber(s.toString()), 0) != null){
-                        er.setIS_SELECTED(true);
+                        phoneEntry.setIS_SELECTED(true);
 
                     }
 
 
-                    searchResults.add(er);
+                    searchResults.add(phoneEntry);
                 }
 
                 // 검색 리스트뷰 업데이트
@@ -307,7 +307,7 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
 
         String phoneNumber = selectedParticipant .getCLPH_NO();
         String name = selectedParticipant .getFLNM();
-        int id2 = selectedParticipant .getID();
+        int participantId = selectedParticipant .getID();
         String emailCache = selectedParticipant .getEML();
 
         CheckBox cb_participant = ((CheckBox)view.findViewById(R.id.cb_participant));
@@ -318,7 +318,7 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
 
         // check if the same participant is already selected and if yes - then
         // remove chip
-        final View existingChip = findChipView(name, id2);
+        final View existingChip = findChipView(name, participantId);
 
         if (existingChip != null) {
             removeChip(existingChip);
@@ -361,31 +361,31 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
 
 
     @Override
-    public void onTranResponse(String trName, Object m) {
+    public void onTranResponse(String trName, Object response) {
         try{
             if(trName.equals("IBK_MBL_L005")){
-                SearchResponse rspn = new SearchResponse(m);
+                SearchResponse rspn = new SearchResponse(response);
 
-                ContactItem tran_KIND_REC = rspn.getTRAN_KIND_REC();
+                ContactItem contactRec = rspn.getTRAN_KIND_REC();
 
                 // The record works like a cursor. Each getter reads the current row, and moveNext
                 // advances to the next one.
-                for(int i = 0; i < tran_KIND_REC.getLength(); i++){
-                    Participant ptcp = new Participant();
+                for(int i = 0; i < contactRec.getLength(); i++){
+                    Participant participant = new Participant();
                     // IDs equal the index the item gets in participants, e.g. the 21st record gets
                     // 20. loadContacts continues the same numbering, so IDs stay unique across
                     // server and device entries. Chips and unselect lookups rely on this.
-                    ptcp.setID(participants.size());
-                    ptcp.setDVSN_NM(tran_KIND_REC.getDVSN_NM());
-                    ptcp.setCLPH_NO(tran_KIND_REC.getCLPH_NO());
-                    ptcp.setJBCL_NM(tran_KIND_REC.getJBCL_NM());
-                    ptcp.setRSPT_NM(tran_KIND_REC.getRSPT_NM());
-                    ptcp.setBSNN_NM(tran_KIND_REC.getBSNN_NM());
-                    ptcp.setEML(tran_KIND_REC.getEML());
-                    ptcp.setFLNM(tran_KIND_REC.getFLNM());
-                    ptcp.setPRFL_PHTG(tran_KIND_REC.getPRFL_PHTG());
-                    participants.add(ptcp);
-                    tran_KIND_REC.moveNext();
+                    participant.setID(participants.size());
+                    participant.setDVSN_NM(contactRec.getDVSN_NM());
+                    participant.setCLPH_NO(contactRec.getCLPH_NO());
+                    participant.setJBCL_NM(contactRec.getJBCL_NM());
+                    participant.setRSPT_NM(contactRec.getRSPT_NM());
+                    participant.setBSNN_NM(contactRec.getBSNN_NM());
+                    participant.setEML(contactRec.getEML());
+                    participant.setFLNM(contactRec.getFLNM());
+                    participant.setPRFL_PHTG(contactRec.getPRFL_PHTG());
+                    participants.add(participant);
+                    contactRec.moveNext();
                 }
                 adapter.notifyDataSetChanged();
 
@@ -423,22 +423,22 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
 
             }else if(trName.equals("IBK_MBL_P004")){
 
-                RcptUserRecResponse rspn = new RcptUserRecResponse(m);
+                RcptUserRecResponse rspn = new RcptUserRecResponse(response);
 
-                ReceiptUserInfo rcpt_USER_REC = rspn.getRCPT_USER_REC();
+                ReceiptUserInfo recipientRec = rspn.getRCPT_USER_REC();
 
                 // Server results are appended to the recipients received in the intent. The merged
                 // list is then de-duplicated and returned to the caller.
-                for(int i = 0; i < rcpt_USER_REC.getLength(); i++){
-                    USER_REC_ITEM ptcp = new USER_REC_ITEM();
-                    ptcp.setRCPT_USER_NO(rcpt_USER_REC.getRCPT_RFS_USER_NO());
-                    ptcp.setRCPT_USER_BSNN_NM((rcpt_USER_REC.getRCPT_USER_BSNN_NM()));
-                    ptcp.setRCPT_USER_HPNO(rcpt_USER_REC.getRCPT_RFS_HPNO());
-                    ptcp.setRCPT_USER_PSN_NM((rcpt_USER_REC.getRCPT_USER_PSN_NM()));
-                    ptcp.setRCPT_USER_PSN_IMG(rcpt_USER_REC.getRCPT_USER_PSN_IMG());
-                    ptcp.setRCPT_USER_NM((rcpt_USER_REC.getRCPT_RFS_NM()));
-                    recipients.add(ptcp);
-                    rcpt_USER_REC.moveNext();
+                for(int i = 0; i < recipientRec.getLength(); i++){
+                    USER_REC_ITEM recipient = new USER_REC_ITEM();
+                    recipient.setRCPT_USER_NO(recipientRec.getRCPT_RFS_USER_NO());
+                    recipient.setRCPT_USER_BSNN_NM(recipientRec.getRCPT_USER_BSNN_NM());
+                    recipient.setRCPT_USER_HPNO(recipientRec.getRCPT_RFS_HPNO());
+                    recipient.setRCPT_USER_PSN_NM(recipientRec.getRCPT_USER_PSN_NM());
+                    recipient.setRCPT_USER_PSN_IMG(recipientRec.getRCPT_USER_PSN_IMG());
+                    recipient.setRCPT_USER_NM(recipientRec.getRCPT_RFS_NM());
+                    recipients.add(recipient);
+                    recipientRec.moveNext();
                 }
                 adapter.notifyDataSetChanged();
 
@@ -461,7 +461,7 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
     }
 
     @Override
-    public void onTranError(String trName, Object m) {
+    public void onTranError(String trName, Object response) {
 
     }
 
@@ -474,17 +474,17 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
         // The search list holds the same Participant objects as the full list. While searching,
         // both lists are cleared so the rows stay in step.
         if(viewDel.getTag() != null && (viewDel.getTag() instanceof Participant)){
-            Participant tempPtcp = (Participant) viewDel.getTag();
+            Participant participant = (Participant) viewDel.getTag();
 
             if(participantList.getVisibility() == View.VISIBLE){
 
-                unselectParticipant( tempPtcp ,participants);
+                unselectParticipant( participant ,participants);
 
                 participantList.invalidateViews();
             }else if(searchList.getVisibility() == View.VISIBLE){
 
-                unselectParticipant( tempPtcp , participants);
-                unselectParticipant( tempPtcp , searchResults);
+                unselectParticipant( participant , participants);
+                unselectParticipant( participant , searchResults);
 
                 searchList.invalidateViews();
             }
@@ -676,15 +676,15 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
                         tran.getSendMessage(), true);
             }else if(kind.equals("IBK_MBL_P004")){ // [수신자 관리] 수신자 등록
 
-                ReceiptSubmitRequest trnc = new ReceiptSubmitRequest();
+                ReceiptSubmitRequest submitRequest = new ReceiptSubmitRequest();
 
                 //권한 관련 인자값
-                trnc.setCDN(cdn);
-                trnc.setATHZ_GB(athzGb);
-                trnc.setATHZ_YMD(athzYmd);
-                trnc.setATHZ_HMS(athzHms);
-                trnc.setAPN(apn);
-                trnc.setRCPT_SEQNO(rcptSeqno);
+                submitRequest.setCDN(cdn);
+                submitRequest.setATHZ_GB(athzGb);
+                submitRequest.setATHZ_YMD(athzYmd);
+                submitRequest.setATHZ_HMS(athzHms);
+                submitRequest.setAPN(apn);
+                submitRequest.setRCPT_SEQNO(rcptSeqno);
 
 
                 org.json.JSONArray jsonRCPT_USER_REC = new org.json.JSONArray();
@@ -693,22 +693,22 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
                 ArrayList<Participant> selected = getSelectedParticipants();
                 // One JSON record is built per chip. Job title goes into RCPT_USER_PSN_NM.
                 for(Participant obj : selected){
-                    JSONObject jsonRECRD = new JSONObject();
+                    JSONObject recordJson = new JSONObject();
 
-                    jsonRECRD.put("RCPT_USER_HPNO", obj.getCLPH_NO());		//	전화번호
-                    jsonRECRD.put("RCPT_USER_NM", obj.getFLNM());		//	이름
-                    jsonRECRD.put("RCPT_USER_BSNN_NM", obj.getBSNN_NM());		//	회사명
-                    jsonRECRD.put("RCPT_USER_PSN_NM", obj.getJBCL_NM());		//	직위
-                    jsonRECRD.put("RCPT_USER_PSN_IMG", obj.getPRFL_PHTG());		//	사용자 이미지
+                    recordJson.put("RCPT_USER_HPNO", obj.getCLPH_NO());		//	전화번호
+                    recordJson.put("RCPT_USER_NM", obj.getFLNM());		//	이름
+                    recordJson.put("RCPT_USER_BSNN_NM", obj.getBSNN_NM());		//	회사명
+                    recordJson.put("RCPT_USER_PSN_NM", obj.getJBCL_NM());		//	직위
+                    recordJson.put("RCPT_USER_PSN_IMG", obj.getPRFL_PHTG());		//	사용자 이미지
 
 
-                    jsonRCPT_USER_REC.put(jsonRECRD);
+                    jsonRCPT_USER_REC.put(recordJson);
 
                 }
 
-                trnc.setRCPT_USER_REC(jsonRCPT_USER_REC);
+                submitRequest.setRCPT_USER_REC(jsonRCPT_USER_REC);
 
-                trRequester.requestData("IBK_MBL_P004", trnc.getSendMessage(), true);
+                trRequester.requestData("IBK_MBL_P004", submitRequest.getSendMessage(), true);
             }
 
         } catch (Exception e) {
