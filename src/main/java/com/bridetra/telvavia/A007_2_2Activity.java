@@ -121,7 +121,7 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
         initToolbar("4", getResources().getString(R.string.A007_2_2_1));
         init_iv_title2_right(R.drawable.main_add_user_icon);
         init_tv_title2_right(getResources().getString(R.string.A007_2_2_2));
-        inputManager = (InputMethodManager) getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
+        inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         Bundle extra = getIntent().getExtras();
         cdn = "";
@@ -196,8 +196,6 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
 
                 // 전체 insert 되어있는 기록들에 대해서 검색 시작
                 for (int i = 0; i < participants.size(); i++) {
-
-                    CheckBox t = (CheckBox) findViewById(R.id.btn_toggle);
 
                     // Names are compared in lower case. Phone numbers are tried both as stored and
                     // with hyphens removed, so "0101234" can match "010-1234-…".
