@@ -326,7 +326,7 @@ public class Photo_Activity extends SuperActivity implements View.OnClickListene
                         );
                         return;
                     // Request code 2 is read as a camera capture. The permission screen opened in
-                    // the 9997 case also uses 2, so a successful return from it reads the capture
+                    // the REQUEST_CAMERA case also uses 2, so a successful return from it reads the capture
                     // too.
                     case 2:
                         Bitmap bitmap = CameraHelper.getBitmapByCameraAtActivity();
@@ -337,7 +337,7 @@ public class Photo_Activity extends SuperActivity implements View.OnClickListene
                         item.setBitmap(bitmap);
                         photoItems.add(item);
                         break;
-                    case 9997:
+                    case CameraHelper.REQUEST_CAMERA:
 
                         // Storage permission is needed before the capture is read. Without it the
                         // permission screen opens and this result is left unread.
