@@ -128,16 +128,16 @@ public class Photo_Activity extends SuperActivity implements View.OnClickListene
         memoEdit = (NewEditText) findViewById(R.id.et_memo);
         multiPhotoLayout = (LinearLayout) findViewById(R.id.ll_select_photo);
         singlePhotoLayout = (LinearLayout) findViewById(R.id.ll_select_photo_one);
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // The memo stays empty when the intent carries no extras.
         summary = "";
         pendingItems.clear();
-        if(b != null){
-            summary = b.getString("SUMMARY");
-            ptlId = b.getString("ptl_id", "");
-            useInttId = b.getString("use_intt_id", "");
-            chnlId = b.getString("chnl_id", "");
-            userId = b.getString("user_id", "");
+        if(extras != null){
+            summary = extras.getString("SUMMARY");
+            ptlId = extras.getString("ptl_id", "");
+            useInttId = extras.getString("use_intt_id", "");
+            chnlId = extras.getString("chnl_id", "");
+            userId = extras.getString("user_id", "");
             memoEdit.setText(summary);
         }
 
@@ -395,11 +395,11 @@ public class Photo_Activity extends SuperActivity implements View.OnClickListene
                         AlertHelper.showAlert(this, "한 번에 최대 3장까지만 등록이 가능합니다.", true);
                         return;
                     }
-                    Intent intent3 = new Intent("bizplay.ibkbizcard.ACTION_MULTIPLE_PICK_WC");
+                    Intent pickIntent = new Intent("bizplay.ibkbizcard.ACTION_MULTIPLE_PICK_WC");
                     // Asks the picker for the free slots only, e.g. one counted item gives 3 - 1 =
                     // 2.
-                    intent3.putExtra("cnt", 3 - countItemArrayList(photoItems));
-                    startActivityForResult(intent3, 9998);
+                    pickIntent.putExtra("cnt", 3 - countItemArrayList(photoItems));
+                    startActivityForResult(pickIntent, 9998);
                     return;
 
                 case R.id.ll_select_photo:
@@ -471,8 +471,8 @@ public class Photo_Activity extends SuperActivity implements View.OnClickListene
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        ArrayList<Photo_Item> storedPhoneBookItems = savedInstanceState.getParcelableArrayList("photoitemlist");
-        if (storedPhoneBookItems != null) {
+        ArrayList<Photo_Item> storedPhotoItems = savedInstanceState.getParcelableArrayList("photoitemlist");
+        if (storedPhotoItems != null) {
             // This replaces the list object. pendingItems keeps the list read from the intent.
             photoItems = savedInstanceState.getParcelableArrayList("photoitemlist");
             // Bitmaps are not parceled: picked images are decoded again from their files.
