@@ -372,10 +372,10 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
     }
 
     @Override
-    public void onTranResponse(String trName, Object m) {
+    public void onTranResponse(String trName, Object response) {
         try {
             if (trName.equals("IBK_MBL_R103")) {
-                receiptInfo = new AffiliateReceiptInfo(m);
+                receiptInfo = new AffiliateReceiptInfo(response);
                 ptlId = receiptInfo.getPTL_ID();
                 useInttId = receiptInfo.getUSE_INTT_ID();
                 chnlId = receiptInfo.getCHNL_ID();
@@ -410,7 +410,7 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
                 photoCountText.setText(String.valueOf(imageRecords.size()));
                 msgTrSend("IBK_MBL_L004");
             } else if (trName.equals("IBK_MBL_L004")) {
-                TranKindResponse rspn = new TranKindResponse(m);
+                TranKindResponse rspn = new TranKindResponse(response);
                 TranKindItem rec = rspn.getTRAN_KIND_REC();
                 // The kind saved on the receipt, else the one recommended for the merchant.
                 String chosen = receiptInfo.getString("TRAN_KIND_CD").isEmpty() ? rspn.getRCMD_TRAN_KIND_CD() : receiptInfo.getString("TRAN_KIND_CD");
@@ -427,7 +427,7 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
                 }
                 setTranKind(tranKindIndex);
             } else if (trName.equals("IBK_MBL_C004")) {
-                receiptParam.Param.setRCPT_SEQNO(new ReceiptSeqnoResponse(m).getRCPT_SEQNO());
+                receiptParam.Param.setRCPT_SEQNO(new ReceiptSeqnoResponse(response).getRCPT_SEQNO());
                 UiFlags.RELOAD_RECEIPT = true;
                 AlertHelper.showAlert(this, getResources().getString(R.string.A007_2_10), true);
             } else if (trName.equals("IBK_MBL_U002")) {
@@ -449,9 +449,9 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
     }
 
     @Override
-    public void onTranError(String trName, Object m) {
+    public void onTranError(String trName, Object error) {
         try {
-            AlertHelper.showAlert(this, ((JSONObject) m).optString("RSLT_MSG"), true);
+            AlertHelper.showAlert(this, ((JSONObject) error).optString("RSLT_MSG"), true);
         } catch (Exception e) {
         }
     }

@@ -94,7 +94,7 @@ public class NoticeAgreeActivity extends AppCompatActivity implements Transactio
     }
 
     @Override
-    public void onTranError(String Error, Object errObj) {
+    public void onTranError(String trCode, Object error) {
 
     }
 

@@ -108,7 +108,7 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // While scrolling, position is the left page of the visible pair.
                 current_position = position;
                 try{

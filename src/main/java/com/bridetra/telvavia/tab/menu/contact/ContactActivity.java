@@ -66,7 +66,7 @@ public class ContactActivity extends SuperActivity implements TransactionManager
 	}
 
 	@Override
-	public void onTranError(String messageId, Object info) {}
+	public void onTranError(String trCode, Object error) {}
 
 	@Override
 	public void onClick(View v)
