@@ -41,7 +41,7 @@ public class BizWebview extends WebView {
 
     public interface WebviewListener{
         void onWebAction(Object data);
-        void onReceivedErrorAction(String m);
+        void onReceivedErrorAction(String errorDescription);
         void onWebViewTitleChange(String title, String type); // 타이틀 명 & Webview 리사이즈
     }
 
@@ -86,15 +86,15 @@ public class BizWebview extends WebView {
         public Handler handler = new android.os.Handler();
 
         @JavascriptInterface
-        public void iWebAction(final String m){
+        public void iWebAction(final String json){
             handler.post(new Runnable() {
                 public void run() {
                     try {
-                        DevLog.devLog("devlog", "iWebAction::: "+m);
+                        DevLog.devLog("devlog", "iWebAction::: "+json);
 
                         if(activity.isFinishing()) return;
 
-                        JSONObject data = new JSONObject(m.toString());
+                        JSONObject data = new JSONObject(json);
                         String strActionCode = data.getString("_action_code");
                         // Action Code를 구분하여 처리
                         if (strActionCode.equals("1000")){

@@ -95,10 +95,10 @@ public class PopupWebviewActivity extends SuperActivity implements View.OnClickL
     }
 
     @Override
-    public void onReceivedErrorAction(String m) {
+    public void onReceivedErrorAction(String errorDescription) {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.alert_info)
-                .setMessage(m)
+                .setMessage(errorDescription)
                 .setCancelable(false)
                 .setNeutralButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
