@@ -52,9 +52,8 @@ public class PushPopupActivity extends AppCompatActivity {
 	 * Clears only the notification posted under FCMMessagingService.NOTI_ID.
 	 */
 	public static void cancelNotification(Context ctx) {
-	    String ns = Context.NOTIFICATION_SERVICE;
-	    NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
-	    nMgr.cancel(FCMMessagingService.NOTI_ID);
+	    NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+	    notificationManager.cancel(FCMMessagingService.NOTI_ID);
 	}
 
 	@Override
