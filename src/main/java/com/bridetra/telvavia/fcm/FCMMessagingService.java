@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.push.NotificationHelper;
 import app.push.CustomToast;
+import app.state.PushKeys;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.webcash.sws.pref.PreferenceDelegator;
@@ -32,8 +33,6 @@ import java.util.List;
  * PUSH_RECEIVE to the screen in front. Both paths end by posting a system notification.
  */
 public class FCMMessagingService extends FirebaseMessagingService {
-    public static final String PUSH_RECEIVE_ACTION = "PUSH_RECEIVE";
-
     // 푸시 알림 id
     public static int NOTI_ID = 1007;
 
@@ -99,7 +98,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 if (isScreenOn && !getTopActivityName().equals(PushPopupActivity.class.getName())) {
                     // While the app is in front, its screens show the push (PushPopupDialog).
                     if (getTopActivityName().startsWith(getPackageName())) {
-                        sendBroadcast(new Intent(PUSH_RECEIVE_ACTION).setPackage(getPackageName()).putExtras(gcmData));
+                        sendBroadcast(new Intent(PushKeys.PUSH_RECEIVE).setPackage(getPackageName()).putExtras(gcmData));
                     }
                     // FirebaseMessagingService calls onMessageReceived off the main thread, so the
                     // toast is posted to the main looper.
