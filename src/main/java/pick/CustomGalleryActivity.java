@@ -183,7 +183,7 @@ public class CustomGalleryActivity extends SuperActivity {
         // This handler belongs to the main thread, so the query posted below runs there. The new
         // thread only posts it, and its loop quits once the query has run.
         handler = new Handler();
-        gridView = (GridView) findViewById(R.id.gridGallery);
+        gridView = findViewById(R.id.gridGallery);
         gridView.setSelector(new StateListDrawable());
         gridView.setFastScrollEnabled(true);
         adapter = new GalleryAdapter(getApplicationContext(), imageLoader);
@@ -200,7 +200,7 @@ public class CustomGalleryActivity extends SuperActivity {
             adapter.setMultiplePick(false);
         }
         gridView.setAdapter(adapter);
-        noMediaImage = (ImageView) findViewById(R.id.imgNoMedia);
+        noMediaImage = findViewById(R.id.imgNoMedia);
 
         new Thread() {
             @Override

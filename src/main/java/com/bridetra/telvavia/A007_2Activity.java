@@ -92,10 +92,10 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
         receiptParam = new ReceiptParams(this, getIntent());
         trRequester = new TransactionManager(this, this);
 
-        memoEdit = (EditText) findViewById(R.id.et_memo);
-        tranKindText = (TextView) findViewById(R.id.tv_tran_kind);
-        recipientLayout = (LinearLayout) findViewById(R.id.ll_recipients);
-        photoCountText = (TextView) findViewById(R.id.tv_photo_count);
+        memoEdit = findViewById(R.id.et_memo);
+        tranKindText = findViewById(R.id.tv_tran_kind);
+        recipientLayout = findViewById(R.id.ll_recipients);
+        photoCountText = findViewById(R.id.tv_photo_count);
 
         ((TextView) findViewById(R.id.tv_afst_nm)).setText(receiptParam.Param.getAFST_NM());
         ((TextView) findViewById(R.id.tv_athz_dtm)).setText(TextFormats.getReceiptDateTime(receiptParam.Param.getATHZ_YMD(), receiptParam.Param.getATHZ_HMS()));

@@ -78,7 +78,7 @@ public class A007_2_1Activity extends SuperActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_a007_2_1);
-		TextView tvNoParticipant = (TextView) findViewById(R.id.tv_no_participant);
+		TextView tvNoParticipant = findViewById(R.id.tv_no_participant);
 		tvNoParticipant.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 		initToolbar("3", getResources().getString(R.string.A007_2_1_1));
 		init_iv_title2_right(R.drawable.main_add_user_icon);

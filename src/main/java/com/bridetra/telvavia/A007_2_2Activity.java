@@ -149,10 +149,10 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
             recipients = intent. getParcelableArrayListExtra("RCPT_USER_REC");
         }
 
-        participantList = (ListView) findViewById(R.id.lv_participant);
-        searchList = (ListView) findViewById(R.id.lv_search);
-        selectedContainer = (LinearLayout) findViewById(R.id.ll_select_participant);
-        searchEdit = (EditText) findViewById(R.id.et_search);
+        participantList = findViewById(R.id.lv_participant);
+        searchList = findViewById(R.id.lv_search);
+        selectedContainer = findViewById(R.id.ll_select_participant);
+        searchEdit = findViewById(R.id.et_search);
 
         msgTrSend("IBK_MBL_L005");		// 연락처 조회
 
@@ -164,7 +164,7 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
 
         paging.initialize();
 
-        searchList = (ListView) findViewById(R.id.lv_search);
+        searchList = findViewById(R.id.lv_search);
         searchList.setAdapter(new ParticipantAdapter(this, searchResults));
         searchList.setOnItemClickListener(this);
 
@@ -322,10 +322,10 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
             removeChip(existingChip);
         } else {
             final View participantView = LayoutInflater.from(this).inflate(R.layout.participant_select_item, null);
-            final LinearLayout llParticipant = (LinearLayout)participantView.findViewById(R.id.ll_participant_select_item);
-            final ImageView deleteIcon = (ImageView) participantView.findViewById(R.id.iv_del);
+            final LinearLayout llParticipant = participantView.findViewById(R.id.ll_participant_select_item);
+            final ImageView deleteIcon = participantView.findViewById(R.id.iv_del);
 
-            TextView chipText = (TextView) participantView.findViewById(R.id.tv_name);
+            TextView chipText = participantView.findViewById(R.id.tv_name);
 
             //이름을 text에 입력한다.
                 chipText.setText(selectedParticipant.getFLNM());
@@ -347,7 +347,7 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
 
             selectedContainer.addView(participantView);
 
-            final HorizontalScrollView hsv = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
+            final HorizontalScrollView hsv = findViewById(R.id.horizontalScrollView1);
 
             if (hsv != null) {
                 // Posted so the scroll happens after the new chip is laid out, keeping the newest
@@ -612,13 +612,13 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
             public TextView dividerView;
 
             public ViewHolder(View v) {
-                itemLayout = (LinearLayout) v.findViewById(R.id.ll_item_participant);
-                photo = (ImageView) v.findViewById(R.id.iv_participant);
-                checkBox = (CheckBox) v.findViewById(R.id.cb_participant);
-                nameView = (TextView) v.findViewById(R.id.tv_name);
-                companyView = (TextView) v.findViewById(R.id.tv_companyNm);
-                departView = (TextView) v.findViewById(R.id.tv_departNm);
-                dividerView = (TextView) v.findViewById(R.id.tv_divide);
+                itemLayout = v.findViewById(R.id.ll_item_participant);
+                photo = v.findViewById(R.id.iv_participant);
+                checkBox = v.findViewById(R.id.cb_participant);
+                nameView = v.findViewById(R.id.tv_name);
+                companyView = v.findViewById(R.id.tv_companyNm);
+                departView = v.findViewById(R.id.tv_departNm);
+                dividerView = v.findViewById(R.id.tv_divide);
 
 
             }

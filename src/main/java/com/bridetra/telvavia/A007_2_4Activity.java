@@ -27,7 +27,7 @@ public class A007_2_4Activity extends SuperActivity {
         setContentView(R.layout.activity_a007_2_4);
 
         View view = View.inflate(this, R.layout.a007_2_4_call, null);
-        TextView numberText = (TextView) view.findViewById(R.id.tv_call_number);
+        TextView numberText = view.findViewById(R.id.tv_call_number);
         numberText.setText(getIntent().getStringExtra("AFST_TPN"));
         callPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         view.findViewById(R.id.btn_call).setOnClickListener(new CallClickListener(this, numberText, callPopup));

@@ -43,13 +43,13 @@ public class A010_1_Activity extends SuperActivity implements View.OnClickListen
 
             requester = new TransactionManager(this, this);
 
-            Button logoutButton = (Button) findViewById(R.id.log_out_butt);
+            Button logoutButton = findViewById(R.id.log_out_butt);
 
             if (logoutButton != null) {
                 logoutButton.setOnClickListener(this);
             }
 
-            userNameView = (TextView) findViewById(R.id.tv_user_nm);
+            userNameView = findViewById(R.id.tv_user_nm);
 
             // requester and userNameView must be set before this call. The name is filled in when
             // the response arrives.

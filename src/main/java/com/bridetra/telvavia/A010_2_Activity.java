@@ -57,11 +57,11 @@ public class A010_2_Activity extends SuperActivity implements View.OnClickListen
 
             requester = new TransactionManager(this, this);
 
-            cardListView = (ListView) findViewById(R.id.card_list);
+            cardListView = findViewById(R.id.card_list);
 
-            noCardLayout = (LinearLayout) findViewById(R.id.ll_nocard);
+            noCardLayout = findViewById(R.id.ll_nocard);
 
-            Button addCardButton = (Button) findViewById(R.id.add_card_butt);
+            Button addCardButton = findViewById(R.id.add_card_butt);
             if (addCardButton != null) {
                 addCardButton.setOnClickListener(this);
             }

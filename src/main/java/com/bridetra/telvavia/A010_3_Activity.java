@@ -56,8 +56,8 @@ public class A010_3_Activity extends AppCompatActivity implements View.OnClickLi
             findViewById(R.id.cancel_setting).setOnClickListener(this);
             findViewById(R.id.ll_close).setOnClickListener(this);
 
-            TextView card_edit = (TextView) findViewById(R.id.tv_card_edit);
-            TextView card_delete = (TextView) findViewById(R.id.tv_card_delete);
+            TextView card_edit = findViewById(R.id.tv_card_edit);
+            TextView card_delete = findViewById(R.id.tv_card_delete);
 
             // Without extras, cardParams stays null, and both edit and delete read it.
             if (getIntent().getExtras() == null) return;
@@ -175,7 +175,7 @@ public class A010_3_Activity extends AppCompatActivity implements View.OnClickLi
                     }).show();
 
                     // An alpha of 0x4D is about 30% black, dimming the sheet behind the dialog.
-                    LinearLayout root = (LinearLayout) findViewById(R.id.ll_root);
+                    LinearLayout root = findViewById(R.id.ll_root);
                     root.setBackgroundColor(Color.parseColor("#4D000000"));
 
                     break;

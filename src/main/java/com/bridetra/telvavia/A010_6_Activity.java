@@ -45,7 +45,7 @@ public class A010_6_Activity extends AppCompatActivity implements View.OnClickLi
 
             requester = new TransactionManager(this, this);
 
-            cardNameField = (EditText) findViewById(R.id.et_card_name);
+            cardNameField = findViewById(R.id.et_card_name);
 
             findViewById(R.id.butt_edit).setOnClickListener(this);
             findViewById(R.id.close_butt).setOnClickListener(this);

@@ -106,19 +106,19 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 	public final void initViews() {
 		try {
 
-			validDateField = (EditText) findViewById(R.id.et_valid_date);
-			cvcField = (TextView) findViewById(R.id.et_cvcnumber);
-			cardAliasField = (EditText) findViewById(R.id.et_card_alias);
-			authButton = (Button) findViewById(R.id.authenticate);
-			authMessage = (TextView) findViewById(R.id.authenticated_message);
-			companyInfoLayout = (LinearLayout) findViewById(R.id.company_info);
-			authCardText = (TextView) findViewById(R.id.tv_authenticated_card);
-			cancelButton = (Button) findViewById(R.id.cancel_butt);
-			registerButton = (Button) findViewById(R.id.reg_butt);
+			validDateField = findViewById(R.id.et_valid_date);
+			cvcField = findViewById(R.id.et_cvcnumber);
+			cardAliasField = findViewById(R.id.et_card_alias);
+			authButton = findViewById(R.id.authenticate);
+			authMessage = findViewById(R.id.authenticated_message);
+			companyInfoLayout = findViewById(R.id.company_info);
+			authCardText = findViewById(R.id.tv_authenticated_card);
+			cancelButton = findViewById(R.id.cancel_butt);
+			registerButton = findViewById(R.id.reg_butt);
 
-			dash1 = (TextView) findViewById(R.id.dash1);
-			dash2 = (TextView) findViewById(R.id.dash2);
-			dash3 = (TextView) findViewById(R.id.dash3);
+			dash1 = findViewById(R.id.dash1);
+			dash2 = findViewById(R.id.dash2);
+			dash3 = findViewById(R.id.dash3);
 
 
 
@@ -164,10 +164,10 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 		try {
 
 
-			cardNum1 = (EditText) findViewById(R.id.et_cardnum1);
-			cardNum2 = (EditText) findViewById(R.id.et_cardnum2);
-			cardNum3 = (TextView) findViewById(R.id.et_cardnum3);
-			cardNum4 = (EditText) findViewById(R.id.et_cardnum4);
+			cardNum1 = findViewById(R.id.et_cardnum1);
+			cardNum2 = findViewById(R.id.et_cardnum2);
+			cardNum3 = findViewById(R.id.et_cardnum3);
+			cardNum4 = findViewById(R.id.et_cardnum4);
 
 			cardNum1.setOnFocusChangeListener(this);
 			cardNum2.setOnFocusChangeListener(this);

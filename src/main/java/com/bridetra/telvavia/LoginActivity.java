@@ -64,11 +64,11 @@ public class LoginActivity  extends AppCompatActivity implements View.OnClickLis
 
             progressHelper = new ProgressDialogHelper(this);
 
-            idEditText = (EditText) findViewById(R.id.et_id);
-            pwdEditText = (EditText) findViewById(R.id.et_pwd);
-            rememberMeCheckBox = (CheckBox) findViewById(R.id.chk_remember_me);
-            visibilityCheckBox = (CheckBox) findViewById(R.id.switch_visibility);
-            clearIdButton = (ImageView) findViewById(R.id.iv_clear_id);
+            idEditText = findViewById(R.id.et_id);
+            pwdEditText = findViewById(R.id.et_pwd);
+            rememberMeCheckBox = findViewById(R.id.chk_remember_me);
+            visibilityCheckBox = findViewById(R.id.switch_visibility);
+            clearIdButton = findViewById(R.id.iv_clear_id);
 
             ((BizTitleBar) findViewById(R.id.BizTitleBar)).setOnClickListener(this);
             findViewById(R.id.btn_login).setOnClickListener(this);

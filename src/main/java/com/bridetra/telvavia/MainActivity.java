@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             findViewById(R.id.rl_more).setOnClickListener(this);
             setSelectedTab(R.id.rl_mycard);
 
-            iv_main_icon = (ImageView) findViewById(R.id.iv_title3_right1);
+            iv_main_icon = findViewById(R.id.iv_title3_right1);
 
             /**
              * 메인탭에 new 표시 Broadcast 설정

@@ -126,8 +126,8 @@ public class Photo_Activity extends SuperActivity implements View.OnClickListene
         init_tv_title2_right(getResources().getString(R.string.A007_8_2));
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         memoEdit = (NewEditText) findViewById(R.id.et_memo);
-        multiPhotoLayout = (LinearLayout) findViewById(R.id.ll_select_photo);
-        singlePhotoLayout = (LinearLayout) findViewById(R.id.ll_select_photo_one);
+        multiPhotoLayout = findViewById(R.id.ll_select_photo);
+        singlePhotoLayout = findViewById(R.id.ll_select_photo_one);
         Bundle extras = getIntent().getExtras();
         // The memo stays empty when the intent carries no extras.
         summary = "";

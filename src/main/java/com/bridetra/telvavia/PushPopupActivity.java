@@ -151,10 +151,10 @@ public class PushPopupActivity extends AppCompatActivity {
 						displayAmount = TextFormats.getCommaFormat(amount) + "원";
 					}
 
-					TextView tvDate = (TextView) findViewById(R.id.tv_push_date);
-					TextView tvName = (TextView) findViewById(R.id.tv_push_name);
-					TextView tvAmount = (TextView) findViewById(R.id.tv_push_amount);
-					TextView tvReturnAmount = (TextView) findViewById(R.id.tv_push_return_amt);
+					TextView tvDate = findViewById(R.id.tv_push_date);
+					TextView tvName = findViewById(R.id.tv_push_name);
+					TextView tvAmount = findViewById(R.id.tv_push_amount);
+					TextView tvReturnAmount = findViewById(R.id.tv_push_return_amt);
 
 					// Any sign other than "1" marks a debit. For example, sign "0" gives "-"
 					// followed by the formatted amount.

@@ -88,10 +88,10 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
 	 */
 	public void initToolbar(String title_style, String title, String title_right ) {
 		// 타이틀 컨트롤
-		titleLeft = (TextView) findViewById(R.id.toolbar_title_left);
+		titleLeft = findViewById(R.id.toolbar_title_left);
 		// The views must be looked up before setTitleText, which reads titleLeft and titleCenter.
-		titleCenter = (TextView) findViewById(R.id.toolbar_title_center);
-		titleRight = (TextView) findViewById(R.id.tv_title2_right);
+		titleCenter = findViewById(R.id.toolbar_title_center);
+		titleRight = findViewById(R.id.tv_title2_right);
 
 		applyToolbarStyle(title_style);
 		setTitleText(title);
@@ -121,9 +121,9 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
 	 */
 	public void initToolbar(String title_style, String title) {
 		// 타이틀 컨트롤
-		titleLeft = (TextView) findViewById(R.id.toolbar_title_left);
+		titleLeft = findViewById(R.id.toolbar_title_left);
 		// Unlike the three-argument form, this leaves titleRight untouched.
-		titleCenter = (TextView) findViewById(R.id.toolbar_title_center);
+		titleCenter = findViewById(R.id.toolbar_title_center);
 
 		applyToolbarStyle(title_style);
 		setTitleText(title);
@@ -137,7 +137,7 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
 	 *            리소스id
 	 */
 	public void initLeftBtnBG(int ResID) {
-		leftButton = (ImageView) findViewById(R.id.iv_left_btn);
+		leftButton = findViewById(R.id.iv_left_btn);
 		// This throws NullPointerException if the current layout has no iv_left_btn.
 		leftButton.setBackgroundResource(ResID);
 	}
@@ -152,7 +152,7 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
 	 * @param ResID	리소스id
 	 */
 	public void init_iv_title2_right(int ResID) {
-		rightButton = (ImageView) findViewById(R.id.iv_title2_right);
+		rightButton = findViewById(R.id.iv_title2_right);
 		rightButton.setBackgroundResource(ResID);
 	}
 	
@@ -161,7 +161,7 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
 	 * @param text	문구
 	 */
 	public void init_tv_title2_right(String text){
-		titleRight = (TextView) findViewById(R.id.tv_title2_right);
+		titleRight = findViewById(R.id.tv_title2_right);
 		titleRight.setText(text);
 	}
 	@Override

@@ -85,10 +85,10 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
-        pager = (ViewPager)findViewById(R.id.vp_Pager);
-        LinearLayout log_btn = (LinearLayout) findViewById(R.id.ll_btn_login);
-        LinearLayout next_btn = (LinearLayout) findViewById(R.id.ll_btn_next);
-        LinearLayout sign_up_btn = (LinearLayout) findViewById(R.id.ll_btn_sign_up);
+        pager = findViewById(R.id.vp_Pager);
+        LinearLayout log_btn = findViewById(R.id.ll_btn_login);
+        LinearLayout next_btn = findViewById(R.id.ll_btn_next);
+        LinearLayout sign_up_btn = findViewById(R.id.ll_btn_sign_up);
         log_btn.setOnClickListener(this);
         next_btn.setOnClickListener(this);
         sign_up_btn.setOnClickListener(this);
@@ -103,7 +103,7 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
                 // one.
                 last_position = position;
                 // 현재 위치의 네비게이션 이미지를 on 처리합니다.
-                iv_navi = (ImageView) findViewById(iv_navi_id[position]);
+                iv_navi = findViewById(iv_navi_id[position]);
                 iv_navi.setBackgroundResource(R.drawable.pgn_on_icon);
             }
 
@@ -114,11 +114,11 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
                 try{
                     // 이전위치의 네비게이션 이미지는 off 처리합니다.
                     if(position < last_position){
-                        iv_navi = (ImageView) findViewById(iv_navi_id[position]);
+                        iv_navi = findViewById(iv_navi_id[position]);
                         iv_navi.setBackgroundResource(R.drawable.pgn_off_icon);
                         // 들어오는 position에 따라 총갯수(3개)를 넘어가지 못하도록 설정
                     }else if(position<tutor_id.length-1){
-                        iv_navi = (ImageView) findViewById(iv_navi_id[position+1]);
+                        iv_navi = findViewById(iv_navi_id[position+1]);
                         iv_navi.setBackgroundResource(R.drawable.pgn_off_icon);
                     }
                 }catch (IndexOutOfBoundsException e){

@@ -23,10 +23,10 @@ public class FourItemPopup extends  BasePopup{
         super((AppCompatActivity) activity, layoutId);
 
         //find views
-        itemOneLayout= (FrameLayout) contentView.findViewById(R.id.item_1);
-        itemTwoLayout= (FrameLayout) contentView.findViewById(R.id.item_2);
-        itemThreeLayout= (FrameLayout) contentView.findViewById(R.id.item_3);
-        itemFourLayout= (FrameLayout) contentView.findViewById(R.id.item_4);
+        itemOneLayout= contentView.findViewById(R.id.item_1);
+        itemTwoLayout= contentView.findViewById(R.id.item_2);
+        itemThreeLayout= contentView.findViewById(R.id.item_3);
+        itemFourLayout= contentView.findViewById(R.id.item_4);
 
         //bind listener
         itemOneLayout.setOnClickListener(this);

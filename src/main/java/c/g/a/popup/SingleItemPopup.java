@@ -21,9 +21,9 @@ public class SingleItemPopup extends BasePopup{
         super(activity, layoutId);
 
         //find views
-        popupLayout = (FrameLayout) contentView.findViewById(R.id.fl_popup);
+        popupLayout = contentView.findViewById(R.id.fl_popup);
         // Here item_1 is the label TextView, while other popups use it for a clickable frame.
-        itemText = (TextView) contentView.findViewById(R.id.item_1);
+        itemText = contentView.findViewById(R.id.item_1);
 
         //bind listener
         popupLayout.setOnClickListener(this);

@@ -21,10 +21,10 @@ public class TwoItemPopup extends  BasePopup{
         super(activity, layoutId);
 
         //find views
-        itemOneLayout= (FrameLayout) contentView.findViewById(R.id.item_1);
-        itemTwoLayout= (FrameLayout) contentView.findViewById(R.id.item_2);
-        itemOneText = (TextView) contentView.findViewById(R.id.tv_item_1);
-        itemTwoText = (TextView) contentView.findViewById(R.id.tv_item_2);
+        itemOneLayout= contentView.findViewById(R.id.item_1);
+        itemTwoLayout= contentView.findViewById(R.id.item_2);
+        itemOneText = contentView.findViewById(R.id.tv_item_1);
+        itemTwoText = contentView.findViewById(R.id.tv_item_2);
 
         //bind listener
         itemOneLayout.setOnClickListener(this);

@@ -31,7 +31,7 @@ public class BizTitleBar extends RelativeLayout {
         if (getBackground() == null) {
             setBackgroundResource(R.color.base_title_bg);
         }
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         setTitleBarType(getTag() != null ? getTag().toString() : type);
     }
 

@@ -61,8 +61,8 @@ public class CardListActivity extends SuperActivity implements View.OnClickListe
 
         initToolbar("5", getString(R.string.card_list_01));
 
-        listView = (ListView) findViewById(R.id.lv_card_list_view); // 카드리스트 뷰
-        selectButton = (LinearLayout) findViewById(R.id.btn_card_select);
+        listView = findViewById(R.id.lv_card_list_view); // 카드리스트 뷰
+        selectButton = findViewById(R.id.btn_card_select);
 
         cardList = new ArrayList<CardInfo>();
         loader = new CardListManager(this);
@@ -264,11 +264,11 @@ public class CardListActivity extends SuperActivity implements View.OnClickListe
             public RadioButton chooserButton;
 
             public CardItemHolder(View v) {
-                titleView = (TextView) v.findViewById(R.id.tv_card_item_title);
-                numberView = (TextView) v.findViewById(R.id.tv_card_item_no);
-                descView = (TextView) v.findViewById(R.id.tv_card_item_dec);
-                paymentLayout = (RelativeLayout) v.findViewById(R.id.card_was_payment);
-                chooserButton = (RadioButton) v.findViewById(R.id.rb_card_item_chooser);
+                titleView = v.findViewById(R.id.tv_card_item_title);
+                numberView = v.findViewById(R.id.tv_card_item_no);
+                descView = v.findViewById(R.id.tv_card_item_dec);
+                paymentLayout = v.findViewById(R.id.card_was_payment);
+                chooserButton = v.findViewById(R.id.rb_card_item_chooser);
             }
         }
     }

@@ -56,10 +56,10 @@ public class CardVerifiedActivity extends SuperActivity implements CardVerifyMan
 		cardVManager = new CardVerifyManager(this);
 		cardVManager.setOnCardVerifiedListener(this);
 
-		titleText = (TextView) findViewById(R.id.tv_card_verified_01); // 내용
-		inputEdit = (EditText) findViewById(R.id.et_card_verified_02);
+		titleText = findViewById(R.id.tv_card_verified_01); // 내용
+		inputEdit = findViewById(R.id.et_card_verified_02);
 
-		confirmButton = (LinearLayout) findViewById(R.id.btn_card_verified_03);
+		confirmButton = findViewById(R.id.btn_card_verified_03);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

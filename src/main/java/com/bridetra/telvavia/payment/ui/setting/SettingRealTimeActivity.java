@@ -31,7 +31,7 @@ public class SettingRealTimeActivity extends SuperActivity implements View.OnCli
 		findViewById(R.id.btn_setting_alarm).setOnClickListener(this);
 		findViewById(R.id.btn_setting_payment_card).setOnClickListener(this);
 
-		TextView text_alarm = (TextView) findViewById(R.id.tv_setting_alarm_text);
+		TextView text_alarm = findViewById(R.id.tv_setting_alarm_text);
 
 		// Only results 1 and 2 change the label. Any other value keeps the layout's default text.
 		switch (cardPaymentHelper.checkPaymentAgree()) {

@@ -37,10 +37,10 @@ public class ContactActivity extends SuperActivity implements TransactionManager
 
 		dataRequester = new TransactionManager(this, this);
 
-		inquiryInput = (EditText) findViewById(R.id.contact_content);
+		inquiryInput = findViewById(R.id.contact_content);
 		// These locals shadow the fields, so the fields are reached through this.
-		TextView companyName = (TextView) findViewById(R.id.contact_comp_nm);
-		TextView userName = (TextView) findViewById(R.id.contact_user_nm);
+		TextView companyName = findViewById(R.id.contact_comp_nm);
+		TextView userName = findViewById(R.id.contact_user_nm);
 
 		userName.setText(this.userName + "(" + userId + ")");
 		companyName.setText(this.companyName);
