@@ -361,9 +361,7 @@ public class LoginActivity  extends AppCompatActivity implements View.OnClickLis
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         try {
-            Intent login = intent;
-
-            String autoLogin = login.getStringExtra("auto_login");
+            String autoLogin = intent.getStringExtra("auto_login");
             if(autoLogin != null && autoLogin.equals("yes")) { // 자동로그인 요청 시 인증부터 진행
                 progressHelper.showProgressDialog();
                 AuthenticationTask appAuthenticationTask = new AuthenticationTask(this, AppConfig.APPIRON_AUTHCHECK_URL, this);

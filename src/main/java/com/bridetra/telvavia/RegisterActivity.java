@@ -130,9 +130,9 @@ public class RegisterActivity extends AppCompatActivity implements
 
 					if(jsonObj.has("_action_data")) {
 
-						JSONObject obj2 = new JSONObject(jsonObj.getString("_action_data"));
-						String id = obj2.getString("_id");
-						String pwd = obj2.getString("_passwd");
+						JSONObject actionData = new JSONObject(jsonObj.getString("_action_data"));
+						String id = actionData.getString("_id");
+						String pwd = actionData.getString("_passwd");
 
 						if (!id.equals("") && !pwd.equals("")) {
 							Intent intent = new Intent(RegisterActivity.this,
