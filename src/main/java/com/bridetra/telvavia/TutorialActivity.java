@@ -27,7 +27,7 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
      * Layouts and indicator ids pair up by index, so both arrays must keep the same length and
      * order.
      */
-    public Integer[] tutor_id = {R.layout.tutorial_1, R.layout.tutorial_2, R.layout.tutorial_3};
+    public Integer[] tutorialLayoutIds = {R.layout.tutorial_1, R.layout.tutorial_2, R.layout.tutorial_3};
     public int [] iv_navi_id = {R.id.iv_navi1, R.id.iv_navi2, R.id.iv_navi3};
     public ViewPager pager;
     public ImageView iv_navi;
@@ -92,7 +92,7 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
         log_btn.setOnClickListener(this);
         next_btn.setOnClickListener(this);
         sign_up_btn.setOnClickListener(this);
-        LayoutPagerAdapter layoutPagerAdapter = new LayoutPagerAdapter(new ArrayList<Integer>(Arrays.asList(tutor_id)));
+        LayoutPagerAdapter layoutPagerAdapter = new LayoutPagerAdapter(new ArrayList<Integer>(Arrays.asList(tutorialLayoutIds)));
         pager.setAdapter(layoutPagerAdapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -117,7 +117,7 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
                         iv_navi = findViewById(iv_navi_id[position]);
                         iv_navi.setBackgroundResource(R.drawable.pgn_off_icon);
                         // 들어오는 position에 따라 총갯수(3개)를 넘어가지 못하도록 설정
-                    }else if(position<tutor_id.length-1){
+                    }else if(position<tutorialLayoutIds.length-1){
                         iv_navi = findViewById(iv_navi_id[position+1]);
                         iv_navi.setBackgroundResource(R.drawable.pgn_off_icon);
                     }
@@ -128,7 +128,7 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
