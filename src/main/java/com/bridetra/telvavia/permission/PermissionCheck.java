@@ -38,34 +38,34 @@ public class PermissionCheck extends AppCompatActivity
 
 		// 권한 요청을 보내야할 권한
 		try {
-			PermissionHolder permissions = (PermissionHolder) getIntent().getSerializableExtra("PERMISSION");
-			List<String> _permissions = new ArrayList<>();
+			PermissionHolder requested = (PermissionHolder) getIntent().getSerializableExtra("PERMISSION");
+			List<String> missingPermissions = new ArrayList<>();
 			// Only permissions not yet granted are kept. A null list is treated as empty.
-			if (null != permissions.getListPermission()) {
-				for (String perm: permissions.getListPermission()) {
+			if (null != requested.getListPermission()) {
+				for (String perm: requested.getListPermission()) {
 					if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this, perm)) {
-						_permissions.add(perm);
+						missingPermissions.add(perm);
 					}
 				}
 			}
 			// Stored before the early return so onActivityResult can recheck the same set after
 			// the settings screen.
-			this.permissions = _permissions.toArray(new String[_permissions.size()]);
+			this.permissions = missingPermissions.toArray(new String[missingPermissions.size()]);
 			// When nothing is missing, no dialog is shown and no request is made: the caller gets
 			// RESULT_OK at once.
-			if (_permissions.isEmpty()) {
+			if (missingPermissions.isEmpty()) {
 				setResult(RESULT_OK);
 				finish();
 				return;
 			}
 
 			// 첫 번째 권한으로만 판단한다.
-			for (String perm: _permissions) {
+			for (String perm: missingPermissions) {
 				// A rationale-eligible permission means the user denied it before, so the app
 				// settings screen is offered instead of the system prompt.
 				if (ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
 					// 거부한 적이 있음.
-					final List<String> permissionList = _permissions;
+					final List<String> permissionList = missingPermissions;
 					runOnUiThread(new Runnable()
 					{
 						@Override
@@ -101,7 +101,7 @@ public class PermissionCheck extends AppCompatActivity
 				} else {
 					// All missing permissions are requested together. Request code 0 must match
 					// the case in onRequestPermissionsResult.
-					ActivityCompat.requestPermissions(this, _permissions.toArray(new String[_permissions.size()]), 0);
+					ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]), 0);
 					break;
 				}
 			}
