@@ -78,17 +78,17 @@ public class ChoosePlanActivity extends SuperActivity implements View.OnClickLis
     }
 
     @Override
-    public void onWebViewTitleChange(String title, String hidden) {
-        // hidden "4" hides the title bar and any other non-null value shows it. null leaves
+    public void onWebViewTitleChange(String title, String type) {
+        // type "4" hides the title bar and any other non-null value shows it. null leaves
         // visibility unchanged, but the title is always set.
-        if(hidden != null) {
-            int chk = 0;
-            if(hidden.equals("4")) {
-                chk = View.GONE;
+        if(type != null) {
+            int visibility = 0;
+            if(type.equals("4")) {
+                visibility = View.GONE;
             } else {
-                chk = View.VISIBLE;
+                visibility = View.VISIBLE;
             }
-            titleBar.setVisibility(chk);
+            titleBar.setVisibility(visibility);
         }
         titleBar.setTitle(title);
     }
