@@ -56,7 +56,7 @@ public class GalleryAdapter extends BaseAdapter {
     public ArrayList<GalleryItem> getSelected() {
         ArrayList<GalleryItem> selected = new ArrayList<>();
         for (GalleryItem item : items) {
-            if (item.isSeleted) {
+            if (item.isSelected) {
                 selected.add(item);
             }
         }
@@ -68,8 +68,8 @@ public class GalleryAdapter extends BaseAdapter {
      */
     public void changeSelection(View v, int position) {
         GalleryItem item = items.get(position);
-        item.isSeleted = !item.isSeleted;
-        v.findViewById(R.id.imgQueueMultiSelected).setSelected(item.isSeleted);
+        item.isSelected = !item.isSelected;
+        v.findViewById(R.id.imgQueueMultiSelected).setSelected(item.isSelected);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class GalleryAdapter extends BaseAdapter {
         GalleryItem item = items.get(position);
         View mark = convertView.findViewById(R.id.imgQueueMultiSelected);
         mark.setVisibility(multiplePick ? View.VISIBLE : View.GONE);
-        mark.setSelected(item.isSeleted);
+        mark.setSelected(item.isSelected);
         ImageView image = convertView.findViewById(R.id.imgQueue);
         if (imageLoader != null) {
             imageLoader.displayImage("file://" + item.sdcardPath, image);

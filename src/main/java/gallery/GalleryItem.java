@@ -5,5 +5,5 @@ package gallery;
  */
 public class GalleryItem {
     public String sdcardPath;
-    public boolean isSeleted;
+    public boolean isSelected;
 }

@@ -82,7 +82,7 @@ public class CustomGalleryActivity extends SuperActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             GalleryItem item = adapter.getItem(position);
             // Deselecting is always allowed; the limit is checked only when adding.
-            if (item.isSeleted)
+            if (item.isSelected)
             {
                 adapter.changeSelection(view, position);
             } else {
