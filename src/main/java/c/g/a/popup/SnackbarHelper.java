@@ -28,7 +28,7 @@ public class SnackbarHelper {
             textView.setText(message);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
             // White text on the dark grey background set below.
-            textView.setTextColor(Color.rgb(255, 255, 255));
+            textView.setTextColor(Color.WHITE);
 
             // Side margin of 18.5dp, for example 37px at density 2.
             int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18.5f, context.getResources().getDisplayMetrics());
