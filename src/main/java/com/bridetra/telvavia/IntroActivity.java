@@ -571,7 +571,7 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
                 finish();
             }
 
-        } else if (requestCode == 777) {
+        } else if (requestCode == MVaccineLauncher.REQUEST_CODE) {
 
             if (resultCode == 1000) {
 
