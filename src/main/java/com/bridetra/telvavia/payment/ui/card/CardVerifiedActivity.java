@@ -71,7 +71,7 @@ public class CardVerifiedActivity extends SuperActivity implements CardVerifyMan
 
 					String txCd = cardVManager.getPushTX_CD();
 					// An empty push TX code falls back to "1".
-					cardVData.setTX_CD(txCd.isEmpty() ? '1' + "" : txCd);
+					cardVData.setTX_CD(txCd.isEmpty() ? "1" : txCd);
 					cardVData.setCARD_NO(cardNo);
 
 					// CARD EXPIRY DATE FORMAT 가공
@@ -96,12 +96,12 @@ public class CardVerifiedActivity extends SuperActivity implements CardVerifyMan
 
 		inputEdit.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// The button turns gray below four digits and blue at exactly four.
 				if (countDigits(inputEdit) < 4) {
 					confirmButton.setBackgroundColor(getResources().getColor(R.color.color_c6c9cc));
@@ -142,9 +142,9 @@ public class CardVerifiedActivity extends SuperActivity implements CardVerifyMan
 					// Stores the verified state "C" before clearing back to MainActivity.
 					new CardVerifyManager(CardVerifiedActivity.this).setPaymentVerified("C");
 					
-					Intent intent2 = new Intent(CardVerifiedActivity.this, MainActivity.class);
-					intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					startActivity(intent2);
+					Intent intent = new Intent(CardVerifiedActivity.this, MainActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					startActivity(intent);
 
 					finish();
 				}
