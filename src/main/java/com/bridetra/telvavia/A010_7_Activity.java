@@ -395,7 +395,7 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 
 					String pin = data.getStringExtra("RSLT_VAL");
 					try {
-						StringBuilder stringBuilder = new StringBuilder((CharSequence) pin);
+						StringBuilder stringBuilder = new StringBuilder(pin);
 						Spannable spannable = spannableFactory.newSpannable(stringBuilder);
 
 						int length = pin.length();
@@ -530,7 +530,7 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 						break;
 					}
 
-					(cardAliasField).clearFocus();
+					cardAliasField.clearFocus();
 
 					// Everything has passed at this point, so all three fields are marked OK
 					// before authentication is requested.
