@@ -55,14 +55,14 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
 								// The flag is set before MainActivity is started, so it is already
 								// true when MainActivity runs.
 								AppState.LOAD_PUSH = true;
-								Intent mIntent_IVFE = new Intent(getApplicationContext(),MainActivity.class);
-								mIntent_IVFE.putExtra("control_cds", controlCds);
+								Intent mainIntent = new Intent(getApplicationContext(),MainActivity.class);
+								mainIntent.putExtra("control_cds", controlCds);
 								// CLEAR_TOP with SINGLE_TOP reuses a MainActivity already in the
 								// task and drops the activities above it. That instance then
 								// receives the intent through onNewIntent instead of being created
 								// again.
-								mIntent_IVFE.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-								startActivity(mIntent_IVFE);
+								mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+								startActivity(mainIntent);
 								// This goes through the finish() override below, so the slide-out
 								// animation plays.
 								finish();
