@@ -510,12 +510,12 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
     public final View findChipView(String name, int ID) {
         // lookup the chip of the contact
         for (int i = 0; i < selectedContainer.getChildCount(); i++) {
-            final View lp = selectedContainer.getChildAt(i).findViewById(R.id.iv_del);
-            final Participant data = (Participant) lp.getTag();
+            final View deleteIcon = selectedContainer.getChildAt(i).findViewById(R.id.iv_del);
+            final Participant data = (Participant) deleteIcon.getTag();
 
             // Every child of the panel is expected to carry a Participant tag on iv_del.
             if (!TextUtils.isEmpty(name) && name.equals(data.getFLNM()) && ID == data.getID()) {
-                return lp;
+                return deleteIcon;
             }
         }
         return null;
@@ -767,8 +767,8 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
         try {
 
             for (int i = 0; i < selectedContainer.getChildCount(); i++) {
-                final View lp = selectedContainer.getChildAt(i).findViewById(R.id.iv_del);
-                final Participant data = (Participant) lp.getTag();
+                final View deleteIcon = selectedContainer.getChildAt(i).findViewById(R.id.iv_del);
+                final Participant data = (Participant) deleteIcon.getTag();
 
                 list.add(data);
         }
