@@ -816,7 +816,6 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 			} else if (trcode.equals("IBK_MBL_C101")) {
 
 				// Dialog
-				dialogBuilder = new AlertDialog.Builder(A010_7_Activity.this, AlertDialog.THEME_HOLO_LIGHT);
 				dialogBuilder = new AlertDialog.Builder(A010_7_Activity.this);
 				dialogBuilder.setTitle(getString(R.string.alert_info));
 				dialogBuilder.setMessage(getString(R.string.A010_7_17));

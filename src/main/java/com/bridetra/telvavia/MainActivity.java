@@ -356,7 +356,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 DevLog.devLog("debug::: ", "gcm_bundle...");
                 cdType = mCardCodeInfo.getCd_Type();
                 if (!cdType.equals("03")) {
-                    mCardCodeInfo.getCd_CardNO();
                     AppState.selected_card_number = mCardCodeInfo.getCd_CardNO();
                     AppState.selected_card_name = "Card Name";
                 }
