@@ -84,7 +84,6 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 }
             } else {
                 ((BizApplication) getApplication()).setGCMBundle(gcmData);
-                getTopActivityName();
 
                 // The field keeps the last "_d" text. An agreement push does not set it, so its
                 // notification reuses whatever text is already stored.
