@@ -122,8 +122,7 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
             _intent.setClass(this, VaccineRunService.class);
             startService(_intent);
 
-            MVaccineLauncher _mVaccinelauncher = new MVaccineLauncher(this);
-            _mVaccinelauncher.startSmartMedic();
+            new MVaccineLauncher(this).startSmartMedic();
         }catch (Exception e){
             e.printStackTrace();
         }
