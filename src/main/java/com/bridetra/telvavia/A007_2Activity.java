@@ -278,37 +278,37 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
      */
     public void msgTrSend(String kind) {
         try {
-            ReceiptParams.ReceiptAccessor p = receiptParam.Param;
+            ReceiptParams.ReceiptAccessor receipt = receiptParam.Param;
             TranKindInfo tranKind = tranKindIndex >= 0 ? tranKinds.get(tranKindIndex) : new TranKindInfo();
             if (kind.equals("IBK_MBL_R103")) {
                 ApprovalRequest tran = new ApprovalRequest();
-                tran.setCDN(p.getCDN());
-                tran.setATHZ_YMD(p.getATHZ_YMD());
-                tran.setATHZ_HMS(p.getATHZ_HMS());
-                tran.setAPN(p.getAPN());
-                tran.setAFST_BZN(p.getAFST_BZN());
-                tran.setAFST_NO(p.getAFST_NO());
-                tran.setATHZ_AMT(p.getATHZ_AMT());
-                tran.setCNCL_YMD(p.getCNCL_YMD());
-                tran.setCNCL_AMT(p.getCNCL_AMT());
+                tran.setCDN(receipt.getCDN());
+                tran.setATHZ_YMD(receipt.getATHZ_YMD());
+                tran.setATHZ_HMS(receipt.getATHZ_HMS());
+                tran.setAPN(receipt.getAPN());
+                tran.setAFST_BZN(receipt.getAFST_BZN());
+                tran.setAFST_NO(receipt.getAFST_NO());
+                tran.setATHZ_AMT(receipt.getATHZ_AMT());
+                tran.setCNCL_YMD(receipt.getCNCL_YMD());
+                tran.setCNCL_AMT(receipt.getCNCL_AMT());
                 tran.setRCPT_IMG_REC(getImageRecords());
                 trRequester.requestData(kind, tran.getSendMessage(), true);
             } else if (kind.equals("IBK_MBL_L004")) {
                 SetCdnRequest tran = new SetCdnRequest();
-                tran.setCDN(p.getCDN());
-                tran.setAFST_NO(p.getAFST_NO());
+                tran.setCDN(receipt.getCDN());
+                tran.setAFST_NO(receipt.getAFST_NO());
                 trRequester.requestData(kind, tran.getSendMessage(), true);
             } else if (kind.equals("IBK_MBL_C004")) {
                 CardApprovalRequest tran = new CardApprovalRequest();
-                tran.setCDN(p.getCDN());
-                tran.setATHZ_YMD(p.getATHZ_YMD());
-                tran.setATHZ_HMS(p.getATHZ_HMS());
-                tran.setAPN(p.getAPN());
-                tran.setATHZ_AMT(p.getATHZ_AMT());
-                tran.setCNCL_YMD(p.getCNCL_YMD());
-                tran.setCNCL_AMT(p.getCNCL_AMT());
-                tran.setAFST_BZN(p.getAFST_BZN());
-                tran.setAFST_NO(p.getAFST_NO());
+                tran.setCDN(receipt.getCDN());
+                tran.setATHZ_YMD(receipt.getATHZ_YMD());
+                tran.setATHZ_HMS(receipt.getATHZ_HMS());
+                tran.setAPN(receipt.getAPN());
+                tran.setATHZ_AMT(receipt.getATHZ_AMT());
+                tran.setCNCL_YMD(receipt.getCNCL_YMD());
+                tran.setCNCL_AMT(receipt.getCNCL_AMT());
+                tran.setAFST_BZN(receipt.getAFST_BZN());
+                tran.setAFST_NO(receipt.getAFST_NO());
                 tran.setSUPL_AMT(receiptInfo.getSUPL_AMT());
                 tran.setVAT_AMT(receiptInfo.getVAT_AMT());
                 tran.setRPPR_NM(receiptInfo.getRPPR_NM());
@@ -328,11 +328,11 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
                 trRequester.requestData(kind, tran.getSendMessage(), true);
             } else if (kind.equals("IBK_MBL_U001")) {
                 ReceiptRegisterRequest tran = new ReceiptRegisterRequest();
-                tran.setCDN(p.getCDN());
-                tran.setATHZ_YMD(p.getATHZ_YMD());
-                tran.setATHZ_HMS(p.getATHZ_HMS());
-                tran.setAPN(p.getAPN());
-                tran.setRCPT_SEQNO(p.getRCPT_SEQNO());
+                tran.setCDN(receipt.getCDN());
+                tran.setATHZ_YMD(receipt.getATHZ_YMD());
+                tran.setATHZ_HMS(receipt.getATHZ_HMS());
+                tran.setAPN(receipt.getAPN());
+                tran.setRCPT_SEQNO(receipt.getRCPT_SEQNO());
                 tran.setSUPL_AMT(receiptInfo.getSUPL_AMT());
                 tran.setVAT_AMT(receiptInfo.getVAT_AMT());
                 tran.setTRAN_KIND_CD(tranKind.getTRAN_KIND_CD());
@@ -343,16 +343,16 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
                 trRequester.requestData(kind, tran.getSendMessage(), true);
             } else if (kind.equals("IBK_MBL_U002")) {
                 ReceiptUpdateRequest tran = new ReceiptUpdateRequest();
-                tran.setCDN(p.getCDN());
-                tran.setATHZ_YMD(p.getATHZ_YMD());
-                tran.setATHZ_HMS(p.getATHZ_HMS());
-                tran.setAPN(p.getAPN());
-                tran.setRCPT_SEQNO(p.getRCPT_SEQNO());
+                tran.setCDN(receipt.getCDN());
+                tran.setATHZ_YMD(receipt.getATHZ_YMD());
+                tran.setATHZ_HMS(receipt.getATHZ_HMS());
+                tran.setAPN(receipt.getAPN());
+                tran.setRCPT_SEQNO(receipt.getRCPT_SEQNO());
                 trRequester.requestData(kind, tran.getSendMessage(), true);
             } else if (kind.equals("IBK_MBL_D002")) {
                 // The receipt's recipients refuse it; the same records sent again withdraw the refusal.
                 ReceiptRefuseRequest tran = new ReceiptRefuseRequest();
-                tran.setCDN(p.getCDN());
+                tran.setCDN(receipt.getCDN());
                 JSONArray refusals = new JSONArray();
                 for (USER_REC_ITEM user : userRecords) {
                     refusals.put(new JSONObject().put("RCPT_RFS_USER_NO", user.getRCPT_USER_NO())
@@ -362,7 +362,7 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
                 trRequester.requestData(kind, tran.getSendMessage(), true);
             } else if (kind.equals("IBK_MBL_D003")) {
                 ReceiptUserRequest tran = new ReceiptUserRequest();
-                tran.setCDN(p.getCDN());
+                tran.setCDN(receipt.getCDN());
                 tran.setRCPT_USER_REC(new JSONArray().put(toJson(removedUser)));
                 trRequester.requestData(kind, tran.getSendMessage(), true);
             }
