@@ -303,12 +303,10 @@ public class A007_2_2Activity extends SuperActivity implements TransactionManage
             selectedParticipant = searchResults.get(position);
         }
 
-        String phoneNumber = selectedParticipant .getCLPH_NO();
         String name = selectedParticipant .getFLNM();
         int participantId = selectedParticipant .getID();
-        String emailCache = selectedParticipant .getEML();
 
-        CheckBox cb_participant = ((CheckBox)view.findViewById(R.id.cb_participant));
+        CheckBox cb_participant = view.findViewById(R.id.cb_participant);
         // The row checkbox is flipped first, and the model copies its new state, so the next bind
         // shows the same value.
         cb_participant.setChecked(!cb_participant.isChecked()); // 우선 외관상 이미 선택이 되었는지 확인 한 후 반전
