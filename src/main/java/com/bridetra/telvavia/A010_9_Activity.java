@@ -200,7 +200,6 @@ public class A010_9_Activity extends SuperActivity implements View.OnClickListen
             limitDateToggle.setOnClickListener(this);
             timeOutToggle.setOnClickListener(this);
 
-            SimpleDateFormat sdfDefault = new SimpleDateFormat("a hh:mm");
             // Both calendars start at the current time. They keep that until the response
             // overwrites the hour, minute and AM/PM.
             startCalendar = Calendar.getInstance();

@@ -74,7 +74,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             bizTitlebar.setOnClickListener(this);
 
             noti_mycard = findViewById(R.id.tv_noti_mycard);
-            TextView noti_receipt = findViewById(R.id.tv_noti_receipt);
             noti_notice = findViewById(R.id.tv_noti_notice);
             noti_more = findViewById(R.id.tv_noti_more);
 
