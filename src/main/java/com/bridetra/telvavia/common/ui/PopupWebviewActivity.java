@@ -110,11 +110,11 @@ public class PopupWebviewActivity extends SuperActivity implements View.OnClickL
     }
 
     @Override
-    public void onWebViewTitleChange(String titleType, String isEventTitle) {
-        if(isEventTitle != null){
-            titleBar.setTitleBarType(isEventTitle);
-            titleBar.setVisibility( ((isEventTitle.equals("4")) ? View.GONE:View.VISIBLE));
+    public void onWebViewTitleChange(String title, String type) {
+        if(type != null){
+            titleBar.setTitleBarType(type);
+            titleBar.setVisibility( ((type.equals("4")) ? View.GONE:View.VISIBLE));
         }
-        titleBar.setTitle(titleType);
+        titleBar.setTitle(title);
     }
 }
