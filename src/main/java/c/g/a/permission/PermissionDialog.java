@@ -26,7 +26,7 @@ public class PermissionDialog extends Dialog {
      * row, and permissions with no row are ignored. Any failure while building is printed, and the
      * dialog stays partly set up.
      */
-    public PermissionDialog(Context context, List<String> permissions, String title) {
+    public PermissionDialog(Context context, List<String> permissions, String message) {
         super(context);
 
         try {
@@ -41,11 +41,11 @@ public class PermissionDialog extends Dialog {
             super.setContentView(popupView);
             super.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            LinearLayout sdkCancel = popupView.findViewById(R.id.btnPCancel);
-            LinearLayout sdkSetting = popupView.findViewById(R.id.btnPSetting);
+            LinearLayout cancelButton = popupView.findViewById(R.id.btnPCancel);
+            LinearLayout settingButton = popupView.findViewById(R.id.btnPSetting);
 
             TextView tv_message = popupView.findViewById(R.id.tv_message);
-            tv_message.setText(title);
+            tv_message.setText(message);
 
             // A duplicate permission just makes the same row visible again.
             for (String permission : permissions) {
@@ -78,9 +78,9 @@ public class PermissionDialog extends Dialog {
 
             // listener is read at click time, so setOnPopupListener may come after construction
             // but must come before any tap.
-            sdkCancel.setOnClickListener(view -> listener.onPopupClose());
+            cancelButton.setOnClickListener(view -> listener.onPopupClose());
 
-            sdkSetting.setOnClickListener(view -> listener.onPopupPressed());
+            settingButton.setOnClickListener(view -> listener.onPopupPressed());
         } catch (Exception e) {
             e.printStackTrace();
         }
