@@ -143,9 +143,9 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
 	}
 	/**
 	 * 백버튼 visibility 변경용. 현재는 아무 동작도 하지 않는다.
-	 * @param is	표시 여부
+	 * @param visible	표시 여부
 	 */
-	public void setVisibleBack(boolean is){
+	public void setVisibleBack(boolean visible){
 	}
 	/**
 	 * 우측 버튼의 아이콘을 변경한다.
