@@ -146,9 +146,9 @@ public class A010_1_Activity extends SuperActivity implements View.OnClickListen
     public final void logout() {
 
         // Read USER_ID before it is cleared below, because it is kept as the previous user.
-        String strLogin = PreferenceDelegator.getInstance(this).get("USER_ID");
+        String userId = PreferenceDelegator.getInstance(this).get("USER_ID");
 
-        PreferenceDelegator.getInstance(this).put(CardFlags.PREVIOUS_USER, strLogin);
+        PreferenceDelegator.getInstance(this).put(CardFlags.PREVIOUS_USER, userId);
 
         PreferenceDelegator.getInstance(this).put("USER_PWD", "");
         PreferenceDelegator.getInstance(this).put("AUTO_LOGIN", "false");
@@ -172,9 +172,9 @@ public class A010_1_Activity extends SuperActivity implements View.OnClickListen
             // Any other code is ignored and nothing is sent.
             if (strTR.equals("IBK_MBL_P002")) {
 
-                UserIdRequest keyButton = new UserIdRequest();
-                keyButton.setUserId(PreferenceDelegator.getInstance(this).get("USER_ID"));
-                requester.requestData(strTR, keyButton.getSendMessage(), true);
+                UserIdRequest request = new UserIdRequest();
+                request.setUserId(PreferenceDelegator.getInstance(this).get("USER_ID"));
+                requester.requestData(strTR, request.getSendMessage(), true);
 
             } else if (strTR.equals("IBK_MBL_R006")) {
 
