@@ -1114,18 +1114,18 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 				tranManager.requestData(trcode, authRequest.getSendMessage(), true);
 
 			} else if (trcode.equals("IBK_MBL_C101")) {
-				CardRegisterRequest authRequest = new CardRegisterRequest();
+				CardRegisterRequest registerRequest = new CardRegisterRequest();
 				// Registration sends the card values returned by the authentication response, not
 				// the fields on screen. Only the alias is read fresh from the input.
-				authRequest.setCARD_NO(authResponse.getCARD_NO());
-				authRequest.setEXPR_TRM(authResponse.getEXPR_TRM());
-				authRequest.setCVC_NO(authResponse.getCVC_NO());
-				authRequest.setBIZ_NO(authResponse.getBIZ_NO());
-				authRequest.setBIZ_NM(authResponse.getBIZ_NM());
-				authRequest.setALNC_CD_NM(authResponse.getALNC_CD_NM());
-				authRequest.setCARD_BYNM(cardAliasField.getText().toString().trim());
+				registerRequest.setCARD_NO(authResponse.getCARD_NO());
+				registerRequest.setEXPR_TRM(authResponse.getEXPR_TRM());
+				registerRequest.setCVC_NO(authResponse.getCVC_NO());
+				registerRequest.setBIZ_NO(authResponse.getBIZ_NO());
+				registerRequest.setBIZ_NM(authResponse.getBIZ_NM());
+				registerRequest.setALNC_CD_NM(authResponse.getALNC_CD_NM());
+				registerRequest.setCARD_BYNM(cardAliasField.getText().toString().trim());
 
-				tranManager.requestData(trcode, authRequest.getSendMessage(), true);
+				tranManager.requestData(trcode, registerRequest.getSendMessage(), true);
 			}
 
 		} catch (Exception e) {

@@ -209,7 +209,7 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
 
                     MessageRecord menuInfo = data.getMenuInfo();
 
-                    MessageRecord rec = data.getPopupUseInttId();
+                    MessageRecord popupUseInttId = data.getPopupUseInttId();
 
                     MessageRecord popupRec = data.getPopupInfoRec();
 
@@ -232,7 +232,7 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
                     ValueStore.getInstance().put("SUBMIT_YN",      	data.getSubmitYN());
                     ValueStore.getInstance().put("MYBIZCARD_STORE_URL",   data.getMyTelvaViaStoreUrl());		//마이비즈카드 사진
 
-                    ValueStore.getInstance().put("POPUP_USE_INTT_ID",     rec.getMessageToString());		//팝업 존재여부
+                    ValueStore.getInstance().put("POPUP_USE_INTT_ID",     popupUseInttId.getMessageToString());		//팝업 존재여부
                     ValueStore.getInstance().put("POPUP_INFO_REC",     	popupRec.getMessageToString());		//팝업정보
 
                     String transMsg = getString(R.string.TR_R_K);
