@@ -82,7 +82,7 @@ public class CustomGalleryActivity extends SuperActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             GalleryItem item = adapter.getItem(position);
             // Deselecting is always allowed; the limit is checked only when adding.
-            if (item.isSeleted)
+            if (item.isSelected)
             {
                 adapter.changeSelection(view, position);
             } else {
@@ -183,7 +183,7 @@ public class CustomGalleryActivity extends SuperActivity {
         // This handler belongs to the main thread, so the query posted below runs there. The new
         // thread only posts it, and its loop quits once the query has run.
         handler = new Handler();
-        gridView = (GridView) findViewById(R.id.gridGallery);
+        gridView = findViewById(R.id.gridGallery);
         gridView.setSelector(new StateListDrawable());
         gridView.setFastScrollEnabled(true);
         adapter = new GalleryAdapter(getApplicationContext(), imageLoader);
@@ -200,7 +200,7 @@ public class CustomGalleryActivity extends SuperActivity {
             adapter.setMultiplePick(false);
         }
         gridView.setAdapter(adapter);
-        noMediaImage = (ImageView) findViewById(R.id.imgNoMedia);
+        noMediaImage = findViewById(R.id.imgNoMedia);
 
         new Thread() {
             @Override
@@ -243,13 +243,13 @@ public class CustomGalleryActivity extends SuperActivity {
     }
 
     @Override
-    public void onActivityResult(int r, int s, Intent i)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(r, s, i);
-        // Request code 0 is the permission request, and -1 is Activity.RESULT_OK. Any other result
-        // closes the picker.
-        if (r == 0) {
-            if (s == -1) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 0 is the permission request. Any result other than RESULT_OK closes the
+        // picker.
+        if (requestCode == 0) {
+            if (resultCode == Activity.RESULT_OK) {
                 initGallery();
             } else {
                 finish();

@@ -92,10 +92,10 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
         receiptParam = new ReceiptParams(this, getIntent());
         trRequester = new TransactionManager(this, this);
 
-        memoEdit = (EditText) findViewById(R.id.et_memo);
-        tranKindText = (TextView) findViewById(R.id.tv_tran_kind);
-        recipientLayout = (LinearLayout) findViewById(R.id.ll_recipients);
-        photoCountText = (TextView) findViewById(R.id.tv_photo_count);
+        memoEdit = findViewById(R.id.et_memo);
+        tranKindText = findViewById(R.id.tv_tran_kind);
+        recipientLayout = findViewById(R.id.ll_recipients);
+        photoCountText = findViewById(R.id.tv_photo_count);
 
         ((TextView) findViewById(R.id.tv_afst_nm)).setText(receiptParam.Param.getAFST_NM());
         ((TextView) findViewById(R.id.tv_athz_dtm)).setText(TextFormats.getReceiptDateTime(receiptParam.Param.getATHZ_YMD(), receiptParam.Param.getATHZ_HMS()));
@@ -117,7 +117,7 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
      * The notice goes to the users of the organisations that the boot call lists under
      * POPUP_USE_INTT_ID, until one of them ticks "다시 보지 않기".
      */
-    public static boolean isButtonEnabled(A007_2Activity activity) {
+    public static boolean shouldShowNotice(A007_2Activity activity) {
         if ("Y".equals(PreferenceDelegator.getInstance(activity).get("CLOSE_POPUP_USE_INTT_ID"))) {
             return false;
         }
@@ -142,7 +142,7 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
     }
 
     /** Confirms the registration of the receipt. */
-    public void showPopup1() {
+    public void showRegisterPopup() {
         View view = openPopup(R.string.A007_2_7);
         view.findViewById(R.id.btn_popup_ok).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,13 +160,13 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
     }
 
     /** Confirms the refusal of the receipt. */
-    public void showPopup2_1() {
+    public void showRefusePopup() {
         View view = openPopup(R.string.A007_2_8);
         view.findViewById(R.id.btn_popup_ok).setOnClickListener(new ConfirmSendListener(this, popupWindow));
     }
 
     /** Confirms undoing the refusal. */
-    public void showPopup2_2() {
+    public void showUndoRefusePopup() {
         View view = openPopup(R.string.A007_2_9);
         view.findViewById(R.id.btn_popup_ok).setOnClickListener(new CancelSendListener(this, popupWindow));
     }
@@ -278,37 +278,37 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
      */
     public void msgTrSend(String kind) {
         try {
-            ReceiptParams.ReceiptAccessor p = receiptParam.Param;
+            ReceiptParams.ReceiptAccessor receipt = receiptParam.Param;
             TranKindInfo tranKind = tranKindIndex >= 0 ? tranKinds.get(tranKindIndex) : new TranKindInfo();
             if (kind.equals("IBK_MBL_R103")) {
                 ApprovalRequest tran = new ApprovalRequest();
-                tran.setCDN(p.getCDN());
-                tran.setATHZ_YMD(p.getATHZ_YMD());
-                tran.setATHZ_HMS(p.getATHZ_HMS());
-                tran.setAPN(p.getAPN());
-                tran.setAFST_BZN(p.getAFST_BZN());
-                tran.setAFST_NO(p.getAFST_NO());
-                tran.setATHZ_AMT(p.getATHZ_AMT());
-                tran.setCNCL_YMD(p.getCNCL_YMD());
-                tran.setCNCL_AMT(p.getCNCL_AMT());
+                tran.setCDN(receipt.getCDN());
+                tran.setATHZ_YMD(receipt.getATHZ_YMD());
+                tran.setATHZ_HMS(receipt.getATHZ_HMS());
+                tran.setAPN(receipt.getAPN());
+                tran.setAFST_BZN(receipt.getAFST_BZN());
+                tran.setAFST_NO(receipt.getAFST_NO());
+                tran.setATHZ_AMT(receipt.getATHZ_AMT());
+                tran.setCNCL_YMD(receipt.getCNCL_YMD());
+                tran.setCNCL_AMT(receipt.getCNCL_AMT());
                 tran.setRCPT_IMG_REC(getImageRecords());
                 trRequester.requestData(kind, tran.getSendMessage(), true);
             } else if (kind.equals("IBK_MBL_L004")) {
                 SetCdnRequest tran = new SetCdnRequest();
-                tran.setCDN(p.getCDN());
-                tran.setAFST_NO(p.getAFST_NO());
+                tran.setCDN(receipt.getCDN());
+                tran.setAFST_NO(receipt.getAFST_NO());
                 trRequester.requestData(kind, tran.getSendMessage(), true);
             } else if (kind.equals("IBK_MBL_C004")) {
                 CardApprovalRequest tran = new CardApprovalRequest();
-                tran.setCDN(p.getCDN());
-                tran.setATHZ_YMD(p.getATHZ_YMD());
-                tran.setATHZ_HMS(p.getATHZ_HMS());
-                tran.setAPN(p.getAPN());
-                tran.setATHZ_AMT(p.getATHZ_AMT());
-                tran.setCNCL_YMD(p.getCNCL_YMD());
-                tran.setCNCL_AMT(p.getCNCL_AMT());
-                tran.setAFST_BZN(p.getAFST_BZN());
-                tran.setAFST_NO(p.getAFST_NO());
+                tran.setCDN(receipt.getCDN());
+                tran.setATHZ_YMD(receipt.getATHZ_YMD());
+                tran.setATHZ_HMS(receipt.getATHZ_HMS());
+                tran.setAPN(receipt.getAPN());
+                tran.setATHZ_AMT(receipt.getATHZ_AMT());
+                tran.setCNCL_YMD(receipt.getCNCL_YMD());
+                tran.setCNCL_AMT(receipt.getCNCL_AMT());
+                tran.setAFST_BZN(receipt.getAFST_BZN());
+                tran.setAFST_NO(receipt.getAFST_NO());
                 tran.setSUPL_AMT(receiptInfo.getSUPL_AMT());
                 tran.setVAT_AMT(receiptInfo.getVAT_AMT());
                 tran.setRPPR_NM(receiptInfo.getRPPR_NM());
@@ -328,11 +328,11 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
                 trRequester.requestData(kind, tran.getSendMessage(), true);
             } else if (kind.equals("IBK_MBL_U001")) {
                 ReceiptRegisterRequest tran = new ReceiptRegisterRequest();
-                tran.setCDN(p.getCDN());
-                tran.setATHZ_YMD(p.getATHZ_YMD());
-                tran.setATHZ_HMS(p.getATHZ_HMS());
-                tran.setAPN(p.getAPN());
-                tran.setRCPT_SEQNO(p.getRCPT_SEQNO());
+                tran.setCDN(receipt.getCDN());
+                tran.setATHZ_YMD(receipt.getATHZ_YMD());
+                tran.setATHZ_HMS(receipt.getATHZ_HMS());
+                tran.setAPN(receipt.getAPN());
+                tran.setRCPT_SEQNO(receipt.getRCPT_SEQNO());
                 tran.setSUPL_AMT(receiptInfo.getSUPL_AMT());
                 tran.setVAT_AMT(receiptInfo.getVAT_AMT());
                 tran.setTRAN_KIND_CD(tranKind.getTRAN_KIND_CD());
@@ -343,16 +343,16 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
                 trRequester.requestData(kind, tran.getSendMessage(), true);
             } else if (kind.equals("IBK_MBL_U002")) {
                 ReceiptUpdateRequest tran = new ReceiptUpdateRequest();
-                tran.setCDN(p.getCDN());
-                tran.setATHZ_YMD(p.getATHZ_YMD());
-                tran.setATHZ_HMS(p.getATHZ_HMS());
-                tran.setAPN(p.getAPN());
-                tran.setRCPT_SEQNO(p.getRCPT_SEQNO());
+                tran.setCDN(receipt.getCDN());
+                tran.setATHZ_YMD(receipt.getATHZ_YMD());
+                tran.setATHZ_HMS(receipt.getATHZ_HMS());
+                tran.setAPN(receipt.getAPN());
+                tran.setRCPT_SEQNO(receipt.getRCPT_SEQNO());
                 trRequester.requestData(kind, tran.getSendMessage(), true);
             } else if (kind.equals("IBK_MBL_D002")) {
                 // The receipt's recipients refuse it; the same records sent again withdraw the refusal.
                 ReceiptRefuseRequest tran = new ReceiptRefuseRequest();
-                tran.setCDN(p.getCDN());
+                tran.setCDN(receipt.getCDN());
                 JSONArray refusals = new JSONArray();
                 for (USER_REC_ITEM user : userRecords) {
                     refusals.put(new JSONObject().put("RCPT_RFS_USER_NO", user.getRCPT_USER_NO())
@@ -362,7 +362,7 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
                 trRequester.requestData(kind, tran.getSendMessage(), true);
             } else if (kind.equals("IBK_MBL_D003")) {
                 ReceiptUserRequest tran = new ReceiptUserRequest();
-                tran.setCDN(p.getCDN());
+                tran.setCDN(receipt.getCDN());
                 tran.setRCPT_USER_REC(new JSONArray().put(toJson(removedUser)));
                 trRequester.requestData(kind, tran.getSendMessage(), true);
             }
@@ -372,10 +372,10 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
     }
 
     @Override
-    public void onTranResponse(String trName, Object m) {
+    public void onTranResponse(String trName, Object response) {
         try {
             if (trName.equals("IBK_MBL_R103")) {
-                receiptInfo = new AffiliateReceiptInfo(m);
+                receiptInfo = new AffiliateReceiptInfo(response);
                 ptlId = receiptInfo.getPTL_ID();
                 useInttId = receiptInfo.getUSE_INTT_ID();
                 chnlId = receiptInfo.getCHNL_ID();
@@ -410,7 +410,7 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
                 photoCountText.setText(String.valueOf(imageRecords.size()));
                 msgTrSend("IBK_MBL_L004");
             } else if (trName.equals("IBK_MBL_L004")) {
-                TranKindResponse rspn = new TranKindResponse(m);
+                TranKindResponse rspn = new TranKindResponse(response);
                 TranKindItem rec = rspn.getTRAN_KIND_REC();
                 // The kind saved on the receipt, else the one recommended for the merchant.
                 String chosen = receiptInfo.getString("TRAN_KIND_CD").isEmpty() ? rspn.getRCMD_TRAN_KIND_CD() : receiptInfo.getString("TRAN_KIND_CD");
@@ -427,7 +427,7 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
                 }
                 setTranKind(tranKindIndex);
             } else if (trName.equals("IBK_MBL_C004")) {
-                receiptParam.Param.setRCPT_SEQNO(new ReceiptSeqnoResponse(m).getRCPT_SEQNO());
+                receiptParam.Param.setRCPT_SEQNO(new ReceiptSeqnoResponse(response).getRCPT_SEQNO());
                 UiFlags.RELOAD_RECEIPT = true;
                 AlertHelper.showAlert(this, getResources().getString(R.string.A007_2_10), true);
             } else if (trName.equals("IBK_MBL_U002")) {
@@ -449,9 +449,9 @@ public class A007_2Activity extends SuperActivity implements TransactionManager.
     }
 
     @Override
-    public void onTranError(String trName, Object m) {
+    public void onTranError(String trName, Object error) {
         try {
-            AlertHelper.showAlert(this, ((JSONObject) m).optString("RSLT_MSG"), true);
+            AlertHelper.showAlert(this, ((JSONObject) error).optString("RSLT_MSG"), true);
         } catch (Exception e) {
         }
     }

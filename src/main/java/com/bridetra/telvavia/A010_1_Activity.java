@@ -30,13 +30,6 @@ public class A010_1_Activity extends SuperActivity implements View.OnClickListen
 
     public TransactionManager requester;
 
-    /**
-     * Static entry point so the dialog's anonymous listener can send a request on this activity.
-     */
-    public static void runTransaction(A010_1_Activity activity, String strTR) {
-        activity.requestTransaction(strTR);
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -50,13 +43,13 @@ public class A010_1_Activity extends SuperActivity implements View.OnClickListen
 
             requester = new TransactionManager(this, this);
 
-            Button logoutButton = (Button) findViewById(R.id.log_out_butt);
+            Button logoutButton = findViewById(R.id.log_out_butt);
 
             if (logoutButton != null) {
                 logoutButton.setOnClickListener(this);
             }
 
-            userNameView = (TextView) findViewById(R.id.tv_user_nm);
+            userNameView = findViewById(R.id.tv_user_nm);
 
             // requester and userNameView must be set before this call. The name is filled in when
             // the response arrives.
@@ -92,7 +85,7 @@ public class A010_1_Activity extends SuperActivity implements View.OnClickListen
                         public void onClick(DialogInterface dialog, int id) {
                            // logout runs only after the P002 reply or error, so the request still
                            // carries the stored USER_ID.
-                           runTransaction(A010_1_Activity.this, "IBK_MBL_P002");
+                           requestTransaction("IBK_MBL_P002");
                         }
                     });
                     builder.setNegativeButton("취소", new DialogInterface.OnClickListener() {
@@ -153,9 +146,9 @@ public class A010_1_Activity extends SuperActivity implements View.OnClickListen
     public final void logout() {
 
         // Read USER_ID before it is cleared below, because it is kept as the previous user.
-        String strLogin = PreferenceDelegator.getInstance(this).get("USER_ID");
+        String userId = PreferenceDelegator.getInstance(this).get("USER_ID");
 
-        PreferenceDelegator.getInstance(this).put(CardFlags.PREVIOUS_USER, strLogin);
+        PreferenceDelegator.getInstance(this).put(CardFlags.PREVIOUS_USER, userId);
 
         PreferenceDelegator.getInstance(this).put("USER_PWD", "");
         PreferenceDelegator.getInstance(this).put("AUTO_LOGIN", "false");
@@ -179,9 +172,9 @@ public class A010_1_Activity extends SuperActivity implements View.OnClickListen
             // Any other code is ignored and nothing is sent.
             if (strTR.equals("IBK_MBL_P002")) {
 
-                UserIdRequest keyButton = new UserIdRequest();
-                keyButton.setUserId(PreferenceDelegator.getInstance(this).get("USER_ID"));
-                requester.requestData(strTR, keyButton.getSendMessage(), true);
+                UserIdRequest request = new UserIdRequest();
+                request.setUserId(PreferenceDelegator.getInstance(this).get("USER_ID"));
+                requester.requestData(strTR, request.getSendMessage(), true);
 
             } else if (strTR.equals("IBK_MBL_R006")) {
 

@@ -106,19 +106,19 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 	public final void initViews() {
 		try {
 
-			validDateField = (EditText) findViewById(R.id.et_valid_date);
-			cvcField = (TextView) findViewById(R.id.et_cvcnumber);
-			cardAliasField = (EditText) findViewById(R.id.et_card_alias);
-			authButton = (Button) findViewById(R.id.authenticate);
-			authMessage = (TextView) findViewById(R.id.authenticated_message);
-			companyInfoLayout = (LinearLayout) findViewById(R.id.company_info);
-			authCardText = (TextView) findViewById(R.id.tv_authenticated_card);
-			cancelButton = (Button) findViewById(R.id.cancel_butt);
-			registerButton = (Button) findViewById(R.id.reg_butt);
+			validDateField = findViewById(R.id.et_valid_date);
+			cvcField = findViewById(R.id.et_cvcnumber);
+			cardAliasField = findViewById(R.id.et_card_alias);
+			authButton = findViewById(R.id.authenticate);
+			authMessage = findViewById(R.id.authenticated_message);
+			companyInfoLayout = findViewById(R.id.company_info);
+			authCardText = findViewById(R.id.tv_authenticated_card);
+			cancelButton = findViewById(R.id.cancel_butt);
+			registerButton = findViewById(R.id.reg_butt);
 
-			dash1 = (TextView) findViewById(R.id.dash1);
-			dash2 = (TextView) findViewById(R.id.dash2);
-			dash3 = (TextView) findViewById(R.id.dash3);
+			dash1 = findViewById(R.id.dash1);
+			dash2 = findViewById(R.id.dash2);
+			dash3 = findViewById(R.id.dash3);
 
 
 
@@ -164,10 +164,10 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 		try {
 
 
-			cardNum1 = (EditText) findViewById(R.id.et_cardnum1);
-			cardNum2 = (EditText) findViewById(R.id.et_cardnum2);
-			cardNum3 = (TextView) findViewById(R.id.et_cardnum3);
-			cardNum4 = (EditText) findViewById(R.id.et_cardnum4);
+			cardNum1 = findViewById(R.id.et_cardnum1);
+			cardNum2 = findViewById(R.id.et_cardnum2);
+			cardNum3 = findViewById(R.id.et_cardnum3);
+			cardNum4 = findViewById(R.id.et_cardnum4);
 
 			cardNum1.setOnFocusChangeListener(this);
 			cardNum2.setOnFocusChangeListener(this);
@@ -370,7 +370,7 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
 			// Third card number block from the secure keypad
-			if (resultCode == -1 && requestCode == 122) {
+			if (resultCode == RESULT_OK && requestCode == 122) {
 
 				if (data.hasExtra("RSLT_VAL")) {
 
@@ -389,13 +389,13 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 			}
 
 			// CVC from the secure keypad
-			if (resultCode == -1 && requestCode == 123) {
+			if (resultCode == RESULT_OK && requestCode == 123) {
 
 				if (data.hasExtra("RSLT_VAL")) {
 
 					String pin = data.getStringExtra("RSLT_VAL");
 					try {
-						StringBuilder stringBuilder = new StringBuilder((CharSequence) pin);
+						StringBuilder stringBuilder = new StringBuilder(pin);
 						Spannable spannable = spannableFactory.newSpannable(stringBuilder);
 
 						int length = pin.length();
@@ -530,7 +530,7 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 						break;
 					}
 
-					(cardAliasField).clearFocus();
+					cardAliasField.clearFocus();
 
 					// Everything has passed at this point, so all three fields are marked OK
 					// before authentication is requested.
@@ -816,7 +816,6 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 			} else if (trcode.equals("IBK_MBL_C101")) {
 
 				// Dialog
-				dialogBuilder = new AlertDialog.Builder(A010_7_Activity.this, AlertDialog.THEME_HOLO_LIGHT);
 				dialogBuilder = new AlertDialog.Builder(A010_7_Activity.this);
 				dialogBuilder.setTitle(getString(R.string.alert_info));
 				dialogBuilder.setMessage(getString(R.string.A010_7_17));
@@ -1115,18 +1114,18 @@ public class A010_7_Activity extends SuperActivity implements View.OnClickListen
 				tranManager.requestData(trcode, authRequest.getSendMessage(), true);
 
 			} else if (trcode.equals("IBK_MBL_C101")) {
-				CardRegisterRequest authRequest = new CardRegisterRequest();
+				CardRegisterRequest registerRequest = new CardRegisterRequest();
 				// Registration sends the card values returned by the authentication response, not
 				// the fields on screen. Only the alias is read fresh from the input.
-				authRequest.setCARD_NO(authResponse.getCARD_NO());
-				authRequest.setEXPR_TRM(authResponse.getEXPR_TRM());
-				authRequest.setCVC_NO(authResponse.getCVC_NO());
-				authRequest.setBIZ_NO(authResponse.getBIZ_NO());
-				authRequest.setBIZ_NM(authResponse.getBIZ_NM());
-				authRequest.setALNC_CD_NM(authResponse.getALNC_CD_NM());
-				authRequest.setCARD_BYNM(cardAliasField.getText().toString().trim());
+				registerRequest.setCARD_NO(authResponse.getCARD_NO());
+				registerRequest.setEXPR_TRM(authResponse.getEXPR_TRM());
+				registerRequest.setCVC_NO(authResponse.getCVC_NO());
+				registerRequest.setBIZ_NO(authResponse.getBIZ_NO());
+				registerRequest.setBIZ_NM(authResponse.getBIZ_NM());
+				registerRequest.setALNC_CD_NM(authResponse.getALNC_CD_NM());
+				registerRequest.setCARD_BYNM(cardAliasField.getText().toString().trim());
 
-				tranManager.requestData(trcode, authRequest.getSendMessage(), true);
+				tranManager.requestData(trcode, registerRequest.getSendMessage(), true);
 			}
 
 		} catch (Exception e) {

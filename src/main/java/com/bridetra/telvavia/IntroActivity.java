@@ -86,14 +86,14 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
             setContentView(R.layout.activity_intro);
             preference = PreferenceDelegator.getInstance(getApplication());
 
-            ArrayList<String> permissoinList = new ArrayList<String>();
-            permissoinList.add("android.permission.READ_PHONE_STATE");
+            ArrayList<String> permissionList = new ArrayList<String>();
+            permissionList.add("android.permission.READ_PHONE_STATE");
 
-            permissions = permissoinList.toArray(new String[permissoinList.size()]);
+            permissions = permissionList.toArray(new String[permissionList.size()]);
             if (!PermissionHolder.hasPermissions(this, permissions))
             {
                 Intent intent = new Intent(this, PermissionCheck.class);
-                PermissionHolder ph = new PermissionHolder(permissoinList);
+                PermissionHolder ph = new PermissionHolder(permissionList);
                 intent.putExtra("PERMISSION", ph);
                 intent.putExtra("SMS", permissionsMessage);
 
@@ -122,8 +122,7 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
             _intent.setClass(this, VaccineRunService.class);
             startService(_intent);
 
-            MVaccineLauncher _mVaccinelauncher = new MVaccineLauncher(this);
-            _mVaccinelauncher.startSmartMedic();
+            new MVaccineLauncher(this).startSmartMedic();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -197,7 +196,7 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
             if( "MG_DATA".equals(tranCode) )
             {
                 AppConfigResponse data = new AppConfigResponse(response);
-                boolean chekc = data.getAvailableService();
+                boolean serviceAvailable = data.getAvailableService();
                 String message = data.getAvailableAct();
 
                 if(message.equals("")){
@@ -206,15 +205,15 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
 
                 AlertDialog.Builder alertDialog = null;
 
-                if(chekc){
+                if(serviceAvailable){
 
-                    MessageRecord c00DA5 = data.getMenuInfo();
+                    MessageRecord menuInfo = data.getMenuInfo();
 
-                    MessageRecord rec = data.getPopupUseInttId();
+                    MessageRecord popupUseInttId = data.getPopupUseInttId();
 
                     MessageRecord popupRec = data.getPopupInfoRec();
 
-                    ValueStore.getInstance().put("MENU_INFO",       c00DA5.getMessageToString());
+                    ValueStore.getInstance().put("MENU_INFO",       menuInfo.getMessageToString());
                     ValueStore.getInstance().put("BIZ_URL",         data.getBizURL());
                     ValueStore.getInstance().put("START_URL",       data.getStartURL());
                     ValueStore.getInstance().put("CHANNEL_ID",      data.getChannelID());
@@ -233,7 +232,7 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
                     ValueStore.getInstance().put("SUBMIT_YN",      	data.getSubmitYN());
                     ValueStore.getInstance().put("MYBIZCARD_STORE_URL",   data.getMyTelvaViaStoreUrl());		//마이비즈카드 사진
 
-                    ValueStore.getInstance().put("POPUP_USE_INTT_ID",     rec.getMessageToString());		//팝업 존재여부
+                    ValueStore.getInstance().put("POPUP_USE_INTT_ID",     popupUseInttId.getMessageToString());		//팝업 존재여부
                     ValueStore.getInstance().put("POPUP_INFO_REC",     	popupRec.getMessageToString());		//팝업정보
 
                     String transMsg = getString(R.string.TR_R_K);
@@ -241,10 +240,10 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
 
                     String installedVersion = "";
 
-                    PackageManager m = getApplication().getPackageManager();
+                    PackageManager packageManager = getApplication().getPackageManager();
 
                     try {
-                        installedVersion = m.getPackageInfo(getApplication().getPackageName(), 0).versionName;
+                        installedVersion = packageManager.getPackageInfo(getApplication().getPackageName(), 0).versionName;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -321,7 +320,7 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
                                         @Override
                                         public void onClick(final DialogInterface dialog, final int which) {
 
-                                            runAutoLoginCheck(IntroActivity.this);
+                                            checkAutoLogin();
 
                                         }
                                     });
@@ -347,7 +346,7 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
                                             if(closeflag){
                                                 finish();
                                             }else{
-                                                runAutoLoginCheck(IntroActivity.this);
+                                                checkAutoLogin();
                                             }
                                         }
                                     });
@@ -518,13 +517,6 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
 
 
 
-    public static void runAutoLoginCheck(IntroActivity intro) {
-
-        intro.checkAutoLogin();
-    }
-
-
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
@@ -578,7 +570,7 @@ public class IntroActivity extends AppCompatActivity implements TransactionManag
                 finish();
             }
 
-        } else if (requestCode == 777) {
+        } else if (requestCode == MVaccineLauncher.REQUEST_CODE) {
 
             if (resultCode == 1000) {
 

@@ -64,11 +64,11 @@ public class LoginActivity  extends AppCompatActivity implements View.OnClickLis
 
             progressHelper = new ProgressDialogHelper(this);
 
-            idEditText = (EditText) findViewById(R.id.et_id);
-            pwdEditText = (EditText) findViewById(R.id.et_pwd);
-            rememberMeCheckBox = (CheckBox) findViewById(R.id.chk_remember_me);
-            visibilityCheckBox = (CheckBox) findViewById(R.id.switch_visibility);
-            clearIdButton = (ImageView) findViewById(R.id.iv_clear_id);
+            idEditText = findViewById(R.id.et_id);
+            pwdEditText = findViewById(R.id.et_pwd);
+            rememberMeCheckBox = findViewById(R.id.chk_remember_me);
+            visibilityCheckBox = findViewById(R.id.switch_visibility);
+            clearIdButton = findViewById(R.id.iv_clear_id);
 
             ((BizTitleBar) findViewById(R.id.BizTitleBar)).setOnClickListener(this);
             findViewById(R.id.btn_login).setOnClickListener(this);
@@ -177,11 +177,11 @@ public class LoginActivity  extends AppCompatActivity implements View.OnClickLis
                 ValueStore.getInstance().put("USE_INTT_ID", mainInfo.getUSE_INTT_ID());
                 ValueStore.getInstance().put("RCPT_STS", mainInfo.getRCPT_STS());
 
-                MessageRecord PRec = mainInfo.getPOPUP_REC();
-                MessageRecord BRec = mainInfo.getBANNER_REC();
+                MessageRecord popupRec = mainInfo.getPOPUP_REC();
+                MessageRecord bannerRec = mainInfo.getBANNER_REC();
 
-                ValueStore.getInstance().put("POPUP_REC", PRec.getMessageToString());
-                ValueStore.getInstance().put("BANNER_REC", BRec.getMessageToString());
+                ValueStore.getInstance().put("POPUP_REC", popupRec.getMessageToString());
+                ValueStore.getInstance().put("BANNER_REC", bannerRec.getMessageToString());
 
                 if (rememberMeCheckBox.isChecked()) {
                     PreferenceDelegator.getInstance(this).put("USER_PWD", pwdEditText.getText().toString());
@@ -345,14 +345,14 @@ public class LoginActivity  extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onAuthSuccess(String mode, String response) {
-        ValueStore.getInstance().put("SESSION", mode);
-        ValueStore.getInstance().put("TOKEN", response);
+    public void onAuthSuccess(String sessionId, String token) {
+        ValueStore.getInstance().put("SESSION", sessionId);
+        ValueStore.getInstance().put("TOKEN", token);
         requestLogin();
     }
 
     @Override
-    public void onAuthFail(String status, String response) {
+    public void onAuthFail(String errorCode, String errorMsg) {
         progressHelper.dismissProgressDialog();
     }
 
@@ -361,9 +361,7 @@ public class LoginActivity  extends AppCompatActivity implements View.OnClickLis
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         try {
-            Intent login = intent;
-
-            String autoLogin = login.getStringExtra("auto_login");
+            String autoLogin = intent.getStringExtra("auto_login");
             if(autoLogin != null && autoLogin.equals("yes")) { // 자동로그인 요청 시 인증부터 진행
                 progressHelper.showProgressDialog();
                 AuthenticationTask appAuthenticationTask = new AuthenticationTask(this, AppConfig.APPIRON_AUTHCHECK_URL, this);

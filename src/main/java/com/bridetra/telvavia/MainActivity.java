@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public String cdType = "";
     public static ImageView iv_main_icon;
     public static boolean mOnPaused = false;
-    public static boolean first_roo2 = true;
+    public static boolean advertisePopupPending = true;
 
     /**
      * 새 메세지 추가시 탭에 노티 표시 재설정
@@ -74,7 +74,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             bizTitlebar.setOnClickListener(this);
 
             noti_mycard = findViewById(R.id.tv_noti_mycard);
-            TextView noti_receipt = findViewById(R.id.tv_noti_receipt);
             noti_notice = findViewById(R.id.tv_noti_notice);
             noti_more = findViewById(R.id.tv_noti_more);
 
@@ -92,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             findViewById(R.id.rl_more).setOnClickListener(this);
             setSelectedTab(R.id.rl_mycard);
 
-            iv_main_icon = (ImageView) findViewById(R.id.iv_title3_right1);
+            iv_main_icon = findViewById(R.id.iv_title3_right1);
 
             /**
              * 메인탭에 new 표시 Broadcast 설정
@@ -143,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        first_roo2 = true;
+        advertisePopupPending = true;
     }
 
     /**
@@ -337,11 +336,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -356,7 +355,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 DevLog.devLog("debug::: ", "gcm_bundle...");
                 cdType = mCardCodeInfo.getCd_Type();
                 if (!cdType.equals("03")) {
-                    mCardCodeInfo.getCd_CardNO();
                     AppState.selected_card_number = mCardCodeInfo.getCd_CardNO();
                     AppState.selected_card_name = "Card Name";
                 }
@@ -521,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onTranError(String Error, Object errObj) {
+    public void onTranError(String trCode, Object error) {
 
     }
 

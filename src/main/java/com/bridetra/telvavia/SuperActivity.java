@@ -55,14 +55,14 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
 								// The flag is set before MainActivity is started, so it is already
 								// true when MainActivity runs.
 								AppState.LOAD_PUSH = true;
-								Intent mIntent_IVFE = new Intent(getApplicationContext(),MainActivity.class);
-								mIntent_IVFE.putExtra("control_cds", controlCds);
+								Intent mainIntent = new Intent(getApplicationContext(),MainActivity.class);
+								mainIntent.putExtra("control_cds", controlCds);
 								// CLEAR_TOP with SINGLE_TOP reuses a MainActivity already in the
 								// task and drops the activities above it. That instance then
 								// receives the intent through onNewIntent instead of being created
 								// again.
-								mIntent_IVFE.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-								startActivity(mIntent_IVFE);
+								mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+								startActivity(mainIntent);
 								// This goes through the finish() override below, so the slide-out
 								// animation plays.
 								finish();
@@ -88,10 +88,10 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
 	 */
 	public void initToolbar(String title_style, String title, String title_right ) {
 		// 타이틀 컨트롤
-		titleLeft = (TextView) findViewById(R.id.toolbar_title_left);
+		titleLeft = findViewById(R.id.toolbar_title_left);
 		// The views must be looked up before setTitleText, which reads titleLeft and titleCenter.
-		titleCenter = (TextView) findViewById(R.id.toolbar_title_center);
-		titleRight = (TextView) findViewById(R.id.tv_title2_right);
+		titleCenter = findViewById(R.id.toolbar_title_center);
+		titleRight = findViewById(R.id.tv_title2_right);
 
 		applyToolbarStyle(title_style);
 		setTitleText(title);
@@ -121,9 +121,9 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
 	 */
 	public void initToolbar(String title_style, String title) {
 		// 타이틀 컨트롤
-		titleLeft = (TextView) findViewById(R.id.toolbar_title_left);
+		titleLeft = findViewById(R.id.toolbar_title_left);
 		// Unlike the three-argument form, this leaves titleRight untouched.
-		titleCenter = (TextView) findViewById(R.id.toolbar_title_center);
+		titleCenter = findViewById(R.id.toolbar_title_center);
 
 		applyToolbarStyle(title_style);
 		setTitleText(title);
@@ -137,22 +137,22 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
 	 *            리소스id
 	 */
 	public void initLeftBtnBG(int ResID) {
-		leftButton = (ImageView) findViewById(R.id.iv_left_btn);
+		leftButton = findViewById(R.id.iv_left_btn);
 		// This throws NullPointerException if the current layout has no iv_left_btn.
 		leftButton.setBackgroundResource(ResID);
 	}
 	/**
 	 * 백버튼 visibility 변경용. 현재는 아무 동작도 하지 않는다.
-	 * @param is	표시 여부
+	 * @param visible	표시 여부
 	 */
-	public void setVisibleBack(boolean is){
+	public void setVisibleBack(boolean visible){
 	}
 	/**
 	 * 우측 버튼의 아이콘을 변경한다.
 	 * @param ResID	리소스id
 	 */
 	public void init_iv_title2_right(int ResID) {
-		rightButton = (ImageView) findViewById(R.id.iv_title2_right);
+		rightButton = findViewById(R.id.iv_title2_right);
 		rightButton.setBackgroundResource(ResID);
 	}
 	
@@ -161,7 +161,7 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
 	 * @param text	문구
 	 */
 	public void init_tv_title2_right(String text){
-		titleRight = (TextView) findViewById(R.id.tv_title2_right);
+		titleRight = findViewById(R.id.tv_title2_right);
 		titleRight.setText(text);
 	}
 	@Override

@@ -27,7 +27,7 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
      * Layouts and indicator ids pair up by index, so both arrays must keep the same length and
      * order.
      */
-    public Integer[] tutor_id = {R.layout.tutorial_1, R.layout.tutorial_2, R.layout.tutorial_3};
+    public Integer[] tutorialLayoutIds = {R.layout.tutorial_1, R.layout.tutorial_2, R.layout.tutorial_3};
     public int [] iv_navi_id = {R.id.iv_navi1, R.id.iv_navi2, R.id.iv_navi3};
     public ViewPager pager;
     public ImageView iv_navi;
@@ -85,14 +85,14 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
-        pager = (ViewPager)findViewById(R.id.vp_Pager);
-        LinearLayout log_btn = (LinearLayout) findViewById(R.id.ll_btn_login);
-        LinearLayout next_btn = (LinearLayout) findViewById(R.id.ll_btn_next);
-        LinearLayout sign_up_btn = (LinearLayout) findViewById(R.id.ll_btn_sign_up);
+        pager = findViewById(R.id.vp_Pager);
+        LinearLayout log_btn = findViewById(R.id.ll_btn_login);
+        LinearLayout next_btn = findViewById(R.id.ll_btn_next);
+        LinearLayout sign_up_btn = findViewById(R.id.ll_btn_sign_up);
         log_btn.setOnClickListener(this);
         next_btn.setOnClickListener(this);
         sign_up_btn.setOnClickListener(this);
-        LayoutPagerAdapter layoutPagerAdapter = new LayoutPagerAdapter(new ArrayList<Integer>(Arrays.asList(tutor_id)));
+        LayoutPagerAdapter layoutPagerAdapter = new LayoutPagerAdapter(new ArrayList<Integer>(Arrays.asList(tutorialLayoutIds)));
         pager.setAdapter(layoutPagerAdapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -103,22 +103,22 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
                 // one.
                 last_position = position;
                 // 현재 위치의 네비게이션 이미지를 on 처리합니다.
-                iv_navi = (ImageView) findViewById(iv_navi_id[position]);
+                iv_navi = findViewById(iv_navi_id[position]);
                 iv_navi.setBackgroundResource(R.drawable.pgn_on_icon);
             }
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // While scrolling, position is the left page of the visible pair.
                 current_position = position;
                 try{
                     // 이전위치의 네비게이션 이미지는 off 처리합니다.
                     if(position < last_position){
-                        iv_navi = (ImageView) findViewById(iv_navi_id[position]);
+                        iv_navi = findViewById(iv_navi_id[position]);
                         iv_navi.setBackgroundResource(R.drawable.pgn_off_icon);
                         // 들어오는 position에 따라 총갯수(3개)를 넘어가지 못하도록 설정
-                    }else if(position<tutor_id.length-1){
-                        iv_navi = (ImageView) findViewById(iv_navi_id[position+1]);
+                    }else if(position<tutorialLayoutIds.length-1){
+                        iv_navi = findViewById(iv_navi_id[position+1]);
                         iv_navi.setBackgroundResource(R.drawable.pgn_off_icon);
                     }
                 }catch (IndexOutOfBoundsException e){
@@ -128,7 +128,7 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -95,10 +95,10 @@ public class PopupWebviewActivity extends SuperActivity implements View.OnClickL
     }
 
     @Override
-    public void onReceivedErrorAction(String m) {
+    public void onReceivedErrorAction(String errorDescription) {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.alert_info)
-                .setMessage(m)
+                .setMessage(errorDescription)
                 .setCancelable(false)
                 .setNeutralButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -110,11 +110,11 @@ public class PopupWebviewActivity extends SuperActivity implements View.OnClickL
     }
 
     @Override
-    public void onWebViewTitleChange(String titleType, String isEventTitle) {
-        if(isEventTitle != null){
-            titleBar.setTitleBarType(isEventTitle);
-            titleBar.setVisibility( ((isEventTitle.equals("4")) ? View.GONE:View.VISIBLE));
+    public void onWebViewTitleChange(String title, String type) {
+        if(type != null){
+            titleBar.setTitleBarType(type);
+            titleBar.setVisibility( ((type.equals("4")) ? View.GONE:View.VISIBLE));
         }
-        titleBar.setTitle(titleType);
+        titleBar.setTitle(title);
     }
 }

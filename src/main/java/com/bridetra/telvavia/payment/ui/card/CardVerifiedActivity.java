@@ -56,10 +56,10 @@ public class CardVerifiedActivity extends SuperActivity implements CardVerifyMan
 		cardVManager = new CardVerifyManager(this);
 		cardVManager.setOnCardVerifiedListener(this);
 
-		titleText = (TextView) findViewById(R.id.tv_card_verified_01); // 내용
-		inputEdit = (EditText) findViewById(R.id.et_card_verified_02);
+		titleText = findViewById(R.id.tv_card_verified_01); // 내용
+		inputEdit = findViewById(R.id.et_card_verified_02);
 
-		confirmButton = (LinearLayout) findViewById(R.id.btn_card_verified_03);
+		confirmButton = findViewById(R.id.btn_card_verified_03);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -71,7 +71,7 @@ public class CardVerifiedActivity extends SuperActivity implements CardVerifyMan
 
 					String txCd = cardVManager.getPushTX_CD();
 					// An empty push TX code falls back to "1".
-					cardVData.setTX_CD(txCd.isEmpty() ? '1' + "" : txCd);
+					cardVData.setTX_CD(txCd.isEmpty() ? "1" : txCd);
 					cardVData.setCARD_NO(cardNo);
 
 					// CARD EXPIRY DATE FORMAT 가공
@@ -96,12 +96,12 @@ public class CardVerifiedActivity extends SuperActivity implements CardVerifyMan
 
 		inputEdit.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// The button turns gray below four digits and blue at exactly four.
 				if (countDigits(inputEdit) < 4) {
 					confirmButton.setBackgroundColor(getResources().getColor(R.color.color_c6c9cc));
@@ -129,8 +129,8 @@ public class CardVerifiedActivity extends SuperActivity implements CardVerifyMan
 
 	@Override
 	public void onCardVerifiedCompleted(int resultCode, String errorMessage) {
-		// Only resultCode -1 shows the success dialog. Other codes leave the screen unchanged.
-		if (resultCode == -1) {
+		// Only RESULT_OK shows the success dialog. Other codes leave the screen unchanged.
+		if (resultCode == RESULT_OK) {
 
 			final AlertDialog.Builder alertDialog = new CardVerifyManager(this).alertInformation(getString(R.string.card_verified_08), false);
 
@@ -142,9 +142,9 @@ public class CardVerifiedActivity extends SuperActivity implements CardVerifyMan
 					// Stores the verified state "C" before clearing back to MainActivity.
 					new CardVerifyManager(CardVerifiedActivity.this).setPaymentVerified("C");
 					
-					Intent intent2 = new Intent(CardVerifiedActivity.this, MainActivity.class);
-					intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					startActivity(intent2);
+					Intent intent = new Intent(CardVerifiedActivity.this, MainActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					startActivity(intent);
 
 					finish();
 				}
