@@ -336,14 +336,14 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 4: {
-						final AlertDialog create = new AlertDialog.Builder(ScanActivity.this).setTitle(ResourceNameResolver.resolve("")).setMessage(ValueTriple.decodeXor("")).setCancelable(false).setPositiveButton(ResourceNameResolver.resolve(""), new DialogInterface.OnClickListener() {
+						final AlertDialog dialog = new AlertDialog.Builder(ScanActivity.this).setTitle(ResourceNameResolver.resolve("")).setMessage(ValueTriple.decodeXor("")).setCancelable(false).setPositiveButton(ResourceNameResolver.resolve(""), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.isStopRequested = true;
 							}
 						}).create();
-						if (!ScanActivity.this.isFinishing() && create != null) {
-							create.show();
+						if (!ScanActivity.this.isFinishing() && dialog != null) {
+							dialog.show();
 							break;
 						}
 						break;
@@ -404,75 +404,75 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 92: {
-						final String string = ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")));
-						final AlertDialog create2 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setMessage(string).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve(""))), new DialogInterface.OnClickListener() {
+						final String message = ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")));
+						final AlertDialog dialog = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setMessage(message).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1240);
 								ScanActivity.this.finish();
 							}
 						}).create();
-						if (!ScanActivity.this.isFinishing() && create2 != null) {
-							create2.show();
+						if (!ScanActivity.this.isFinishing() && dialog != null) {
+							dialog.show();
 							break;
 						}
 						break;
 					}
 					case 93: {
-						String string2;
+						String message;
 						if (ScanActivity.this.isShowPrefix) {
 							final StringBuilder sb10 = new StringBuilder().insert(0, ScanActivity.this.detailText);
 							sb10.append(ValueTriple.decodeXor(""));
 							sb10.append(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))));
-							string2 = sb10.toString();
+							message = sb10.toString();
 						}
 						else {
-							string2 = ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")));
+							message = ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")));
 						}
-						final AlertDialog create3 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(string2).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
+						final AlertDialog dialog = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(message).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1200);
 								ScanActivity.this.finish();
 							}
 						}).create();
-						if (!ScanActivity.this.isFinishing() && create3 != null) {
-							create3.show();
+						if (!ScanActivity.this.isFinishing() && dialog != null) {
+							dialog.show();
 							break;
 						}
 						break;
 					}
 					case 94: {
-						final String string3 = ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")));
-						final AlertDialog create4 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(string3).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
+						final String message = ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")));
+						final AlertDialog dialog = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(message).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1200);
 								ScanActivity.this.finish();
 							}
 						}).create();
-						if (!ScanActivity.this.isFinishing() && create4 != null) {
-							create4.show();
+						if (!ScanActivity.this.isFinishing() && dialog != null) {
+							dialog.show();
 							break;
 						}
 						break;
 					}
 					case 95: {
-						final AlertDialog create5 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
+						final AlertDialog dialog = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1220);
 								ScanActivity.this.pendingAction = 1;
 							}
 						}).create();
-						if (!ScanActivity.this.isFinishing() && create5 != null) {
-							create5.show();
+						if (!ScanActivity.this.isFinishing() && dialog != null) {
+							dialog.show();
 							break;
 						}
 						break;
 					}
 					case 96: {
-						final AlertDialog create6 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
+						final AlertDialog dialog = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1210);
@@ -486,8 +486,8 @@ public final class ScanActivity extends Activity {
 								ScanActivity.this.pendingAction = 1;
 							}
 						}).create();
-						if (!ScanActivity.this.isFinishing() && create6 != null) {
-							create6.show();
+						if (!ScanActivity.this.isFinishing() && dialog != null) {
+							dialog.show();
 							break;
 						}
 						break;
@@ -508,15 +508,15 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 98: {
-						final AlertDialog create7 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setCancelable(false).setPositiveButton(ValueTriple.decodeXor(""), new DialogInterface.OnClickListener() {
+						final AlertDialog dialog = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setMessage(ScanActivity.this.getString(ScanActivity.this.getResourceId(ValueTriple.decodeXor(""), ResourceNameResolver.resolve("")))).setCancelable(false).setPositiveButton(ValueTriple.decodeXor(""), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1200);
 								ScanActivity.this.finish();
 							}
 						}).create();
-						if (!ScanActivity.this.isFinishing() && create7 != null) {
-							create7.show();
+						if (!ScanActivity.this.isFinishing() && dialog != null) {
+							dialog.show();
 							break;
 						}
 						break;
@@ -544,16 +544,16 @@ public final class ScanActivity extends Activity {
 						break;
 					}
 					case 200: {
-						final String string4 = ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")));
-						final AlertDialog create8 = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(string4).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
+						final String message = ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")));
+						final AlertDialog dialog = new AlertDialog.Builder(ScanActivity.this).setTitle(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor("")))).setMessage(message).setCancelable(false).setPositiveButton(ScanActivity.this.getString(ScanActivity.this.getResourceId(ResourceNameResolver.resolve(""), ValueTriple.decodeXor(""))), new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialogInterface, final int n) {
 								dialogInterface.dismiss();
 								ScanActivity.this.setResult(1250);
 								ScanActivity.this.finish();
 							}
 						}).create();
-						if (!ScanActivity.this.isFinishing() && create8 != null) {
-							create8.show();
+						if (!ScanActivity.this.isFinishing() && dialog != null) {
+							dialog.show();
 							break;
 						}
 						break;
