@@ -515,10 +515,12 @@ public class MyCardFragment extends Fragment implements View.OnClickListener, Ma
                         }
 
                         // Falls back to the saved number when the push card is absent or the
-                        // payload type is "03". If that number matches no card either,
-                        // selected_card_name keeps its earlier value.
+                        // payload type is "03", and to the first card when none is saved. If the
+                        // saved number matches no card, selected_card_name keeps its earlier value.
                         if (!isFound) {
                             this.selected_card_number = PreferenceDelegator.getInstance(getContext()).get(AppState.APP_SELECTED_CARD_NUMBER);
+                            if (this.selected_card_number.equals(""))
+                                this.selected_card_number = this.cardList.get(0).getCARD_NO();
                             for (int i = 0; i < this.cardList.size(); i++) {
                                 if (this.cardList.get(i).getCARD_NO().equals(this.selected_card_number)) {
                                     this.selected_card_name = this.cardList.get(i).getCARD_BYNM();

@@ -238,6 +238,20 @@ public class MainTabsTest {
     }
 
     @Test
+    public void myCardWithAPendingNoticePushAndNoSavedCardShowsTheFirstCard() throws Exception {
+        Bundle push = new Bundle();
+        push.putString("_c", "03");
+        push.putString("_d", "12월 법인카드 이용 안내");
+        ((BizApplication) RuntimeEnvironment.getApplication()).setGCMBundle(push);
+
+        MainActivity main = main();
+        assertEquals("영업팀 카드", text(main, R.id.tv_card_name_default));
+        assertEquals("9410 - **** - **** - 1001", text(main, R.id.tv_card_number_defaul));
+        assertEquals("3,000,000", text(main, R.id.tv_total_circle));
+        assertEquals("9410123412341001", AppState.selected_card_number);
+    }
+
+    @Test
     public void adsShowBannersThePopupAdAndTheOneTimePopupOnce() throws Exception {
         Intent intent = login();
         String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
